@@ -1,0 +1,155 @@
+package ad.interstitial;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.mngads.sdk.nativead.MNGAdChoiceView;
+import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
+import com.mngads.sdk.perf.listener.MNGAd;
+import com.mngads.sdk.perf.listener.MNGAdListener;
+import com.mngads.sdk.perf.request.MNGRequestAdResponse;
+
+import com.ads.sdk.ad.banner.BannerAdView;
+import com.ads.sdk.ad.event.AdFormat;
+import com.ads.sdk.ad.event.AdPlacement;
+import com.ads.sdk.ad.event.AdPosition;
+import com.ads.sdk.ad.event.AdUtils;
+import ad.mraid.picture.MraidView;
+import ad.vast.VastVideoView;
+import app.video.view.VideoAdView;
+import com.ads.sdk.ad.viewability.ViewabilityListener;
+import selnoto.view.AdContainerView;
+import selnoto.view.CloseCallback;
+
+/**
+ * Holds one ad view chosen from the response, plus an optional ad choice badge. Callbacks to
+ * adListener always pass null as the MNGAd.
+ */
+@SuppressLint({"SetJavaScriptEnabled"})
+public class InterstitialAdView extends RelativeLayout {
+    public Context context;
+    public MNGAdListener adListener;
+    public BannerAdView imageAdView;
+    public VideoAdView videoAdView;
+    public MraidView webAdView;
+    public VastVideoView nativeAdView;
+    public AdContainerView dismissTracker;
+    public MNGRequestAdResponse adResponse;
+    public final ViewabilityListener eventTracker;
+    public CloseCallback trackerFactory;
+    public MraidView.CustomCloseListener statusListener;
+
+    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewabilityListener eventTracker, CloseCallback trackerFactory) {
+        super(context);
+        this.context = context;
+        this.adListener = adListener;
+        this.trackerFactory = trackerFactory;
+        this.statusListener = statusListener;
+        this.eventTracker = eventTracker;
+        this.adResponse = adResponse;
+        // Building is posted to the main looper, so children appear only after the constructor
+        // returns, and adResponse is read at that later time.
+        Handler handler = new Handler(this.context.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (InterstitialAdView.this.adResponse != null) {
+                    InterstitialAdView.this.setBackgroundColor(InterstitialAdView.this.adResponse.E);
+                    // -1 is MATCH_PARENT, so the ad view fills this layout both ways.
+                    LayoutParams adContainerLayoutParams = new LayoutParams(-1, -1);
+                    // pick the view that renders this kind of ad
+                    ViewGroup adView;
+                    // With P false, O picks MraidView, else a VIDEO format picks VideoAdView, else
+                    // BannerAdView. With P true, c0.u.f picks AdContainerView, else VastVideoView.
+                    // Only the chosen view's field is set and the other four stay null.
+                    if (!InterstitialAdView.this.adResponse.P) {
+                        if (InterstitialAdView.this.adResponse.O) {
+                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.eventTracker, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.statusListener, AdPlacement.INTERSTITIAL);
+                            InterstitialAdView.this.webAdView = (MraidView)adView;
+                        } else if (InterstitialAdView.this.adResponse.S == AdFormat.VIDEO) {
+                            adView = new VideoAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new VideoViewListener(InterstitialAdView.this));
+                            InterstitialAdView.this.videoAdView = (VideoAdView)adView;
+                        } else {
+                            adView = new BannerAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.eventTracker, new ImageViewListener(InterstitialAdView.this));
+                            InterstitialAdView.this.imageAdView = (BannerAdView)adView;
+                        }
+                    } else if (InterstitialAdView.this.adResponse.c0.u.f) {
+                        adView = new AdContainerView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.trackerFactory, InterstitialAdView.this.adListener, InterstitialAdView.this.eventTracker);
+                        InterstitialAdView.this.dismissTracker = (AdContainerView)adView;
+                    } else {
+                        adView = new VastVideoView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new NativeViewListener(InterstitialAdView.this));
+                        InterstitialAdView.this.nativeAdView = (VastVideoView)adView;
+                    }
+
+                    // Added before the ad choice view, so that badge is drawn on top of the ad.
+                    InterstitialAdView.this.addView(adView, adContainerLayoutParams);
+                    if (InterstitialAdView.this.adResponse != null) {
+                        String adChoiceImageUrl = InterstitialAdView.this.adResponse.v;
+                        // The badge is shown only with a non-empty image URL. Its click URL may be
+                        // null.
+                        if (adChoiceImageUrl != null && !adChoiceImageUrl.isEmpty()) {
+                            String adChoiceUrl = InterstitialAdView.this.adResponse.w;
+                            MNGAdChoiceView adChoice;
+                            if (adChoiceUrl != null) {
+                                adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, adChoiceUrl);
+                            } else {
+                                adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, (String)null);
+                            }
+
+                            AdPosition adPosition = InterstitialAdView.this.adResponse.V;
+                            // Falls back to the bottom-right corner when the response names no
+                            // position.
+                            if (adPosition == null) {
+                                adPosition = AdPosition.BOTTOMRIGHT;
+                            }
+
+                            LayoutParams adChoiceParams = AdUtils.getAdChoiceLayoutParams(adPosition);
+                            InterstitialAdView.this.addView(adChoice, adChoiceParams);
+                        }
+                    }
+                } else if (InterstitialAdView.this.adListener != null) {
+                    // A null response is reported as an error instead of leaving the layout empty.
+                    InterstitialAdView.this.adListener.onError((MNGAd)null, new Exception("Ad Response is Null"));
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    // Each of these helpers does nothing when no adListener was given.
+    public static void reportError(InterstitialAdView adView, String msg) {
+        if (adView.adListener != null) {
+            adView.adListener.onError((MNGAd)null, new Exception(msg));
+        }
+
+    }
+
+    public static void notifyCompleted(InterstitialAdView adView) {
+        if (adView.adListener != null) {
+            adView.adListener.notfiyAdCompleted((MNGAd)null);
+        }
+
+    }
+
+    public static void notifyClicked(InterstitialAdView adView) {
+        if (adView.adListener != null) {
+            adView.adListener.onAdClicked((MNGAd)null);
+        }
+
+    }
+
+    public static void notifyLoaded(InterstitialAdView adView) {
+        if (adView.adListener != null) {
+            adView.adListener.onAdLoaded((MNGAd)null);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package ad.interstitial;
+
+import com.ads.sdk.ad.event.AdEventLogger;
+
+/**
+ * Clears the stored value under the same key name that loadAd reads its ad id from.
+ */
+public class SavedAdIdRemover implements Runnable {
+    public final InterstitialAd2 ad;
+    public final int type;
+
+    public SavedAdIdRemover(InterstitialAd2 ad, int type) {
+        this.ad = ad;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        (new AdEventLogger(this.ad.context)).clear(this.type, "interstitial_ad_id");
+    }
+}

@@ -1,0 +1,9 @@
+package ad.mraid.picture;
+
+public enum ViewState {
+    LOADING,
+    DEFAULT,
+    EXPANDED,
+    HIDDEN,
+    RESIZED
+}

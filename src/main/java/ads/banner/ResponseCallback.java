@@ -1,0 +1,33 @@
+package ads.banner;
+
+import ads.base.BaseAdView2;
+import app.viewability.impression.ImpressionTracker;
+import ads.util.AdEventLogger;
+import ads.util.AdTracker;
+
+public class ResponseCallback implements BaseAdView2.AdConfig {
+    public final BannerView bannerView;
+
+    public ResponseCallback(BannerView view) {
+        bannerView = view;
+    }
+
+    @Override
+    public void onResponseReady(ImpressionTracker tracker) {
+        // Assumes adResponse is set; only destroy() clears it.
+        bannerView.adResponse.b();
+        if (tracker != null) {
+            tracker.scheduleReport(bannerView.adResponse.t);
+        }
+        // AdTracker is created on the main looper.
+        bannerView.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                bannerView.webView = new AdTracker(bannerView.context);
+                bannerView.webView.track(bannerView.adResponse);
+            }
+        });
+        // Stored under the key that getBannerRequest reads back as adId.
+        new AdEventLogger(bannerView.getContext()).log(bannerView.adResponse.G, "banner_ad_id");
+    }
+}

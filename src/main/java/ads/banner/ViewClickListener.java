@@ -1,0 +1,29 @@
+package ads.banner;
+
+import android.view.View;
+
+import ads.viewability.OmidSessionManager;
+import ads.viewability.ViewListener;
+
+public class ViewClickListener implements ViewListener {
+    public final AdContentView contentView;
+    public final int adType;
+
+    public ViewClickListener(AdContentView view, int type) {
+        contentView = view;
+        adType = type;
+    }
+
+    @Override
+    public void onViewAdded(View view) {
+    }
+
+    @Override
+    public void onViewRemoved(View view) {
+        // Type 1 checks inlineView and any other value checks nativeView. The impression is
+        // signalled only while that view is still held.
+        if (adType == 1 ? contentView.inlineView != null : contentView.nativeView != null) {
+            OmidSessionManager.getInstance().signalImpression(view);
+        }
+    }
+}

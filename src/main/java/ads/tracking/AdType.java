@@ -1,0 +1,14 @@
+package ads.tracking;
+
+/**
+ * Ad format constants; declaration order fixes each ordinal().
+ */
+public enum AdType {
+    MNGAdsTypeBanner,
+    MNGAdsTypeInterstitial,
+    MNGAdsTypeNative,
+    MNGAdsTypeInfeed,
+    MNGAdsTypeVideo,
+    MNGAdsTypeThumbnail,
+    MNGAdsTypeSync
+}

@@ -1,0 +1,29 @@
+package app.ad.nativeview;
+
+import android.view.View;
+
+import app.ad.sdk.nativead.listener.AdLifecycleListener;
+
+/**
+ * A simple click listener that just notifies the AdListener that the ad has been closed
+ */
+public class CloseListener implements View.OnClickListener {
+
+    public final NativeAdContainer adHolder;
+
+    public CloseListener(NativeAdContainer container) {
+        this.adHolder = container;
+    }
+
+    /**
+     * Reads the container's listener at click time, so later changes apply; with no listener the
+     * close is ignored.
+     */
+    @Override
+    public void onClick(View v) {
+        final AdLifecycleListener adLifecycleEventListener = this.adHolder.eventListener;
+        if (adLifecycleEventListener != null) {
+            adLifecycleEventListener.onAdClosed();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ad.nativeview;
+
+import android.content.Context;
+
+import com.mngads.sdk.perf.request.MNGRequestAdResponse;
+
+import app.ad.sdk.core.view.BaseAdView2.AdConfig;
+
+/**
+ * Uses the NativeAdView2 layout unchanged; its render goes through the parent's once-only guard.
+ */
+public class DefaultNativeAdView extends NativeAdView2 {
+
+    public DefaultNativeAdView(Context context, AdConfig adConfig, MNGRequestAdResponse adResponse) {
+        super(context, adConfig, adResponse);
+    }
+
+    @Override
+    public void render(String iconUrl, String sshotUrl, int width, int height) {
+        super.render(iconUrl, sshotUrl, width, height);
+    }
+
+}

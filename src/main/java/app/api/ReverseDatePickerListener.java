@@ -1,0 +1,80 @@
+package app.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class ReverseDatePickerListener implements View.OnClickListener {
+    public final EditText dateField;
+    public final MonthAdapter.CalendarDay day;
+    public final Context context;
+
+    public ReverseDatePickerListener(EditText dateField, MonthAdapter.CalendarDay day, Context c) {
+        this.dateField = dateField;
+        this.day = day;
+        this.context = c;
+    }
+
+    /**
+     * Same flow as DatePickerListener except for the argument order passed to d.
+     */
+    @Override
+    public void onClick(View v) {
+        g.g.a.b.b cdp = new g.g.a.b.b();
+
+        cdp.b = new g.g.a.b.b.d() {
+            @Override
+            public void a(g.g.a.b.b cdp, int year, int month, int day) {
+                SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                String mth = String.valueOf(month + 1);
+                // Month is 0-based, so month 11 gives "12" and day 3 gives "03".
+                mth = (((month + 1) < 10) ? "0" : "") + mth;
+                String da = ((day >= 10) ? "" : "0") + day;
+                String date = da + "-" + mth + "-" + year;
+                dateField.setText(g.j.b.d.l.c_2.N1(date));
+            }
+        };
+
+        cdp.e(1);
+        // Here day goes in the first argument, the reverse of DatePickerListener.
+        cdp.d(day, null);
+        cdp.q = "Yes";
+        cdp.r = "No";
+
+        if (dateField.getText().toString().equals("")) {
+            // For an empty field, seed with today. Calendar.MONTH is 0-based, matching what the
+            // callback receives.
+            cdp.f(
+                    Calendar.getInstance().get(Calendar.YEAR),
+                    Calendar.getInstance().get(Calendar.MONTH),
+                    Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+            );
+        } else {
+            String date1 = dateField.getText().toString();
+            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+            Date date = null;
+            try {
+                // A parse failure only prints the stack trace, and f is never called.
+                date = df.parse(date1);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(date);
+                cdp.f(
+                        cal.get(Calendar.YEAR),
+                        cal.get(Calendar.MONTH),
+                        cal.get(Calendar.DAY_OF_MONTH)
+                );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Throws ClassCastException if context is not an e.n.a.c_2.
+        cdp.show(((e.n.a.c_2) context).l(), "date");
+    }
+}

@@ -1,0 +1,62 @@
+package app.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Calendar;
+
+public class TimePickerListener implements View.OnClickListener {
+    public final EditText timeField;
+    public final Context context;
+
+    public TimePickerListener(EditText timeField, Context c) {
+        this.timeField = timeField;
+        this.context = c;
+    }
+
+    /**
+     * Expects text like "3:05 PM". A value with no ":" or no space throws, and nothing here
+     * catches it.
+     */
+    @Override
+    public void onClick(View v) {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+        String ampm = "";
+        String mins = timeField.getText().toString();
+
+        if (!mins.equals("")) {
+            String split[] = timeField.getText().toString().split(":");
+            hour = Integer.parseInt(split[0]);
+            split = split[1].split(" ");
+            minute = Integer.parseInt(split[0]);
+            ampm = split[1];
+        }
+
+        timeField.setFocusable(false);
+        String horr = String.valueOf(hour);
+
+        // Converts 12-hour to 24-hour time: "3:05 PM" gives 15, "12:15 PM" stays 12, and "12:30
+        // AM" gives 0.
+        if (ampm.equalsIgnoreCase("PM")) {
+            if (hour != 12) {
+                hour += 12;
+            }
+        } else if (horr.equals("12")) {
+            hour = 0;
+        }
+
+        g.g.a.d.e_2 stpd = new g.g.a.d.e_2();
+        stpd.a_4 = new g.g.a.d.e_2.h_2() {
+        };
+
+        stpd.v = Boolean.FALSE;
+        stpd.t = hour;
+        stpd.u = minute;
+        stpd.E = false;
+        stpd.q = "Yes";
+        stpd.r = "No";
+        stpd.show(((e.n.a.c_2) context).l(), "time");
+    }
+}

@@ -1,0 +1,44 @@
+package app.banner;
+
+import com.mngads.sdk.perf.request.MNGRequestAdResponse;
+
+import app.core.display.callback.AdConfig;
+import app.core.util.AdTracker;
+import app.viewability.impression.ImpressionTracker;
+
+/**
+ * Listens to ad load events.
+ */
+public class AdLoadListener implements AdConfig {
+
+    public final NativeAdContainer adContainer;
+
+    public AdLoadListener(NativeAdContainer adContainer) {
+        this.adContainer = adContainer;
+    }
+
+    @Override
+    public void onAdLoaded(ImpressionTracker impressionTracker) {
+        // Marks the response displayed and schedules its impression URLs once the view reports the
+        // ad loaded.
+        if(adContainer.adDisplayable != null) {
+            final MNGRequestAdResponse response = adContainer.adDisplayable.getAdResponse();
+            if(response != null) {
+                response.markDisplayed();
+                if(impressionTracker != null) {
+                    impressionTracker.scheduleReport(response.impressionUrls);
+                }
+
+            }
+            // Posted even when response is null. AdTracker.load receives it as is.
+            adContainer.adDisplayable.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    adContainer.webView = new AdTracker(adContainer.context);
+                    adContainer.webView.load(response);
+                }
+            });
+        }
+
+    }
+}

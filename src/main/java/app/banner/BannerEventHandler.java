@@ -1,0 +1,54 @@
+package app.banner;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.ads.adapter.MngAdsNativeAdapter;
+import app.banner.listener.AdInteractionListener;
+import app.core.util.AdUtils;
+
+/**
+ * Listens to banner's events.
+ */
+public class BannerEventHandler implements AdInteractionListener {
+
+    public final BannerView bannerView;
+
+    public BannerEventHandler(BannerView bannerView) {
+        this.bannerView = bannerView;
+    }
+
+    @Override
+    public void onBannerPresented(NativeAdContainer adContainer) {
+
+        BannerView banner = bannerView;
+        int initialState = BannerView.INITIAL_STATE;
+
+        if (bannerView.listener != null) {
+            // Reports the adapter's own bannerView and preferred height, not this handler's
+            // banner.
+            MngAdsNativeAdapter adapter = (MngAdsNativeAdapter) bannerView.listener;
+            adapter.bannerDidLoad(adapter.bannerView, adapter.mPreferredHeightDP);
+        }
+
+        int width = (int) AdUtils.dpToPixels(bannerView.adSize.getWidth(), bannerView.context);
+        int height = (int) AdUtils.dpToPixels(bannerView.adSize.getHeight(), bannerView.context);
+        // In case of Fullwidth ad set the Width of the banner view
+        int widthParam = bannerView.adSize.getWidth() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT
+                : width;
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthParam, height);
+
+        // Adds the banner's current container view, not the adContainer argument.
+        banner.addView(banner.nativeAdContainer.adView, params);
+
+        banner.scheduleRefresh();
+    }
+
+    @Override
+    public void onAdClicked(NativeAdContainer adContainer) {
+        if (bannerView.listener != null) {
+            ((MngAdsNativeAdapter) bannerView.listener).onAdClicked();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.cyromex.client.CreditBi.Adapter.Account_list_Adapter;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
+
+import app.api.ResultCallback;
+import app.model.ledger.LedgerResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for account list request
+ */
+public class ContactListCallback implements ResultCallback {
+    public final Fragment_Home homeFragment;
+
+    public ContactListCallback(Fragment_Home homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public void onResult(String result) {
+        // Reset first, so the adapter below always gets this request's list. A failed or
+        // unsuccessful response leaves it empty, never stale.
+        homeFragment.accounts = new ArrayList<>();
+        g.j.b.d.l.c_2.f();
+
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            boolean success = jsonObject.optBoolean("success");
+            String msg = jsonObject.optString("msg");
+
+            if (success) {
+                LedgerResponse accountModel = new Gson().fromJson(result, LedgerResponse.class);
+                homeFragment.accounts = accountModel.getData();
+            }
+        } catch (Exception e) {
+            i.a.a.a.b(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            e.printStackTrace();
+        }
+
+        // Runs after the try on every outcome, so the list view is rebuilt even when the request
+        // failed.
+        homeFragment.adapter = new Account_list_Adapter(homeFragment.context, homeFragment.accounts);
+        homeFragment.listaccount.setAdapter(homeFragment.adapter);
+
+        g.j.b.d.l.c_2.T1(homeFragment.getLifecycleActivity());
+    }
+}

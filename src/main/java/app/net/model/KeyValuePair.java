@@ -1,0 +1,16 @@
+package app.net.model;
+
+public class KeyValuePair {
+
+	public String key;
+	public String value;
+
+	/**
+	 * Assigns key and value as given, with no null or empty check.
+	 */
+	public KeyValuePair(String keyType, String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+}

@@ -1,0 +1,32 @@
+package app.net.model.ledger;
+
+import g.j.e.u.b;
+
+import java.io.Serializable;
+
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+public class PagingInfo implements Serializable {
+
+    private final static long serialVersionUID = 2169478731284021736L;
+
+    @b("total")
+    private Integer total;
+
+    @b("next_id")
+    private Integer nextId;
+
+    /**
+     * Returns the boxed value, which is null when unset; unboxing that to an int throws
+     * NullPointerException.
+     */
+    public Integer getNextId() {
+        return this.nextId;
+    }
+
+    @Override
+    public String toString() {
+        return new ToStringBuilder(this).append("total", total).append("nextId", nextId).toString();
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.net.model.login;
+
+import g.j.e.u.b;
+
+import app.model.category.Category;
+
+import java.io.Serializable;
+
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+public class LoginResponse implements Serializable {
+
+    private final static long serialVersionUID = -7990984589669702001L;
+
+    @b("success")
+    private Boolean success;
+
+    @b("msg")
+    private String message;
+
+    /**
+     * The payload is a Category, not a User, and it must itself be Serializable for this class to
+     * serialize.
+     */
+    @b("data")
+    private Category data;
+
+    public Category getData() {
+        return this.data;
+    }
+
+    @Override
+    public String toString() {
+        return new ToStringBuilder(this).append("success", success).append("msg", message).append("data", data).toString();
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.network.callbacks;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.cyromex.client.CreditBi.UserPage.ChatActivity;
+import com.cyromex.client.CreditBi.UserPage.Transactiondetail;
+
+import org.json.JSONObject;
+
+import app.api.ResultCallback;
+
+/** Callback for opening chat */
+public class ChatOpenCallback implements ResultCallback {
+    public final Transactiondetail transactionDetail;
+
+    public ChatOpenCallback(Transactiondetail transactionDetail) {
+        this.transactionDetail = transactionDetail;
+    }
+
+    @Override public void onResult(String result) {
+        try {
+            g.j.b.d.l.c_2.f();
+            JSONObject jobj = new JSONObject(result);
+            boolean success = jobj.optBoolean("success");
+            String msg = jobj.optString("msg");
+            if (success) {
+                Intent intent =
+                        new Intent(transactionDetail, ChatActivity.class);
+                intent.putExtra("customerid", "" + transactionDetail.transaction.getCustomerId());
+                intent.putExtra("name", "" + transactionDetail.transaction.getName());
+                intent.putExtra("from", "trans");
+                transactionDetail.startActivity(intent);
+                transactionDetail.finish();
+                transactionDetail.overridePendingTransition(2130772003, 2130772004);
+            } else {
+                i.a.a.a.b(transactionDetail, "" + msg, Toast.LENGTH_LONG, true).show();
+            }
+        } catch (Exception ex) {
+            i.a.a.a.b(transactionDetail, "Oops something went wrong..", Toast.LENGTH_LONG,
+                    true).show();
+            ex.printStackTrace();
+        }
+    }
+}

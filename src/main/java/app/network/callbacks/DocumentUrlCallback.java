@@ -1,0 +1,61 @@
+package app.network.callbacks;
+
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.cyromex.client.CreditBi.UserPage.Send_To_Customer;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.model.response.ApiResponse;
+
+/** Callback for document URL retrieval */
+public class DocumentUrlCallback implements o.d<ApiResponse> {
+    public final Send_To_Customer customer;
+
+    public DocumentUrlCallback(Send_To_Customer customer) {
+        this.customer = customer;
+    }
+
+    @Override public void a(o.b<ApiResponse> call, Throwable t) {
+        g.j.b.d.l.c_2.f();
+        Log.e("TAG", "onFailure: " + t.getMessage());
+    }
+
+    @Override public void b(o.b<ApiResponse> call, o.x<ApiResponse> response) {
+        if (response.a()) {
+            g.j.b.d.l.c_2.f();
+            customer.spareLabel = response.b.getData();
+            // The formatted timestamp is not used further
+            String currentDateTime =
+                    new SimpleDateFormat("dd-MM-yyyy hh:mm")
+                            .format(new Date());
+            if (!customer.spareLabel.equals("")) {
+                Log.e("TAG", "urlfile: " + customer.spareLabel);
+                try {
+                    customer.downloadDir =
+                            Environment.getExternalStorageDirectory() + "/CreditBi/Media/Document/";
+                    File file = new File(customer.downloadDir);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    Log.d("LLL_a_path", file.getAbsolutePath());
+                    customer.new DownloadFileTask(customer.spareLabel.substring(
+                            customer.spareLabel.lastIndexOf('/') + 1,
+                            customer.spareLabel.length()))
+                            .execute(
+                                    customer.spareLabel);
+                } catch (Exception e) {
+                    Log.e("TAG", "onResponse: " + e.getMessage());
+                    e.getMessage();
+                }
+            }
+        } else {
+            g.j.b.d.l.c_2.f();
+            i.a.a.a.b(customer, customer.spareText + "", Toast.LENGTH_LONG, true).show();
+        }
+    }
+}

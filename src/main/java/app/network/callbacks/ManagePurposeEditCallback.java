@@ -1,0 +1,60 @@
+package app.network.callbacks;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
+
+import app.api.ResultCallback;
+import app.net.model.login.LoginResponse;
+
+import org.json.JSONObject;
+
+/**
+ * position is the index of the edited row in purpose.purposes.
+ */
+public class ManagePurposeEditCallback implements ResultCallback {
+    public final Manage_Purpose purpose;
+    public final int position;
+
+    public ManagePurposeEditCallback(final Manage_Purpose purpose, final int position) {
+        this.purpose = purpose;
+        this.position = position;
+    }
+
+    @Override
+    public void onResult(String result) {
+        // Runs before parsing, so it happens on every outcome, including unparsable replies.
+        g.j.b.d.l.c_2.f();
+        try {
+
+            JSONObject data = new JSONObject(result);
+            // optBoolean treats a missing "success" as false, and optString gives "" for a missing
+            // "msg".
+            boolean status = data.optBoolean("success");
+            String message = data.optString("msg");
+
+            if (status) {
+                final LoginResponse response = new Gson().fromJson(result, LoginResponse.class);
+                if (response.getData() != null) {
+                    // The row is renamed from the edit field, not from the reply. An out-of-range
+                    // position throws and ends in the generic toast below.
+                    purpose.purposes.get(position).setName(purpose.purposeEditText.getText().toString().trim());
+                    purpose.purposeAdapter.notifyDataSetChanged();
+
+
+                }
+
+                // The dialog closes on success even when data is null.
+                if (purpose.dialog.isShowing()) purpose.dialog.dismiss();
+
+            } else {
+
+                i.a.a.a.b(purpose, "" + message, Toast.LENGTH_LONG, true).show();
+            }
+        } catch (Exception ex) {
+            i.a.a.a.b(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.network.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.cyromex.client.CreditBi.UserPage.Mobile_Number;
+import com.cyromex.client.CreditBi.UserPage.Otp;
+import com.cyromex.client.CreditBi.UserPage.Profile;
+
+import org.json.JSONObject;
+
+import app.api.PrefsStore;
+import app.api.ResultCallback;
+import app.model.profile2.UserProfile;
+import app.model.profile2.UserProfileResponse;
+
+/** Callback for mobile verification */
+public class MobileVerifyCallback implements ResultCallback {
+    public final Mobile_Number mobileNumber;
+
+    public MobileVerifyCallback(Mobile_Number mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    @Override public void onResult(String result) {
+        try {
+            g.j.b.d.l.c_2.f();
+            JSONObject jobj = new JSONObject(result);
+            boolean success = jobj.optBoolean("success");
+            String msg = jobj.optString("msg");
+            if (success) {
+                String code;
+                UserProfile record =
+                        new Gson().fromJson(result, UserProfileResponse.class).getData();
+                code = record.getOtp();
+                Log.e("TAG", "onAsyncTaskComplete: otp received");
+                SharedPreferences.Editor editor =
+                        mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
+                                .edit();
+                editor.putString("c_id", "" + record.getId());
+                editor.apply();
+                SharedPreferences.Editor edit =
+                        mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
+                                .edit();
+                edit.putString("number", record.getMobileNo());
+                edit.apply();
+                SharedPreferences.Editor codee =
+                        mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
+                                .edit();
+                codee.putString("countrycode", record.getMobileCode());
+                codee.apply();
+                SharedPreferences.Editor editor1 =
+                        mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
+                                .edit();
+                editor1.putString("otp", code);
+                editor1.apply();
+                if (record.getSetPassword() == 1) {
+                    SharedPreferences.Editor editor4 = mobileNumber.getSharedPreferences(
+                            "Healing",
+                            Context.MODE_PRIVATE)
+                            .edit();
+                    editor4.putString("passwordset", "yes");
+                    editor4.apply();
+                }
+                if (record.getSetProfile() == 0) {
+                    Intent i = new Intent(mobileNumber, Profile.class);
+                    i.putExtra("from", "splash");
+                    mobileNumber.finish();
+                    mobileNumber.startActivity(i);
+                    mobileNumber.overridePendingTransition(2130772003, 2130772004);
+                } else {
+                    PrefsStore.setFirstName(mobileNumber, record.getName());
+                    PrefsStore.setEmail(mobileNumber, record.getEmail());
+                    PrefsStore.setImageUrl(mobileNumber, record.getPhoto());
+                    PrefsStore.setProfileSet(mobileNumber, "yes");
+                    Intent i = new Intent(mobileNumber, Otp.class);
+                    i.putExtra("otp", code);
+                    mobileNumber.startActivity(i);
+                    mobileNumber.overridePendingTransition(2130772003, 2130772004);
+                }
+            } else {
+                i.a.a.a.b(mobileNumber, "" + msg, Toast.LENGTH_LONG, true).show();
+            }
+        } catch (Exception e) {
+            Log.e("TAG", "onAsyncTaskComplete: ." + e.getMessage());
+            Log.d("qazexaption", e.toString());
+            e.printStackTrace();
+        }
+    }
+}

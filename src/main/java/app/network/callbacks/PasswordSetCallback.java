@@ -1,0 +1,47 @@
+package app.network.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.UserPage.Password;
+
+import org.json.JSONObject;
+
+import app.api.ResultCallback;
+
+/** Callback for password set */
+public class PasswordSetCallback implements ResultCallback {
+    public final Password password;
+
+    public PasswordSetCallback(Password password) {
+        this.password = password;
+    }
+
+    @Override public void onResult(String result) {
+        try {
+            g.j.b.d.l.c_2.f();
+            JSONObject jobj = new JSONObject(result);
+            boolean success = jobj.optBoolean("success");
+            String msg = jobj.optString("msg");
+            if (success) {
+                SharedPreferences.Editor editor =
+                        password.getSharedPreferences("Healing", Context.MODE_PRIVATE)
+                                .edit();
+                editor.putString("passwordset", "yes");
+                editor.apply();
+                Intent i = new Intent(password, MainActivity.class);
+                password.startActivity(i);
+                password.overridePendingTransition(2130772003, 2130772004);
+            } else {
+                i.a.a.a.b(password, "" + msg, Toast.LENGTH_LONG, true).show();
+            }
+        } catch (Exception ex) {
+            i.a.a.a.b(password, "Oops something went wrong..",
+                    Toast.LENGTH_LONG, true).show();
+            ex.printStackTrace();
+        }
+    }
+}

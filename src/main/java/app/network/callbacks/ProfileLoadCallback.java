@@ -1,0 +1,63 @@
+package app.network.callbacks;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.cyromex.client.CreditBi.R;
+import com.cyromex.client.CreditBi.UserPage.Profile;
+
+import org.json.JSONObject;
+
+import app.api.PrefsStore;
+import app.api.ResultCallback;
+import app.model.profile.ProfileResponse;
+
+/** Callback for loading profile data */
+public class ProfileLoadCallback implements ResultCallback {
+    public final Profile profile;
+
+    public ProfileLoadCallback(Profile profile) {
+        this.profile = profile;
+    }
+
+    @Override public void onResult(String result) {
+        g.j.b.d.l.c_2.f();
+        try {
+            JSONObject jobj = new JSONObject(result);
+            boolean success = jobj.optBoolean("success");
+            String msg = jobj.optString("msg");
+            if (success) {
+                ProfileResponse profileResponse =
+                        new Gson().fromJson(result, ProfileResponse.class);
+                if (profileResponse.getData() != null) {
+                    PrefsStore.setEmail(profile, profileResponse.getData().getEmail().toString());
+                    PrefsStore.setFirstName(profile,
+                            profileResponse.getData().getName().toString());
+                    profile.edtpemail.setText(profileResponse.getData().getEmail().toString());
+                    profile.edtpname.setText(profileResponse.getData().getName().toString());
+                    if (!profileResponse.getData().getPhoto().equals("")) {
+                        PrefsStore.setImageUrl(profile,
+                                profileResponse.getData().getPhoto().toString());
+
+                        String userImage = profileResponse.getData().getPhoto();
+                        Log.e("TAG", "onAsyncTaskComplete: " + userImage);
+
+                        g.j.b.d.l.c_2.h4(profile)
+                                .s(userImage)
+                                .q(R.drawable.noimg)
+                                .F(profile.pimage);
+                    } else {
+                        Toast.makeText(profile, "fail", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            } else {
+                i.a.a.a.b(profile, "" + msg, Toast.LENGTH_LONG, true).show();
+            }
+        } catch (Exception ex) {
+            i.a.a.a.b(profile, "Oops something went wrong..", Toast.LENGTH_LONG, true)
+                    .show();
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.network.callbacks;
+
+import android.widget.Toast;
+
+import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
+
+import org.json.JSONObject;
+
+import app.api.ResultCallback;
+
+/** Callback for removing a purpose */
+public class PurposeRemoveCallback implements ResultCallback {
+    public final Manage_Purpose purpose;
+    public final int position;
+
+    public PurposeRemoveCallback(Manage_Purpose purpose, int position) {
+        this.purpose = purpose;
+        this.position = position;
+    }
+
+    @Override public void onResult(String result) {
+        g.j.b.d.l.c_2.f();
+        try {
+            JSONObject jobj = new JSONObject(result);
+            boolean success = jobj.optBoolean("success");
+            String msg = jobj.optString("msg");
+            if (success) {
+                purpose.purposes.remove(position);
+                purpose.purposeAdapter.notifyDataSetChanged();
+            } else {
+                i.a.a.a.b(purpose, "" + msg, Toast.LENGTH_LONG, true).show();
+            }
+        } catch (Exception ex) {
+            i.a.a.a.b(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true)
+                    .show();
+            ex.printStackTrace();
+        }
+        purpose.lstmanagepurpose.setEmptyView(purpose.txtempty);
+    }
+}

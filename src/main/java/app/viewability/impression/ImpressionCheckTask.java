@@ -1,0 +1,43 @@
+package app.viewability.impression;
+
+/**
+ * Counts visible time on its own thread, so the impression callback also runs on this thread, not
+ * the main one.
+ */
+public class ImpressionCheckTask implements Runnable {
+    public final int durationMs;
+    public final long startTime;
+    public final ImpressionTracker tracker;
+
+    public void run() {
+        try {
+            // Elapsed time plus time banked by earlier interrupted runs must reach durationMs;
+            // e.g. 600 ms banked against 1000 ms needs 400 more.
+            while (System.currentTimeMillis() - this.startTime + this.tracker.visibleMillis < this.durationMs) {
+                if (Thread.interrupted()) {
+                    throw new InterruptedException();
+                }
+            }
+            ImpressionTracker impressionTracker = this.tracker;
+            if (!impressionTracker.impressionSent) {
+                impressionTracker.impressionSent = true;
+                ImpressionTracker.ImpressionListener impressionListener = impressionTracker.listener;
+                if (impressionListener != null) {
+                    impressionListener.onImpressionRequested(impressionTracker.view);
+                }
+                this.tracker.stopCheckThread();
+            }
+        } catch (InterruptedException unused) {
+            // Banks this run's elapsed time so the next task resumes the count instead of
+            // restarting it.
+            ImpressionTracker impressionTracker2 = this.tracker;
+            impressionTracker2.visibleMillis += System.currentTimeMillis() - this.startTime;
+        }
+    }
+
+    public ImpressionCheckTask(ImpressionTracker impressionTracker, long j, int i) {
+        this.tracker = impressionTracker;
+        this.startTime = j;
+        this.durationMs = i;
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyromex.client.CreditBi;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.Unbinder;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import f.b.a;
+
+public class MainActivity_ViewBinding implements Unbinder {
+  public MainActivity_ViewBinding(MainActivity target, View source) {
+    target.listmenu = a.a(source, R.id.listmenu, "field 'listmenu'", ListView.class);
+    target.txtname = a.a(source, R.id.txt_name, "field 'txtname'", TextView.class);
+    target.txtemail = a.a(source, R.id.txt_number, "field 'txtemail'", TextView.class);
+    target.imguser = a.a(source, R.id.img_user, "field 'imguser'", CircleImageView.class);
+    target.drawer = a.a(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.toolbar = a.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.imgfilter = a.a(source, R.id.img_filter, "field 'imgfilter'", ImageView.class);
+    target.imgrefresh = a.a(source, R.id.img_refresh, "field 'imgrefresh'", ImageView.class);
+    target.lnprofile = a.a(source, R.id.ln_profile, "field 'lnprofile'", LinearLayout.class);
+    target.lnweb = a.a(source, R.id.ln_web, "field 'lnweb'", LinearLayout.class);
+  }
+}

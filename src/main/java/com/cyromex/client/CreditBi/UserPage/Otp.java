@@ -1,0 +1,253 @@
+package com.cyromex.client.CreditBi.UserPage;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.intentsoftware.addapptr.AATKit;
+import com.intentsoftware.addapptr.AATKitConfiguration;
+import com.intentsoftware.addapptr.PlacementSize;
+import com.cyromex.client.CreditBi.GlobalActivity;
+import com.cyromex.client.CreditBi.MyApplication;
+
+import g.j.b.d.l.c_2;
+import app.network.callbacks.OtpCallback;
+import app.network.callbacks.OtpTokenCallback;
+import app.api.MerchantApi;
+import app.api.NetworkChecker;
+import app.api.PrefsStore;
+import com.shared.common.util.CommonUtils;
+
+import o.y;
+
+public class Otp extends GlobalActivity {
+
+    public EditText digitOneEditText, digitTwoEditText, digitThreeEditText, digitFourEditText;
+    public Button verifyButton;
+    public LinearLayout resendLayout;
+    public String storedOtp;
+    public boolean isConnected = false;
+    public int bannerPlacementId = -1;
+    public NetworkChecker networkChecker;
+    public String enteredOtp = "";
+    public y retrofit;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(2131558438);
+        digitOneEditText = findViewById(2131362047);
+        digitTwoEditText = findViewById(2131362048);
+        digitThreeEditText = findViewById(2131362049);
+        digitFourEditText = findViewById(2131362050);
+        TextView otp1 = findViewById(2131362588);
+        TextView otp2 = findViewById(2131362615);
+        TextView otp3 = findViewById(2131362616);
+        verifyButton = findViewById(2131361922);
+        resendLayout = findViewById(2131362258);
+        SharedPreferences prefs = getSharedPreferences("Healing", 0); // 0 - for private mode
+        storedOtp = prefs.getString("otp", "");
+        char first = storedOtp.charAt(0);
+        char second = storedOtp.charAt(1);
+        char third = storedOtp.charAt(2);
+        char fourth = storedOtp.charAt(3);
+        digitOneEditText.setText("" + first);
+        digitTwoEditText.setText("" + second);
+        digitThreeEditText.setText("" + third);
+        digitFourEditText.setText("" + fourth);
+        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance2());
+        aatKitConfiguration.setDelegate(MyApplication.getInstance2());
+        aatKitConfiguration.setShouldSkipRules(true);
+        aatKitConfiguration.setAlternativeBundleId("com.cyromex.client.CreditBi");
+        AATKit.init(aatKitConfiguration);
+        bannerPlacementId = AATKit.createPlacement("Banner", PlacementSize.Banner320x53);
+        resendLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // CALL RESEND OTP
+
+                networkChecker = new NetworkChecker(Otp.this);
+                isConnected = networkChecker.isNetworkAvailable();
+                if (!isConnected) {
+                    i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                } else {
+                    c_2.g(Otp.this);
+                    y.b builder = new y.b();
+                    builder.a("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/");
+                    builder.c(c_2.H1());
+                    builder.d.add(o.b0.a.a.c());
+                    retrofit = builder.b();
+                    retrofit.b(MerchantApi.class).resendOtp(PrefsStore.getCId(Otp.this)).e(new OtpTokenCallback(Otp.this));
+                }
+
+            }
+        });
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // CALL VERIFY OTP
+                enteredOtp = "";
+                if (CommonUtils.textEquals(digitOneEditText, "")) {
+                    digitOneEditText.setError("Required");
+                    digitOneEditText.requestFocus();
+                } else if (CommonUtils.textEquals(digitTwoEditText, "")) {
+                    digitTwoEditText.setError("Required");
+                    digitTwoEditText.requestFocus();
+                } else if (CommonUtils.textEquals(digitThreeEditText, "")) {
+                    digitThreeEditText.setError("Required");
+                    digitThreeEditText.requestFocus();
+                } else if (CommonUtils.textEquals(digitFourEditText, "")) {
+                    digitFourEditText.setError("Required");
+                    digitFourEditText.requestFocus();
+                } else {
+                    enteredOtp = digitOneEditText.getText().toString().trim() +
+                            digitTwoEditText.getText().toString() +
+                            digitThreeEditText.getText().toString() +
+                            digitFourEditText.getText().toString();
+                    // LOGIC TO VERIFY
+                    networkChecker = new NetworkChecker(Otp.this);
+                    isConnected = networkChecker.isNetworkAvailable();
+                    if (!isConnected) {
+                        i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    } else {
+                        c_2.g(Otp.this);
+                        Log.e("TAG", "VerifyOTP: " + PrefsStore.getCId(Otp.this));
+                        y.b builder = new y.b();
+                        builder.a("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/");
+                        builder.c(c_2.H1());
+                        builder.d.add(o.b0.a.a.c());
+                        retrofit = builder.b();
+                        retrofit.b(MerchantApi.class).verifyOtp(PrefsStore.getCId(Otp.this), enteredOtp, "", "1", PrefsStore.getFirebaseToken(Otp.this)).e(new OtpCallback(Otp.this));
+                    }
+                }
+            }
+        });
+        digitOneEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (digitOneEditText.getText().toString().length() != 0) {
+                    digitTwoEditText.requestFocus();
+                    digitOneEditText.setBackground(getResources().getDrawable(2131231421));
+                } else {
+                    digitOneEditText.setBackground(getResources().getDrawable(2131231476));
+                }
+            }
+        });
+        digitTwoEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (digitTwoEditText.getText().toString().length() != 0) {
+                    digitThreeEditText.requestFocus();
+                    digitTwoEditText.setBackground(getResources().getDrawable(2131231421));
+                } else {
+                    digitTwoEditText.setBackground(getResources().getDrawable(2131231476));
+                }
+            }
+        });
+        digitThreeEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (digitThreeEditText.getText().toString().length() != 0) {
+                    digitFourEditText.requestFocus();
+                    digitThreeEditText.setBackground(getResources().getDrawable(2131231421));
+                } else {
+                    digitThreeEditText.setBackground(getResources().getDrawable(2131231476));
+                }
+            }
+        });
+        digitFourEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (digitFourEditText.getText().toString().length() != 0) {
+                    c_2.U1(Otp.this);
+                    digitFourEditText.setBackground(getResources().getDrawable(2131231421));
+                } else {
+                    digitFourEditText.setBackground(getResources().getDrawable(2131231476));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        AATKit.stopPlacementAutoReload(bannerPlacementId);
+        View bannerView = AATKit.getPlacementView(bannerPlacementId);
+        if (bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+        AATKit.onActivityPause(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        int bannerPlacementId = this.bannerPlacementId;
+        FrameLayout bannerContainer = findViewById(2131361869);
+        View bannerView = AATKit.getPlacementView(bannerPlacementId);
+        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT
+        );
+        ((FrameLayout.LayoutParams) params).gravity = Gravity.BOTTOM | Gravity.CENTER;
+        bannerContainer.addView(bannerView, params);
+        AATKit.startPlacementAutoReload(this.bannerPlacementId);
+        AATKit.onActivityResume(this);
+        super.onResume();
+    }
+}

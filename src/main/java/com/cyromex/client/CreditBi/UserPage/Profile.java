@@ -1,0 +1,418 @@
+package com.cyromex.client.CreditBi.UserPage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.intentsoftware.addapptr.AATKit;
+import com.intentsoftware.addapptr.AATKitConfiguration;
+import com.intentsoftware.addapptr.PlacementSize;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
+import com.cyromex.client.CreditBi.GlobalActivity;
+import com.cyromex.client.CreditBi.MyApplication;
+import com.cyromex.client.CreditBi.R;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import g.j.b.d.l.c_2;
+import app.model.user.UserRecord;
+import app.network.callbacks.ProfileUpdateCallback2;
+import app.network.callbacks.ProfileSaveCallback;
+import app.network.callbacks.ProfileLoadCallback;
+import app.api.FormParam;
+import app.api.MerchantApi;
+import app.api.NetworkChecker;
+import app.api.PrefsStore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import o.y;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+public class Profile extends GlobalActivity {
+    public UserRecord user;
+    @BindView(R.id.edtpname)
+    public EditText edtpname;
+    @BindView(R.id.edtpemail)
+    public EditText edtpemail;
+    @BindView(R.id.edtpnum)
+    public EditText edtpnum;
+    @BindView(R.id.btnpsave)
+    public Button btnpsave;
+    @BindView(R.id.pimage)
+    public CircleImageView pimage;
+    @BindView(R.id.imgedit)
+    public ImageView imgedit;
+    @BindView(R.id.toolbar)
+    public Toolbar toolbar;
+    public NetworkChecker networkChecker;
+    public boolean isConnected = false;
+    public y retrofit;
+    public File photoFile;
+    public String from = "";
+    public int fullscreenPlacementId = -1;
+    public int bannerPlacementId = -1;
+    /**
+     * Returns true without checking anything when the API level is below 23 or the context is
+     * null. Otherwise it returns false at the first permission whose check is nonzero. An empty
+     * permission list returns true.
+     */
+    public static boolean checkPermissions(Context context, String... permissions) {
+        if (((Build.VERSION.SDK_INT < 23) || context == null)) {
+            return true;
+        }
+        for (String permission : permissions) {
+            if (e.j.b.a.a(context, permission) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 203 is the request code used for CropImageActivity, both from the edit icon and from
+        // onRequestPermissionsResult. Other request codes only reach super.
+        if (requestCode == 203) {
+            // The cropper puts its outcome in the "CROP_IMAGE_EXTRA_RESULT" extra. A null intent
+            // gives a null result here.
+            CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+
+            if (resultCode == Activity.RESULT_OK) {
+                Uri resultUri = result.b;
+                try {
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
+                    c_2.h4(this).r(bitmap).q(R.drawable.profile_default).F(pimage);
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    // The uploaded file is this JPEG re-encoding at quality 90, not the file the
+                    // cropper wrote.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                    // Copies go into a "CreditBi" folder at the external storage root, which is
+                    // created on first use.
+                    File folder = new File(Environment.getExternalStorageDirectory() + "/CreditBi");
+                    if (!folder.exists()) {
+                        folder.mkdirs();
+                    }
+                    // The name is the current time in milliseconds, so a value of 1234567 gives
+                    // "1234567.jpg". Each pick makes a new file rather than overwriting the last
+                    // one.
+                    File f = new File(folder, Calendar.getInstance().getTimeInMillis() + ".jpg");
+                    try {
+                        f.createNewFile();
+                        // photoFile is assigned before the bytes are written. It stays non-null
+                        // once the file exists, even if the write then fails, and that sends the
+                        // save button down the photo upload path.
+                        photoFile = f.getAbsoluteFile();
+                        Log.e("selectedfile", "" + photoFile);
+                        FileOutputStream fo = new FileOutputStream(f);
+                        fo.write(stream.toByteArray());
+                        fo.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                }catch (FileNotFoundException p){
+                    p.printStackTrace();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (resultCode == 204) {
+            Exception error = result.c;
+            }
+        }
+    }
+
+    /**
+     * The launching intent must carry a "from" extra. "splash" means fullscreen, no back arrow and
+     * no profile fetch.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        from=getIntent().getExtras().getString("from");
+        if(from.equals("splash")){
+            // Window features must be requested before setContentView, or Android throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        setContentView(R.layout.activity_profile_edit);
+        // Binding must follow setContentView so that every @BindView id exists in the decor view.
+        ButterKnife.a(this, getWindow().getDecorView());
+
+        // Both placements are created on every onCreate; onResume and onPause use the ids stored
+        // here.
+        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance2());
+        configuration.setDelegate(MyApplication.getInstance2());
+        configuration.setShouldSkipRules(true);
+        configuration.setAlternativeBundleId("com.cyromex.client.CreditBi");
+        AATKit.init(configuration);
+        bannerPlacementId  = AATKit.createPlacement("Banner", PlacementSize.Banner320x53);
+        fullscreenPlacementId = AATKit.createPlacement("Fullscreen", PlacementSize.Fullscreen);
+        // The fullscreen ad shows only when the shared counter is exactly 3. Taps on edit or save
+        // raise it, so it fires on one visit, not on every later one.
+        if(Fragment_Home.actionCount==3) {
+            AATKit.showPlacement(fullscreenPlacementId);
+            AATKit.startPlacementAutoReload(fullscreenPlacementId);
+        }
+        // The cropped image is decoded and written to disk on the main thread in onActivityResult.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
+                permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        // The phone field is the stored country code and mobile number joined by a single space.
+        edtpnum.setText(PrefsStore.getCountryCode(this)+" "+PrefsStore.getMobile(this));
+        u(toolbar);
+        // Only the non-splash path loads the profile, and only if the network check passes. The
+        // splash path prefills just the phone field.
+        if (from.equals("splash")) {
+            q().m(false);
+        }else{
+            q().m(true);
+            toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+            networkChecker = new NetworkChecker(this);
+            isConnected= networkChecker.isNetworkAvailable();
+            if(!isConnected)
+                i.a.a.a.f(this,"Please check your internet connection and try again!",Toast.LENGTH_LONG, true).show();
+            else {
+                c_2.g(this);
+                ArrayList<FormParam> alParam = new ArrayList<>();
+                FormParam idParam = new FormParam("user_id", "" + PrefsStore.getUserId(this));
+                // Sends "get_profile" with user_id as its only form parameter.
+                g.a.a.a.a.i(alParam, idParam).a(this, new ProfileLoadCallback(this), alParam, "get_profile");
+            }
+        }
+        q().n(false);
+        imgedit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The counter is static on Fragment_Home, so it is shared with other screens. It
+                // also counts taps that end in a permission request.
+                Fragment_Home.actionCount++;
+                String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.CAMERA};
+                // All four permissions must pass. Otherwise they are requested with code 200, and
+                // the crop screen opens from onRequestPermissionsResult instead.
+                if (!checkPermissions(Profile.this, perms)) {
+                    e.j.a.a.d(Profile.this, perms, 200);
+
+                } else {
+                    CropImageOptions options = new CropImageOptions();
+                    options.d_3 = CropImageView.d.ON;
+                    options.a();
+                    options.a();
+                    Intent builder = new Intent();
+                    builder.setClass(Profile.this, CropImageActivity.class);
+                    Bundle bundle = new Bundle();
+                    // With a null source URI, the cropper asks the user to pick an image itself.
+                    Uri u = null;
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", u);
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+                    builder.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                    startActivityForResult(builder, 203);
+                }
+            }
+        });
+        btnpsave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment_Home.actionCount++;
+                // Old errors are cleared first, so only the first empty field is flagged, checked
+                // in the order name, email, phone.
+                edtpname.setError(null);
+                edtpemail.setError(null);
+                edtpnum.setError(null);
+
+                if (g.a.a.a.a.N0(edtpname, "")) {
+                    edtpname.setError("Required");
+                    edtpname.requestFocus();
+                } else if (g.a.a.a.a.N0(edtpemail, "")) {
+                    edtpemail.setError("Required");
+                    edtpemail.requestFocus();
+                }
+                else if (g.a.a.a.a.N0(edtpnum, "")) {
+                    edtpnum.setError("Required");
+                edtpnum.requestFocus();
+                }
+                else {
+                    // Connectivity is checked again on every save. The splash path never set
+                    // isConnected in onCreate.
+                    networkChecker = new NetworkChecker(Profile.this);
+                    isConnected = networkChecker.isNetworkAvailable();
+                    if (!isConnected)
+                        i.a.a.a.f(Profile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    else {
+                        // With a cropped photo, a multipart request with a "photo" part goes to a
+                        // fixed address. Without one, only id, email and name go to base_url.
+                        if(photoFile!=null){
+                            c_2.g(Profile.this);
+
+                            String fullName = edtpname.getText().toString();
+                            String userEmail = edtpemail.getText().toString();
+                            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
+                            String userId = PrefsStore.getUserId(Profile.this);
+                            RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), fullName);
+                            RequestBody emailBody = RequestBody.create(MediaType.parse("multipart/form-data"), userEmail);
+                            RequestBody idbody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+                            RequestBody filePart = RequestBody.create(
+                                    MediaType.parse("multipart/form-data"),
+                                    photoFile
+                            );
+                            MultipartBody.Part file = MultipartBody.Part.createFormData("photo", photoFile.getName(), filePart);
+                            y.b builder = new y.b();
+                            builder.a("https://203.0.113.10:4433/api/");
+                            builder.c(c_2.H1());
+                            o.b0.a.a converterFactory = o.b0.a.a.c();
+                            builder.d.add(converterFactory);
+                            retrofit = builder.b();
+                           // Arguments are passed as id, email, name, photo, matching the
+                           // parameter order of updateProfileWithPhoto.
+                           retrofit.b(MerchantApi.class).updateProfileWithPhoto(idbody, emailBody, nameBody, file).e(new ProfileSaveCallback(Profile.this));
+                        }else {
+                            c_2.g(Profile.this);
+                            String fullName = edtpname.getText().toString();
+                            String userEmail = edtpemail.getText().toString();
+                            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
+                            String userId = PrefsStore.getUserId(Profile.this);
+                            y.b builder = new y.b();
+                            builder.a(getString(R.string.base_url));
+                            builder.c(c_2.H1());
+                            o.b0.a.a converterFactory = o.b0.a.a.c();
+                            builder.d.add(converterFactory);
+                            retrofit = builder.b();
+                            RequestBody fName = RequestBody.create(MediaType.parse("multipart/form-data"), fullName);
+                            RequestBody email = RequestBody.create(MediaType.parse("multipart/form-data"), userEmail);
+                            RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
+                            Log.d("ooo", "Edit_profile1_userid: " + userId);
+                            Log.d("ooo", "Edit_profile1_userEmail: " + userEmail);
+                            Log.d("ooo", "Edit_profile1_fullName: " + fullName);
+                            retrofit.b(MerchantApi.class).updateProfile(id, email, fName).e(new ProfileUpdateCallback2(Profile.this));
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Every menu item, including the toolbar home arrow, closes the screen with the custom
+     * transition.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        finish();
+        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The banner is detached here because onResume adds it to flsmall again, and Android throws
+     * when adding a view that still has a parent.
+     */
+    @Override
+    public void onPause() {
+        AATKit.stopPlacementAutoReload(bannerPlacementId);
+        View bannerView = AATKit.getPlacementView(bannerPlacementId);
+        if (bannerView.getParent() != null) {
+            ((ViewGroup)bannerView.getParent()).removeView(bannerView);
+        }
+        AATKit.onActivityPause(this);
+        super.onPause();
+    }
+
+    /**
+     * The request code is not checked, and only the first grant result decides. An empty result
+     * array, as on a cancelled request, does nothing.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                CropImageOptions options = new CropImageOptions();
+                options.d_3 = CropImageView.d.ON;
+                options.a();
+                options.a();
+                Intent builder = new Intent();
+                builder.setClass(this, CropImageActivity.class);
+                Bundle bundle = new Bundle();
+                Uri u = null;
+                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", u);
+                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+                builder.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                startActivityForResult(builder, 203);
+            } else {
+                Toast.makeText(getApplicationContext(), "You denied permission.", Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+
+    /**
+     * Each resume re-adds the banner at the bottom centre of flsmall, paired with the removal in
+     * onPause. If the counter is still 3, the fullscreen ad shows again.
+     */
+    @Override
+    public void onResume() {
+        Activity activity = this;
+        int placementId = bannerPlacementId;
+        FrameLayout layoutSkyhooks = (FrameLayout) findViewById(R.id.flsmall);
+
+        View bannerView = AATKit.getPlacementView(placementId);
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        layoutSkyhooks.addView(bannerView, bannerParams);
+        AATKit.startPlacementAutoReload(bannerPlacementId);
+        AATKit.onActivityResume(activity);
+        if(Fragment_Home.actionCount==3) {
+            AATKit.showPlacement(fullscreenPlacementId);
+            AATKit.startPlacementAutoReload(fullscreenPlacementId);
+        }
+        super.onResume();
+
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.cyromex.client.CreditBi.UserPage;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import f.b.a;
+
+/**
+ * Sets each view field of Transactiondetail from the given root view. Each lookup carries its
+ * field name in the quoted text, so renaming a field means updating that text too.
+ */
+public class Transactiondetail_ViewBinding implements Unbinder {
+
+	/**
+	 * Each id must point to a view of the class named on the same line.
+	 */
+	public Transactiondetail_ViewBinding ( Transactiondetail transactiondetail , View view ) {
+		transactiondetail.toolbar = a.a( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
+		transactiondetail.txttitle = a.a( view , 2131362636 , "field 'txttitle'" , TextView.class );
+		transactiondetail.txtdate = a.a( view , 2131362592 , "field 'txtdate'" , TextView.class );
+		transactiondetail.txtdesc = a.a( view , 2131362594 , "field 'txtdesc'" , TextView.class );
+		transactiondetail.imgnote = a.a( view , 2131362203 , "field 'imgnote'" , ImageView.class );
+		transactiondetail.cartdelete = a.a( view , 2131361933 , "field 'cartdelete'" , CardView.class );
+		transactiondetail.txtrs = a.a( view , 2131362627 , "field 'txtrs'" , TextView.class );
+		transactiondetail.txttype = a.a( view , 2131362638 , "field 'txttype'" , TextView.class );
+		transactiondetail.lncategory = a.a( view , 2131362260 , "field 'lncategory'" , LinearLayout.class );
+		transactiondetail.lnpurpose = a.a( view , 2131362271 , "field 'lnpurpose'" , LinearLayout.class );
+		transactiondetail.txtpurpose = a.a( view , 2131362624 , "field 'txtpurpose'" , TextView.class );
+	}
+
+	/**
+	 * Unbinding does nothing, so every field keeps its view afterwards.
+	 */
+	@Override
+	public void unbind ( ) {}
+}

@@ -1,0 +1,25 @@
+package com.cyromex.client.CreditBi.UserPage;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import f.b.a;
+
+/**
+ * Binds the toolbar and the WebView of WebSiteLink. Unbinding does nothing, so both fields stay
+ * set.
+ */
+public class WebSiteLink_ViewBinding implements Unbinder {
+
+	public WebSiteLink_ViewBinding ( WebSiteLink websiteLink , View view ) {
+		websiteLink.toolbar = a.a( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
+		websiteLink.webview_website = a.a( view , 2131362658 , "field 'webview_website'" , WebView.class );
+	}
+
+	@Override
+	public void unbind ( ) {}
+}

@@ -1,0 +1,24 @@
+package ui.spin;
+
+import com.kaopiz.kprogresshud.SpinView;
+
+public class SpinRotator implements Runnable
+{
+    public final SpinView spinView;
+
+    public SpinRotator(SpinView spinView)
+    {
+        this.spinView = spinView;
+    }
+
+    @Override
+    public void run()
+    {
+        spinView.a += 30.0F;
+        // Wraps past a full turn, e.g. 350 + 30 = 380 becomes 20.
+        spinView.a = spinView.a < 360 ? spinView.a : spinView.a - 360;
+        spinView.invalidate();
+        if (spinView.c)
+            spinView.postDelayed(this, spinView.b);
+    }
+}
