@@ -16,7 +16,7 @@ import com.mngads.util.MAdvertiseInfeedFrame;
 import com.mngads.util.MNGFrame;
 import com.mngads.util.MNGPreference;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import tv.sync.syncdisplay.display.DisplayPermissionDelegate;
 

@@ -12,7 +12,7 @@ import com.mngads.util.MNGServer;
 import ads.tracking.ShakeDetector;
 import ads.tracking.TrackingPreferences;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package ad.interstitial;
 
-import com.ads.sdk.ad.banner.BannerAdView;
+import app.ads.sdk.core.banner.BannerAdView;
 
 /**
  * Forwards BannerAdView events from image ads to the container's listener.

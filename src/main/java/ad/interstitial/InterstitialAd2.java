@@ -15,8 +15,8 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.sdk.perf.request.MNGRequestBuilder;
 
 import com.ads.sdk.ad.event.AdEventType;
-import com.ads.sdk.ad.event.AdGender;
-import com.ads.sdk.ad.event.AdUtils;
+import app.ads.sdk.core.util.AdGender;
+import app.ads.sdk.core.util.AdUtils;
 import ads.response.AdRequestThread;
 
 import java.sql.Timestamp;
@@ -28,6 +28,7 @@ public class InterstitialAd2 implements MNGAd {
     public AdGender userData;
     public String placementId;
     public String keywords;
+    public String age;
     public String contentUrl;
     public Location location;
     public MNGRequestAdResponse response;

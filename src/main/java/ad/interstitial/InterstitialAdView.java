@@ -12,15 +12,15 @@ import com.mngads.sdk.perf.listener.MNGAd;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import com.ads.sdk.ad.banner.BannerAdView;
-import com.ads.sdk.ad.event.AdFormat;
-import com.ads.sdk.ad.event.AdPlacement;
+import app.ads.sdk.core.banner.BannerAdView;
+import app.ads.sdk.core.common.AdFormat;
+import ad.sdk.display.core.util.AdPlacement;
 import com.ads.sdk.ad.event.AdPosition;
-import com.ads.sdk.ad.event.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 import ad.mraid.picture.MraidView;
 import ad.vast.VastVideoView;
 import app.video.view.VideoAdView;
-import com.ads.sdk.ad.viewability.ViewabilityListener;
+import ads.viewability.ViewListener;
 import selnoto.view.AdContainerView;
 import selnoto.view.CloseCallback;
 
@@ -38,11 +38,11 @@ public class InterstitialAdView extends RelativeLayout {
     public VastVideoView nativeAdView;
     public AdContainerView dismissTracker;
     public MNGRequestAdResponse adResponse;
-    public final ViewabilityListener eventTracker;
+    public final ViewListener eventTracker;
     public CloseCallback trackerFactory;
     public MraidView.CustomCloseListener statusListener;
 
-    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewabilityListener eventTracker, CloseCallback trackerFactory) {
+    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewListener eventTracker, CloseCallback trackerFactory) {
         super(context);
         this.context = context;
         this.adListener = adListener;

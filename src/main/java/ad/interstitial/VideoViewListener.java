@@ -1,6 +1,6 @@
 package ad.interstitial;
 
-import com.ads.sdk.ad.banner.BannerAdView;
+import app.ads.sdk.core.banner.BannerAdView;
 
 /**
  * Uses the banner callback interface. Unlike ImageViewListener, it forwards onAdShown to the

@@ -3,7 +3,7 @@ package ad.vast;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import lib.ads.sdk.core.util.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 
 public class CompanionWebViewClient extends WebViewClient {
     public final CompanionWebView companion;
@@ -34,7 +34,7 @@ public class CompanionWebViewClient extends WebViewClient {
             // A null or empty click-through URL opens nothing, but the companion click trackers
             // are still sent.
             if (clickThroughUrl != null && !clickThroughUrl.isEmpty()) {
-                AdUtils.openClickUrl(clickThroughUrl, videoAdView.clickParams, videoAdView.getContext());
+                AdUtils.openUrl(clickThroughUrl, videoAdView.clickParams, videoAdView.getContext());
             }
             videoAdView.eventTracker.sendTrackers(videoAdView.videoView.getCompanionConfig().e, null,
                     videoAdView.videoView.getMediaProgress(), videoAdView.mediaFile.d, videoAdView.getContext(), null);

@@ -1,6 +1,6 @@
 package ad.vast;
 
-import ad.net.HttpConnector;
+import ad.sdk.display.core.util.HttpConnector;
 
 import java.net.HttpURLConnection;
 
@@ -15,7 +15,7 @@ public class TrackerPinger implements Runnable {
 	public void run() {
 		HttpURLConnection conn = null;
 		try {
-			conn = HttpConnector.open(url);
+			conn = HttpConnector.openConnection(url);
 			// Opening the input stream sends the request; the body is never read and failures are
 			// ignored.
 			conn.getInputStream();

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
 
-import ad.net.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 
 import app.vast.parse.VastError;
 
@@ -72,7 +72,7 @@ public class TrackingDispatcher {
 				}
 
 				if (context != null) {
-					boolean flag = AdUtils.flag;
+					boolean flag = AdUtils.doNotTrack;
 					boolean fineLocationIsAuthorised = false;
 					boolean coarseLocationIsAuthorised = false;
 					// Fine location permission implies coarse as well.

@@ -14,7 +14,7 @@ import ads.response.AdRequestTask;
 
 import app.vast.parse.CompanionEntry;
 import app.vast.parse.Creative;
-import app.vast.parse.CreativeSet;
+import app.vast.parse.Creatives;
 import app.vast.parse.InlineAd;
 import app.vast.parse.VastAd;
 import app.vast.parse.VastDocument;
@@ -100,7 +100,7 @@ public class VastParser extends AdRequestTask {
                 configuration.a_4.addAll(errorTrackers);
                 configuration.a_4.addAll(vastInlineAd.errorTrackers);
 
-                CreativeSet creatives = vastInlineAd.creatives;
+                Creatives creatives = vastInlineAd.creatives;
                 // getCompanion takes height before width.
                 configuration.w = creatives.getCompanion(parentHeight, parentWidth, CompanionEntry.Orientation.PORTRAIT,context);
                 configuration.v = creatives.getCompanion(parentHeight, parentWidth, CompanionEntry.Orientation.LANDSCAPE, context);
@@ -183,7 +183,7 @@ public class VastParser extends AdRequestTask {
                                 boolean buildConfigs = wrappedAd.v == null
                                         || wrappedAd.w == null;
                                 if (buildConfigs) {
-                                    CreativeSet creatives = wrapperAd.creatives;
+                                    Creatives creatives = wrapperAd.creatives;
                                     wrappedAd.w = creatives.getCompanion(height, width,
                                             CompanionEntry.Orientation.PORTRAIT, context);
                                     wrappedAd.v = wrappedAd.v = creatives.getCompanion(height, width,

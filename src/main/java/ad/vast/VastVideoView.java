@@ -22,13 +22,13 @@ import com.mngads.sdk.perf.vast.util.MNGVastConfiguration;
 import com.mngads.sdk.perf.video.util.MNGVideoSettings;
 
 import app.ads.config.AdConfig;
-import lib.ads.sdk.core.tracking.error.VastErrorCode;
-import lib.ads.sdk.core.util.AdUtils;
-import lib.ads.sdk.core.util.LinkTarget;
+import app.vast.parse.VastError;
+import app.ads.sdk.core.util.AdUtils;
+import ad.sdk.display.core.util.LinkTarget;
 import lib.ads.sdk.core.video.player.VideoController;
 import lib.ads.sdk.core.video.player.VideoPlayerView;
 import ads.viewability.OmidSessionManager;
-import lib.support.core.device.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
             OmidSessionManager.getInstance().onUserInteraction(this, InteractionType.INVITATION_ACCEPTED);
         } else {
             OmidSessionManager.getInstance().onUserInteraction(this, InteractionType.CLICK);
-            AdUtils.openClickUrl(vastConfiguration.t, clickParams, getContext());
+            AdUtils.openUrl(vastConfiguration.t, clickParams, getContext());
         }
 
         eventTracker.sendTrackers(vastConfiguration.b, null, videoView.getMediaProgress(), mediaFile.d,
@@ -237,7 +237,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
 
     @Override
     public void videoError() {
-        eventTracker.sendTrackers(vastConfiguration.a_4, VastErrorCode.VAST_LINEAR_AD_ERROR,
+        eventTracker.sendTrackers(vastConfiguration.a_4, VastError.VAST_LINEAR_AD_ERROR,
                 vastConfiguration.y, mediaFile.d, getContext(), null);
         videoView.release();
         removeView(videoView);
@@ -380,7 +380,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
             DisplayMetrics metrics = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
             int heightMeasuredSpecValue;
-            int[] sizes = AppUtils.getScreenSize(getContext());
+            int[] sizes = AppUtils.getVisibleFrame(getContext());
             if (sizes != null)
                 heightMeasuredSpecValue = sizes[1];
             else

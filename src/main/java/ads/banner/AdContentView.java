@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import ads.base.BaseAdView2;
-import ads.display.BannerAdView;
+import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.banner.BannerAdView;
 import ad.mraid.picture.MraidView;
-import ads.util.AdFormat;
-import ads.util.AdPlacement;
+import app.ads.sdk.core.common.AdFormat;
+import ad.sdk.display.core.util.AdPlacement;
 import ad.vast.VastVideoView;
 import app.video.view.VideoAdView;
 import selnoto.view.AdContainerView;

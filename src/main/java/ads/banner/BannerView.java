@@ -13,10 +13,10 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.sdk.perf.request.MNGRequestBuilder;
 import com.mngads.sdk.perf.util.MNGAdSize;
 
-import ads.base.BaseBannerView;
+import app.ads.sdk.core.base.BaseBannerView;
 import ads.response.AdRequestThread;
-import ads.util.AdTracker;
-import ads.util.AdUtils;
+import app.ads.sdk.core.common.AdTracker;
+import app.ads.sdk.core.util.AdUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

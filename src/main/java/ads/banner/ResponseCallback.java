@@ -1,9 +1,9 @@
 package ads.banner;
 
-import ads.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView2;
 import app.viewability.impression.ImpressionTracker;
-import ads.util.AdEventLogger;
-import ads.util.AdTracker;
+import com.ads.sdk.ad.event.AdEventLogger;
+import app.ads.sdk.core.common.AdTracker;
 
 public class ResponseCallback implements BaseAdView2.AdConfig {
     public final BannerView bannerView;
@@ -13,7 +13,7 @@ public class ResponseCallback implements BaseAdView2.AdConfig {
     }
 
     @Override
-    public void onResponseReady(ImpressionTracker tracker) {
+    public void onImpression(ImpressionTracker tracker) {
         // Assumes adResponse is set; only destroy() clears it.
         bannerView.adResponse.b();
         if (tracker != null) {

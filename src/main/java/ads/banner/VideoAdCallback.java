@@ -1,6 +1,6 @@
 package ads.banner;
 
-import ads.display.BannerAdView;
+import app.ads.sdk.core.banner.BannerAdView;
 
 /**
  * Refresh loads skip onAdLoaded and onError, so the app hears only about the first load.

@@ -13,8 +13,8 @@ import com.mngads.sdk.perf.request.MNGRequestBuilder;
 import com.mngads.util.MNGUtils;
 import com.mngads.util.MNGUtilsCmp;
 
-import ads.common.HttpConnector;
-import ads.common.AdUtils;
+import ad.sdk.display.core.util.HttpConnector;
+import app.ads.sdk.core.util.AdUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -283,7 +283,7 @@ public abstract class AdRequestTask<T> {
         if (this.responseCache == null) {
             HttpURLConnection connection = null;
             try {
-                connection = HttpConnector.connect(url);
+                connection = HttpConnector.openConnection(url);
                 this.responseCache = AdUtils.readStream(connection.getInputStream());
                 // Only HTTP 200 is parsed. Every other status, including -1 for an unreadable
                 // status line, becomes "Server error".

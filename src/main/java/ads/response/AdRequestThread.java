@@ -8,7 +8,7 @@ import com.mngads.sdk.perf.vast.util.MNGVastConfiguration;
 
 import ad.vast.VastParser;
 
-import ads.common.AdFormat;
+import app.ads.sdk.core.common.AdFormat;
 
 import ads.tracking.HttpHelper;
 
@@ -84,7 +84,7 @@ public class AdRequestThread extends Thread {
                 // The HTML content below is handled the same way.
                 try {
                     omScript = HttpHelper.get(
-                            jsonAdResponse.n, new HashMap<>()).body;
+                            jsonAdResponse.n, new HashMap<>()).responseBody;
                 } catch (Exception e) {
                 }
                 jsonAdResponse.o = omScript;
@@ -94,7 +94,7 @@ public class AdRequestThread extends Thread {
                 String htmlContent = null;
                 try {
                     htmlContent = HttpHelper.get(
-                            jsonAdResponse.a_4, new HashMap<>()).body;
+                            jsonAdResponse.a_4, new HashMap<>()).responseBody;
                 } catch (Exception e) {
                 }
                 jsonAdResponse.u = htmlContent;

@@ -9,13 +9,13 @@ import com.mngads.sdk.perf.rewardedvideo.MAdvertiseReward;
 import com.mngads.sdk.perf.video.util.MNGVideoSettings;
 import com.mngads.sdk.perf.viewability.MAdvertiseViewability.MAdvertiseViewabilitySettings;
 
-import ads.common.AdFormat;
+import app.ads.sdk.core.common.AdFormat;
 import ads.common.AdType;
-import ads.common.AdUtils;
-import ads.common.AdPosition;
-import ads.common.LinkTarget;
+import app.ads.sdk.core.util.AdUtils;
+import com.ads.sdk.ad.event.AdPosition;
+import ad.sdk.display.core.util.LinkTarget;
 
-import app.banner.AdViewUtils;
+import app.ad.sdk.nativead.util.AdViewUtils;
 import app.localization.Localization;
 
 import java.util.HashMap;

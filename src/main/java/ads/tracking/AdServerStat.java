@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.adapter.BiddingAdapter;
-import app.common.util.debug.log.AppUtils;
+import app.ads.adapter.NormenexBiddingAdapter;
+import app.util.AppUtils;
 
 public class AdServerStat {
     public Date startDate;
@@ -33,12 +33,12 @@ public class AdServerStat {
             json.put("duration", this.duration);
             json.put("status", this.status);
 
-            // The shared BiddingAdapter.perfLogs goes only into the first stat serialized and is
+            // The shared NormenexBiddingAdapter.perfLogs goes only into the first stat serialized and is
             // then cleared, so calling toJson again gives different output.
-            if (BiddingAdapter.perfLogs != null && BiddingAdapter.perfLogs.length() > 0) {
+            if (NormenexBiddingAdapter.perfLogs != null && NormenexBiddingAdapter.perfLogs.length() > 0) {
 
-                json.put("hb", BiddingAdapter.perfLogs);
-                BiddingAdapter.perfLogs = null;
+                json.put("hb", NormenexBiddingAdapter.perfLogs);
+                NormenexBiddingAdapter.perfLogs = null;
             }
 
         } catch (JSONException ex) {

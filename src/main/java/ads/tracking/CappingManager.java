@@ -22,11 +22,11 @@ public class CappingManager {
 
     public final Pair<CappingConfig, CappingConfig> loadCapping(String id, int capping, int cappingShift, int cappingPeriod, int cappingPeriodDelay) {
         Pair<CappingConfig, CappingConfig> result;
-        PreferencesCappingStore preferencesStore = (PreferencesCappingStore) this.store;
+        TrackingPreferences preferencesStore = (TrackingPreferences) this.store;
         // The key is the prefix followed directly by the id, so each placement id gets its own
         // stored counters.
         String key = "madvertise_current_capping".concat(id);
-        SharedPreferences preferences = preferencesStore.preferences;
+        SharedPreferences preferences = preferencesStore.prefs;
         Pair<CappingConfig, CappingConfig> parsed = null;
         String json = preferences.getString(key, null);
         if (json != null) {
@@ -136,9 +136,9 @@ public class CappingManager {
         current.cappingHistory += capAndPeriod ? "_N_" : "_Y_";
         this.cappingCache.put(id, new Pair<>(pair.first, current));
         String json = current.toJson();
-        PreferencesCappingStore preferencesStore = (PreferencesCappingStore) this.store;
+        TrackingPreferences preferencesStore = (TrackingPreferences) this.store;
         String key = "madvertise_current_capping".concat(id);
-        SharedPreferences.Editor editor = preferencesStore.preferences.edit();
+        SharedPreferences.Editor editor = preferencesStore.prefs.edit();
         editor.putString(key, json);
         // apply() writes asynchronously; the cache already holds the updated counters.
         editor.apply();

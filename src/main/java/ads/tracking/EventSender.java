@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.debug.log.AppUtils;
+import app.util.AppUtils;
 
 public class EventSender {
     public static EventSender instance;

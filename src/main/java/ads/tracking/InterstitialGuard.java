@@ -3,7 +3,7 @@ package ads.tracking;
 import com.mngads.exceptions.MAdvertiseAlreadyShownInterstitialException;
 import com.mngads.exceptions.MAdvertiseInterstitialCoolDownException;
 
-import app.common.util.debug.log.AppUtils;
+import app.util.AppUtils;
 
 public class InterstitialGuard {
 

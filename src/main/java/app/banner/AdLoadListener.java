@@ -2,8 +2,8 @@ package app.banner;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.core.display.callback.AdConfig;
-import app.core.util.AdTracker;
+import app.ads.sdk.core.base.BaseAdView2.AdConfig;
+import app.ads.sdk.core.common.AdTracker;
 import app.viewability.impression.ImpressionTracker;
 
 /**
@@ -18,7 +18,7 @@ public class AdLoadListener implements AdConfig {
     }
 
     @Override
-    public void onAdLoaded(ImpressionTracker impressionTracker) {
+    public void onImpression(ImpressionTracker impressionTracker) {
         // Marks the response displayed and schedules its impression URLs once the view reports the
         // ad loaded.
         if(adContainer.adDisplayable != null) {

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ads.adapter.MngAdsNativeAdapter;
-import app.banner.listener.AdInteractionListener;
-import app.core.util.AdUtils;
+import app.ads.sdk.banner.listener.AdInteractionListener;
+import app.ads.sdk.core.util.AdUtils;
 
 /**
  * Listens to banner's events.
@@ -28,11 +28,11 @@ public class BannerEventHandler implements AdInteractionListener {
             // Reports the adapter's own bannerView and preferred height, not this handler's
             // banner.
             MngAdsNativeAdapter adapter = (MngAdsNativeAdapter) bannerView.listener;
-            adapter.bannerDidLoad(adapter.bannerView, adapter.mPreferredHeightDP);
+            adapter.bannerDidLoad(bannerView, adapter.mPreferredHeightDP);
         }
 
-        int width = (int) AdUtils.dpToPixels(bannerView.adSize.getWidth(), bannerView.context);
-        int height = (int) AdUtils.dpToPixels(bannerView.adSize.getHeight(), bannerView.context);
+        int width = (int) AdUtils.dpToPx(bannerView.adSize.getWidth(), bannerView.context);
+        int height = (int) AdUtils.dpToPx(bannerView.adSize.getHeight(), bannerView.context);
         // In case of Fullwidth ad set the Width of the banner view
         int widthParam = bannerView.adSize.getWidth() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT
                 : width;

@@ -13,10 +13,10 @@ import com.mngads.sdk.nativead.MNGNativeAd;
 import com.mngads.sdk.perf.util.MNGAdSize;
 
 import app.ads.adapter.MngAdsNativeAdapter;
-import app.banner.listener.BannerEventListener;
+import app.ads.sdk.banner.listener.BannerEventListener;
 import app.ad.nativeview.NativeAdView2;
-import app.core.util.AdGender;
-import app.core.util.AdUtils;
+import app.ads.sdk.core.util.AdGender;
+import app.ads.sdk.core.util.AdUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -196,8 +196,8 @@ public class BannerView extends FrameLayout {
         previousAdDisplayable = null;
         listener = null;
 
-        int width = (int) AdUtils.dpToPixels(adSize.getWidth(), this.context);
-        int height = (int) AdUtils.dpToPixels(adSize.getHeight(), this.context);
+        int width = (int) AdUtils.dpToPx(adSize.getWidth(), this.context);
+        int height = (int) AdUtils.dpToPx(adSize.getHeight(), this.context);
         // In case of Fullwidth ad set the Width of the layout parent
         int widthParam = this.adSize.getWidth() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT
                 : width;

@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.mngads.sdk.appsfire.MNGSashimiAdDisplayable;
 
 import app.ads.adapter.MngAdsNativeAdapter;
-import app.banner.listener.InterstitialEventListener;
-import app.core.util.AdEventType;
+import app.ads.sdk.banner.listener.InterstitialEventListener;
+import com.ads.sdk.ad.event.AdEventType;
 
 import java.sql.Timestamp;
 
@@ -34,7 +34,7 @@ public class InterstitialAdController {
 		public void onReceive(Context context, Intent intent) {
 			AdEventType message = (AdEventType) intent.getExtras().getSerializable("message");
 			switch (message) {
-			case didClosed:
+			case DISMISSED:
 				// Closing consumes the ad and clears adDisplayed, so it is no longer treated as
 				// shown.
 				adDisplayable.consumeAd();
@@ -44,7 +44,7 @@ public class InterstitialAdController {
 					((MngAdsNativeAdapter) listener).interstitialDisappear();
 				}
 				break;
-			case onClick:
+			case CLICKED:
 
 				if (adDisplayable != null) {
 					adDisplayable.doClickAction(false);

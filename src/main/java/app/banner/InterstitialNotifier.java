@@ -1,7 +1,7 @@
 package app.banner;
 
 import app.ads.adapter.MngAdsNativeAdapter;
-import app.banner.listener.InterstitialEventListener;
+import app.ads.sdk.banner.listener.InterstitialEventListener;
 
 /**
  * Reads owner.listener at run time, so a listener set after construction is seen.

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.mngads.sdk.appsfire.MNGSashimiAdDisplayable;
 import com.mngads.sdk.perf.util.MNGAdSize;
 
-import app.banner.format.AdFormat;
-import app.banner.listener.AdInteractionListener;
+import app.ad.sdk.nativead.model.AdFormat;
+import app.ads.sdk.banner.listener.AdInteractionListener;
 import app.ad.nativeview.DefaultNativeAdView;
 import app.ad.nativeview.NativeAdView2;
-import app.core.util.AdTracker;
-import app.core.util.AdUtils;
+import app.ads.sdk.core.common.AdTracker;
+import app.ads.sdk.core.util.AdUtils;
 
 /**
  * Handles adView, and event listener.
@@ -50,8 +50,8 @@ public class NativeAdContainer {
                 ? AdFormat.SQUARE
                 : AdFormat.BANNER);
 
-        width = (int) (AdUtils.dpToPixels(adSize.getWidth(), context));
-        height = (int) (AdUtils.dpToPixels(adSize.getHeight(), context));
+        width = (int) (AdUtils.dpToPx(adSize.getWidth(), context));
+        height = (int) (AdUtils.dpToPx(adSize.getHeight(), context));
 
         // In case of Fullwidth ad
         width = adSize.getWidth() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : width;
@@ -82,14 +82,14 @@ public class NativeAdContainer {
             Bitmap iconBitmap = adView.iconBitmap;
             // Only bitmaps not flagged shared are recycled. Recycling a bitmap another view still
             // draws makes that drawing fail.
-            if (iconBitmap != null && !iconBitmap.isRecycled() && !adView.iconBitmapShared) {
+            if (iconBitmap != null && !iconBitmap.isRecycled() && !adView.iconFallback) {
                 adView.iconBitmap.recycle();
             }
-            Bitmap coverBitmap = adView.coverBitmap;
-            if (coverBitmap != null && !coverBitmap.isRecycled() && !adView.coverBitmapShared) {
-                adView.coverBitmap.recycle();
+            Bitmap coverBitmap = adView.screenshotBitmap;
+            if (coverBitmap != null && !coverBitmap.isRecycled() && !adView.screenshotFallback) {
+                adView.screenshotBitmap.recycle();
             }
-            adView.release();
+            adView.destroy();
         }
         // Any failure while destroying the tracker is swallowed, and the reference is cleared
         // either way.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import normenex.sdk.core.debug.logging.AppUtils;
+import app.util.AppUtils;
 
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdRegistration;

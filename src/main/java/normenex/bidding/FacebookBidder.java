@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import normenex.sdk.core.debug.logging.AppUtils;
+import app.util.AppUtils;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.BidderTokenProvider;
@@ -45,6 +45,7 @@ public class FacebookBidder {
     public long timeoutMs;
     public boolean pending = true;
     public int retryCount;
+    public int bannerHeight;
     @Nullable
     public AdView bannerView;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import normenex.sdk.core.debug.logging.AppUtils;
+import app.util.AppUtils;
 
 import com.mngads.listener.NormenexSASListener;
 import com.mngads.util.MNGPreference;

@@ -2,7 +2,7 @@ package normenex.bidding;
 
 import androidx.annotation.NonNull;
 
-import normenex.sdk.core.debug.logging.AppUtils;
+import app.util.AppUtils;
 
 import com.smartadserver.android.library.headerbidding.SASBiddingAdResponse;
 import com.smartadserver.android.library.headerbidding.SASBiddingManager;

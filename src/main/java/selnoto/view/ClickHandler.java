@@ -1,6 +1,6 @@
 package selnoto.view;
 
-import ads.sdk.player.video.util.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 
 /**
  * Helper class for handling various action(s) on a {@link AdContainerView}.

@@ -12,7 +12,7 @@ import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 import app.ads.state.AdEvent;
-import ads.sdk.player.video.util.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 
 /**
  * The view is its own state listener: bridge callbacks end in onAdEvent, which closes the ad or

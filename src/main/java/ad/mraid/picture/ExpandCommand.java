@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
 import ad.sdk.display.core.util.AdPlacement;
-import ad.sdk.display.core.util.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class ExpandCommand extends MraidCommand {
         if (view.defaultWebView != null) {
             if (view.state == ViewState.DEFAULT || view.state == ViewState.RESIZED) {
 
-                url = AdUtils.resolveUrl(url, view.adResponse.G, view.adResponse.e, view.adResponse.a0, view.adResponse.d_3);
+                url = AdUtils.replaceMacros(url, view.adResponse.G, view.adResponse.e, view.adResponse.a0, view.adResponse.d_3);
 
                 if (url != null && !URLUtil.isValidUrl(url)) {
                     view.getCurrentMraidWebView()

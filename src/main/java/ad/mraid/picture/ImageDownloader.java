@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import ad.base.shared.io.util.AppUtils;
-import ad.common.text.builder.CommonUtils;
+import app.util.AppUtils;
+import app.shared.common.util.CommonUtils;
 import ad.sdk.display.core.util.HttpConnector;
 
 import java.io.BufferedInputStream;
@@ -63,7 +63,7 @@ public class ImageDownloader extends Thread {
 
             if (imageFileName == null) {
                 if (listener != null) {
-                    ((DownloadResultHandler) listener).onFailure();
+                    ((PictureSaveListener) listener).onFailure();
                 }
                 return;
             }
@@ -87,12 +87,12 @@ public class ImageDownloader extends Thread {
             scanClient.scanner.connect();
 
             if (listener != null) {
-                ((DownloadResultHandler) listener).onSuccess();
+                ((PictureSaveListener) listener).onSuccess();
             }
 
         } catch (Exception ignore) {
             if (listener != null) {
-                ((DownloadResultHandler) listener).onFailure();
+                ((PictureSaveListener) listener).onFailure();
             }
         } finally {
             AppUtils.closeQuietly(is);

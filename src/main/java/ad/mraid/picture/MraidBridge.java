@@ -2,7 +2,7 @@ package ad.mraid.picture;
 
 import android.graphics.Rect;
 
-import ad.common.text.builder.CommonUtils;
+import app.shared.common.util.CommonUtils;
 
 import java.util.Locale;
 

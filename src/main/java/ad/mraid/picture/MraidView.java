@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import ad.sdk.display.core.util.AdPlacement;
-import ad.sdk.display.core.util.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 import ad.sdk.display.core.util.LinkTarget;
 import ad.sdk.display.core.view.CloseableLayout;
 
@@ -41,7 +41,7 @@ public class MraidView extends FrameLayout implements MraidController {
     public ViewGroup adRootView;
 
     public CalendarEventManager calendarManager;
-    public ad.sdk.display.core.viewability.ViewListener adConfig;
+    public ads.viewability.ViewListener adConfig;
 
     /**
      * Current MRAID state of the view.
@@ -67,7 +67,7 @@ public class MraidView extends FrameLayout implements MraidController {
 
     public MraidView(Context context,
                      MNGRequestAdResponse adResponse,
-                     ad.sdk.display.core.viewability.ViewListener adConfig,
+                     ads.viewability.ViewListener adConfig,
                      ViewListener viewListener,
                      CustomCloseListener closeListener,
                      AdPlacement placement) {
@@ -291,7 +291,7 @@ public class MraidView extends FrameLayout implements MraidController {
      * @param urlStr - URL to open
      */
     public void openExternal(String urlStr) {
-        urlStr = AdUtils.resolveUrl(urlStr, adResponse.G, adResponse.e, adResponse.a0, adResponse.d_3);
+        urlStr = AdUtils.replaceMacros(urlStr, adResponse.G, adResponse.e, adResponse.a0, adResponse.d_3);
 
         if (urlStr != null && !urlStr.isEmpty())
             AdUtils.openUrl(urlStr, LinkTarget.EXTERNAL, getContext());

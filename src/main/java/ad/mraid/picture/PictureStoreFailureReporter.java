@@ -17,6 +17,6 @@ public class PictureStoreFailureReporter implements Runnable {
 			return;
 		}
 
-		current.getMraidBridge().reportError("storePicture", "Failed to store picture");
+		current.getMraidBridge().notifyError("storePicture", "Failed to store picture");
 	}
 }

@@ -2,7 +2,8 @@ package app.ad.nativeview;
 
 import android.view.View;
 
-import app.ad.sdk.nativead.listener.AdLifecycleListener;
+import app.ads.sdk.banner.listener.AdInteractionListener;
+import app.banner.NativeAdContainer;
 
 /**
  * A simple click listener that just notifies the AdListener that the ad has been closed
@@ -21,9 +22,9 @@ public class CloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        final AdLifecycleListener adLifecycleEventListener = this.adHolder.eventListener;
+        final AdInteractionListener adLifecycleEventListener = this.adHolder.eventListener;
         if (adLifecycleEventListener != null) {
-            adLifecycleEventListener.onAdClosed();
+            adLifecycleEventListener.onAdClosed(adHolder);
         }
     }
 }

@@ -21,19 +21,19 @@ import com.mngads.R;
 import com.mngads.sdk.nativead.MNGNativeAd;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.ad.sdk.core.util.AdEventLogger;
-import app.ad.sdk.core.util.AdUtils;
+import com.ads.sdk.ad.event.AdEventLogger;
+import app.ads.sdk.core.util.AdUtils;
 import app.ad.sdk.core.util.TypefaceLoader;
-import app.ad.sdk.core.view.BaseAdView2;
-import app.ad.sdk.core.view.BaseAdView2.AdConfig;
+import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView2.AdConfig;
 import app.ad.sdk.core.widget.AdImageView;
-import app.ad.sdk.nativead.NativeAdController;
+import app.banner.NativeAdContainer;
 import app.banner.NativeAdEventAdapter;
-import app.ad.sdk.nativead.listener.AdInteractionListener;
+import app.ads.sdk.banner.listener.AdInteractionListener;
 import app.ad.sdk.nativead.model.AdFormat;
 import app.ad.sdk.nativead.model.AdLayout;
 import app.ad.sdk.nativead.util.AdViewUtils;
-import app.common.helper.outline.CommonUtils;
+import app.shared.common.util.CommonUtils;
 
 /**
  * Builds a native ad view in code, either as a square card with a screenshot or as a banner row.
@@ -275,7 +275,7 @@ public class NativeAdView2 extends BaseAdView2 {
                 layoutRelative.setLayoutParams(layoutParamsRelative);
 
                 description = new TextView(context);
-                RelativeLayout.LayoutParams layoutParamsDescription = CommonUtils.createRelativeParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
+                RelativeLayout.LayoutParams layoutParamsDescription = CommonUtils.createLayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
                 layoutParamsDescription.setMargins(AdViewUtils.dp(10, this.context), 0, AdViewUtils.dp(10, this.context), 0);
 
                 if (this.adResponse.g_3 != null) {
@@ -502,12 +502,12 @@ public class NativeAdView2 extends BaseAdView2 {
                 EventListener listener = eventListener;
                 if (listener != null) {
                     NativeAdEventAdapter adapter = (NativeAdEventAdapter) listener;
-                    MNGNativeAd nativeAd = adapter.controller.nativeAd;
+                    MNGNativeAd nativeAd = adapter.container.adDisplayable;
                     if (nativeAd != null) {
                         nativeAd.doClickAction(false);
                     }
-                    NativeAdController controller = adapter.controller;
-                    AdInteractionListener interactionListener = controller.listener;
+                    NativeAdContainer controller = adapter.container;
+                    AdInteractionListener interactionListener = controller.eventListener;
                     if (interactionListener != null) {
                         interactionListener.onAdClicked(controller);
                     }
@@ -529,12 +529,12 @@ public class NativeAdView2 extends BaseAdView2 {
         if (this.rendered) {
             if (listener != null && !this.eventSent) {
                 eventSent = true;
-                NativeAdController controller = ((NativeAdEventAdapter) listener).controller;
-                AdInteractionListener interactionListener = controller.listener;
+                NativeAdContainer controller = ((NativeAdEventAdapter) listener).container;
+                AdInteractionListener interactionListener = controller.eventListener;
                 if (interactionListener != null) {
-                    interactionListener.onAdReady(controller);
+                    interactionListener.onBannerPresented(controller);
                 } else {
-                    controller.readyPending = true;
+                    controller.pendingLoad = true;
                 }
             }
         }

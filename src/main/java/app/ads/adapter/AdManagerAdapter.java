@@ -40,7 +40,7 @@ import com.mngads.views.MAdvertiseNativeContainer;
 
 import java.util.HashMap;
 
-import app.sdk.core.util.log.AppUtils;
+import app.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import app.core.util.debug.log.AdLogger;
+import app.util.AppUtils;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdSize;
@@ -243,7 +243,7 @@ public class FacebookAdapter extends MNGAdsAdapter implements MNGNativeObjectLis
     private boolean isPlacementIdValid() {
         // Rejects a null or empty id and logs it.
         if(placementId == null || placementId.equals("")) {
-            AdLogger.log(0, TAG, "Verify your ids");
+            AppUtils.log(0, TAG, "Verify your ids");
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import com.facebook.ads.AdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 import normenex.bidding.FacebookBidder;
-import app.core.base.debug.logging.AppUtils;
+import app.util.AppUtils;
 
 public class FacebookBannerAdListener implements AdListener {
 

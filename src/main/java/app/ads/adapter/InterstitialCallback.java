@@ -5,9 +5,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 class InterstitialCallback extends FullScreenContentCallback
 {
-   private final AdManagerAdapter.InterstitialOwner owner;
+   private final AdManagerAdapter owner;
 
-   public InterstitialCallback(AdManagerAdapter.InterstitialOwner owner)
+   public InterstitialCallback(AdManagerAdapter owner)
    {
       this.owner = owner;
    }
@@ -16,23 +16,23 @@ class InterstitialCallback extends FullScreenContentCallback
    public void onAdShowedFullScreenContent()
    {
       // Ready is true only while the ad is on screen. A failure to show or a dismissal clears it.
-      owner.adapter.interstitialReady = true;
+      owner.interstitialReady = true;
    }
 
    @Override
    public void onAdFailedToShowFullScreenContent(AdError error)
    {
-      owner.adapter.interstitialReady = false;
+      owner.interstitialReady = false;
       // The flag is cleared before the failure is reported, so a handler that runs during that
       // callback sees false.
-      owner.adapter.interstitialDidFail(
+      owner.interstitialDidFail(
       new Exception(error.toString()));
    }
 
    @Override
    public void onAdDismissedFullScreenContent()
    {
-      owner.adapter.interstitialReady = false;
-      owner.adapter.interstitialDisappear();
+      owner.interstitialReady = false;
+      owner.interstitialDisappear();
    }
 }

@@ -29,17 +29,17 @@ import com.mngads.views.MAdvertiseNativeContainer;
 
 import app.banner.BannerView;
 import app.banner.InterstitialAdController;
-import app.ads.sdk.banner.InterstitialShownTask;
+import app.banner.InterstitialNotifier;
 import app.banner.NativeAdContainer;
 import app.ads.sdk.banner.listener.AdInteractionListener;
 import app.ads.sdk.banner.listener.BannerEventListener;
 import app.ads.sdk.banner.listener.InterstitialEventListener;
 import app.ad.nativeview.NativeAdView2;
-import app.ads.sdk.core.state.SharedAdState;
+import ad.interstitial.InterstitialAd2;
 import app.ads.sdk.core.util.AdGender;
 import app.ads.sdk.core.util.AdUtils;
-import app.shared.support.debug.logging.AppUtils;
-import lib.support.content.broadcast.BroadcastRegistry;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ implements MNGNativeAdListener, InterstitialEventListener, //
    }
 
    @Override
-   public void onBannerClicked(NativeAdContainer adView)
+   public void onAdClicked(NativeAdContainer adView)
    {
       onAdClicked();
    }
@@ -267,14 +267,14 @@ implements MNGNativeAdListener, InterstitialEventListener, //
          if (previous != null)
          {
             // stop listening for events of the previous interstitial
-            BroadcastRegistry.getInstance(previous.context)
-            .unregisterReceiver(previous.receiver);
+            LocalBroadcastManager.getInstance(previous.context)
+            .unregisterReceiver(previous.eventReceiver);
          }
          InterstitialAdController controller = new InterstitialAdController(
          displayable.a_4, displayable);
          displayable.e_4 = controller;
          interstitial = controller;
-         controller.eventListener = this;
+         controller.listener = this;
          // Nothing is shown unless the ad is loaded, b is still false and AdUtils allows display.
          // Because b becomes true after a successful start, each displayable is shown at most
          // once.
@@ -284,16 +284,16 @@ implements MNGNativeAdListener, InterstitialEventListener, //
          {
             try
             {
-               String identifier = controller.identifier;
+               String identifier = controller.eventAction;
                if (identifier != null)
                {
                   // Each shared value is overwritten only when non-null, so a null here leaves the
                   // earlier value in place. Both are set before the activity starts.
-                  SharedAdState.currentIdentifier = identifier;
+                  InterstitialAd2.cachedAdId = identifier;
                }
                if (controller.adDisplayable.getAdResponse() != null)
                {
-                  SharedAdState.currentAdResponse =
+                  InterstitialAd2.cachedResponse =
                   controller.adDisplayable.getAdResponse();
                }
                Intent intent = new Intent(controller.context,
@@ -316,7 +316,7 @@ implements MNGNativeAdListener, InterstitialEventListener, //
                   // fails, b stays false and a later call can try again.
                   shown.b = true;
                   shown.getHandler().post(
-                  new InterstitialShownTask(controller));
+                  new InterstitialNotifier(controller));
                } catch (ActivityNotFoundException e)
                {
                   // a failure to show is ignored
@@ -355,9 +355,9 @@ implements MNGNativeAdListener, InterstitialEventListener, //
             NativeAdView2.Style.Extended);
             sashimiAd.f = bannerView;
             bannerView.eventListener = this;
-            if (bannerView.pendingDisplay)
+            if (bannerView.pendingLoad)
             {
-               bannerView.pendingDisplay = false;
+               bannerView.pendingLoad = false;
             }
             bannerDidLoad(bannerView.adView, mPreferredHeightDP);
             break;
@@ -516,7 +516,7 @@ implements MNGNativeAdListener, InterstitialEventListener, //
    public void setDebugMode(boolean debugOn)
    {
       super.setDebugMode(debugOn);
-      if (AdUtils.debugEnabled)
+      if (AdUtils.debugMode)
       {
       }
    }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mngads.MNGAdsAdapter;
 import com.mngads.MNGNativeObject;
 import com.mngads.listener.NormenexPerfListener;
@@ -44,9 +46,9 @@ import app.ads.perf.sdk.rewarded.RewardedAdRequestCallback;
 import app.ads.perf.sdk.rewarded.RewardedDisplayNotifier;
 import app.ads.perf.sdk.rewarded.RewardedSavedAdIdRemover;
 import app.ads.perf.sdk.rewarded.RewardedVideoAd;
-import app.ads.perf.sdk.util.AdGender;
-import app.ads.perf.sdk.util.AdUtils;
-import app.core.tools.debug.log.AppUtils;
+import app.ads.sdk.core.util.AdGender;
+import app.ads.sdk.core.util.AdUtils;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -177,7 +179,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
 
         if (userPreferences != null) {
             if (convertGender(userPreferences) != null) {
-                interstitialAd.gender = convertGender(userPreferences);
+                interstitialAd.userData = convertGender(userPreferences);
             }
             if (userPreferences.getAge() != -1) {
                 interstitialAd.age = "" + userPreferences.getAge();
@@ -192,10 +194,10 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
 
         scheduleTimer(mTimeOut);
         // Request a new ad unless one is currently shown
-        if (!interstitialAd.shown) {
+        if (!interstitialAd.loading) {
             // From here isInterstitialReady reports false until a response is stored again.
             interstitialAd.response = null;
-            AdRequestThread previousRequest = interstitialAd.requestThread;
+            AdRequestThread previousRequest = interstitialAd.requestTask;
             if (previousRequest != null) {
                 // Only one request thread per ad is kept. The previous one is cancelled before it
                 // is replaced.
@@ -204,7 +206,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             // The saved id is read from the shared preferences file under "interstitial_ad_id",
             // with an empty string when none is saved. Mode 0 is MODE_PRIVATE.
             String savedAdId = interstitialAd.context.getSharedPreferences("mng_adseerver_sdk_file", 0).getString("interstitial_ad_id", "");
-            MNGRequestBuilder builder = new MNGRequestBuilder(interstitialAd.context, interstitialAd.adUnitId, savedAdId);
+            MNGRequestBuilder builder = new MNGRequestBuilder(interstitialAd.context, interstitialAd.placementId, savedAdId);
             Location location = interstitialAd.location;
             if (location != null) {
                 builder.e = location.getLatitude();
@@ -213,8 +215,8 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             if (interstitialAd.age != null) {
                 builder.b = interstitialAd.age;
             }
-            if (interstitialAd.gender != null) {
-                builder.f = interstitialAd.gender;
+            if (interstitialAd.userData != null) {
+                builder.f = interstitialAd.userData;
             }
             if (interstitialAd.keywords != null) {
                 builder.r = interstitialAd.keywords;
@@ -231,8 +233,8 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             // handed to the request thread.
             builder.a();
             AdRequestCallback callback = new AdRequestCallback(interstitialAd);
-            interstitialAd.requestThread = new AdRequestThread(builder, callback);
-            interstitialAd.requestThread.start();
+            interstitialAd.requestTask = new AdRequestThread(builder, callback);
+            interstitialAd.requestTask.start();
         }
         return true;
     }
@@ -494,12 +496,12 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
         // Returns true whenever a response exists, even if display is not allowed, the ad was
         // already shown or the activity cannot be started.
         if (isInterstitialReady()) {
-            if (interstitialAd.response != null && !interstitialAd.shown && AdUtils.canDisplayAd(interstitialAd.context)) {
+            if (interstitialAd.response != null && !interstitialAd.loading && AdUtils.canDisplayAd(interstitialAd.context)) {
                 Intent intent = new Intent(interstitialAd.context, MNGInterstitialAdActivity.class);
                 // The response and callback reach the activity through static fields, not the
                 // intent. Any later display, interstitial or rewarded, overwrites them.
-                InterstitialAd2.activeResponse = interstitialAd.response;
-                InterstitialAd2.activeCallback = interstitialAd.activityCallback;
+                InterstitialAd2.cachedResponse = interstitialAd.response;
+                InterstitialAd2.cachedAdId = interstitialAd.eventAction;
                 try {
                     if (!(interstitialAd.context instanceof Activity)) {
                         // Starting an activity from a non-Activity context requires
@@ -510,7 +512,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
                     interstitialAd.handler.post(new InterstitialDisplayNotifier(interstitialAd));
                     // Marked shown only after startActivity succeeds. While shown,
                     // createInterstitial makes no new request.
-                    interstitialAd.shown = true;
+                    interstitialAd.loading = true;
                     int savedAdValue = interstitialAd.response.G;
                     // The saved id removal runs off the calling thread, keyed by the response's G
                     // value.
@@ -543,14 +545,14 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             bannerAd.destroy();
             bannerAd = null;
         } else if (interstitialAd != null) {
-            AdRequestThread requestThread = interstitialAd.requestThread;
+            AdRequestThread requestThread = interstitialAd.requestTask;
             if (requestThread != null) {
                 requestThread.cancel();
             }
             try {
                 // Unregistering a receiver that was never registered throws
                 // IllegalArgumentException, which is ignored.
-                e.r.a.a.a(interstitialAd.context).d(interstitialAd.receiver);
+                LocalBroadcastManager.getInstance(interstitialAd.context).unregisterReceiver(interstitialAd.messageReceiver);
             } catch (IllegalArgumentException e) {
                 // receiver was not registered
             }
@@ -575,7 +577,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
                 requestThread.cancel();
             }
             try {
-                e.r.a.a.a(rewardedVideoAd.context).d(rewardedVideoAd.receiver);
+                LocalBroadcastManager.getInstance(rewardedVideoAd.context).unregisterReceiver(rewardedVideoAd.receiver);
             } catch (IllegalArgumentException e) {
                 // receiver was not registered
             }
@@ -645,8 +647,8 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             // hand-off.
             if (rewardedVideoAd.response != null && !rewardedVideoAd.shown && AdUtils.canDisplayAd(rewardedVideoAd.context)) {
                 Intent intent = new Intent(rewardedVideoAd.context, MNGInterstitialAdActivity.class);
-                InterstitialAd2.activeResponse = rewardedVideoAd.response;
-                InterstitialAd2.activeCallback = rewardedVideoAd.activityCallback;
+                InterstitialAd2.cachedResponse = rewardedVideoAd.response;
+                InterstitialAd2.cachedAdId = rewardedVideoAd.activityCallback;
                 try {
                     if (!(rewardedVideoAd.context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,7 +2,7 @@ package app.ads.adapter;
 
 import com.mngads.listener.MNGInterstitialListener;
 
-import app.core.util.debug.log.DebugLog;
+import app.util.AppUtils;
 
 /**
  * Relays MNG interstitial results to the owner. It closes the bid phase on load and the second
@@ -19,14 +19,14 @@ public class MngInterstitialListener implements MNGInterstitialListener {
     public void interstitialDidLoad() {
         owner.endBidPhase();
         // Logs the elapsed milliseconds since owner.taskStartTime.
-        DebugLog.log(2, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
+        AppUtils.log(2, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
         owner.interstitialDidLoad();
     }
 
     @Override
     public void interstitialDidFail(Exception exception) {
         NormenexBiddingAdapter.endPerfTaskSecond(owner);
-        DebugLog.log(2, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
+        AppUtils.log(2, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
         owner.interstitialDidFail(exception);
     }
 

@@ -48,7 +48,7 @@ import normenex.bidding.FacebookBidder;
 import normenex.bidding.SmartBidder;
 import normenex.bidding.SmartBiddingListener;
 import ads.tracking.AdType;
-import app.sdk.core.debug.log.AppUtils;
+import app.util.AppUtils;
 
 /**
  * This class is used to manage header bidding ads
@@ -304,7 +304,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         }
         if (smartBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart - Create Interstitial");
-            smartBidder.configure();
+            smartBidder.startTimeout();
             boolean loading = false;
             // If configure leaves the shared Smart configuration unset, or load throws,
             // onLoadFailed is called. Smart then still counts as answered.
@@ -314,7 +314,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     try {
                         // A content URL is sent only for keywords containing "semantic=". A
                         // malformed URL is dropped and the bid request goes ahead without it.
-                        placement.setContentUrl(new URL(smartBidder.buildContentUrl(preference)));
+                        placement.setContentUrl(new URL(smartBidder.getSemantic(preference)));
                     } catch (MalformedURLException ignored) {
                     }
                 }
@@ -328,7 +328,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                 }
             }
             if (!loading) {
-                smartBidder.onLoadFailed("Interstitial AdUnit NULL");
+                smartBidder.fail("Interstitial AdUnit NULL");
             }
         }
         if (amazonBidder != null) {
@@ -336,23 +336,23 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
             // startTime is set before the request, and the timeout runnable is posted before
             // loading. This gives a timing base and a deadline even when Amazon is slow.
             amazonBidder.startTime = System.currentTimeMillis();
-            if (amazonBidder.hasAdUnit()) {
+            if (amazonBidder.hasValidConfig()) {
                 Handler timeoutHandler = amazonBidder.timeoutHandler;
                 if (timeoutHandler != null) {
-                    timeoutHandler.postDelayed(amazonBidder.timeoutRunnable, amazonBidder.timeout);
+                    timeoutHandler.postDelayed(amazonBidder.timeoutTask, amazonBidder.timeoutMs);
                 }
-                amazonBidder.applyPreference(preference);
-                amazonBidder.loadInterstitial();
+                amazonBidder.setGeoLocation(preference);
+                amazonBidder.loadInterstitialAd();
             } else {
                 // Without an ad unit, Amazon reports failure at once, so it does not hold up the
                 // other bidders.
-                amazonBidder.onLoadFailed(null, "Interstitial AdUnit NULL");
+                amazonBidder.fail(null, "Interstitial AdUnit NULL");
             }
         }
         if (facebookBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Facebook - Create Interstitial");
-            facebookBidder.initialize();
-            facebookBidder.requestBid();
+            facebookBidder.startTimeout();
+            facebookBidder.loadSucceeded();
         }
         return true;
     }
@@ -365,13 +365,13 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         scheduleTimer(mTimeOut);
         if (smartBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart - Create Rewarded Video");
-            smartBidder.configure();
+            smartBidder.startTimeout();
             boolean loading = false;
             if (SASConfiguration.getSharedInstance().isConfigured()) {
                 SASAdPlacement placement = new SASAdPlacement(smartBidder.siteId, smartBidder.pageId, smartBidder.formatId, "rewardedvideo");
                 if (preference.getKeyword() != null && preference.getKeyword().contains("semantic=")) {
                     try {
-                        placement.setContentUrl(new URL(smartBidder.buildContentUrl(preference)));
+                        placement.setContentUrl(new URL(smartBidder.getSemantic(preference)));
                     } catch (MalformedURLException ignored) {
                     }
                 }
@@ -384,13 +384,13 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                 }
             }
             if (!loading) {
-                smartBidder.onLoadFailed("Video AdUnit NULL");
+                smartBidder.fail("Video AdUnit NULL");
             }
         }
         if (facebookBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Facebook -  Create Rewarded Video");
-            facebookBidder.initialize();
-            facebookBidder.requestBid();
+            facebookBidder.startTimeout();
+            facebookBidder.loadSucceeded();
         }
         return true;
     }
@@ -411,13 +411,13 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         }
         if (smartBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart - Create Banner");
-            smartBidder.configure();
+            smartBidder.startTimeout();
             boolean loading = false;
             if (SASConfiguration.getSharedInstance().isConfigured()) {
                 SASAdPlacement placement = new SASAdPlacement(smartBidder.siteId, smartBidder.pageId, smartBidder.formatId, "banner-inapp-bidding");
                 if (preference.getKeyword() != null && preference.getKeyword().contains("semantic=")) {
                     try {
-                        placement.setContentUrl(new URL(smartBidder.buildContentUrl(preference)));
+                        placement.setContentUrl(new URL(smartBidder.getSemantic(preference)));
                     } catch (MalformedURLException ignored) {
                     }
                 }
@@ -430,27 +430,27 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                 }
             }
             if (!loading) {
-                smartBidder.onLoadFailed("Banner AdUnit NULL");
+                smartBidder.fail("Banner AdUnit NULL");
             }
         }
         if (amazonBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Amazon - Create Banner");
             amazonBidder.startTime = System.currentTimeMillis();
-            if (amazonBidder.hasAdUnit()) {
+            if (amazonBidder.hasValidConfig()) {
                 Handler timeoutHandler = amazonBidder.timeoutHandler;
                 if (timeoutHandler != null) {
-                    timeoutHandler.postDelayed(amazonBidder.timeoutRunnable, amazonBidder.timeout);
+                    timeoutHandler.postDelayed(amazonBidder.timeoutTask, amazonBidder.timeoutMs);
                 }
-                amazonBidder.applyPreference(preference);
-                amazonBidder.loadBanner();
+                amazonBidder.setGeoLocation(preference);
+                amazonBidder.loadBannerAd();
             } else {
-                amazonBidder.onLoadFailed(null, "Banner AdUnit NULL");
+                amazonBidder.fail(null, "Banner AdUnit NULL");
             }
         }
         if (facebookBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Facebook - Create Banner");
-            facebookBidder.initialize();
-            facebookBidder.requestBid();
+            facebookBidder.startTimeout();
+            facebookBidder.loadSucceeded();
         }
         return true;
     }
@@ -468,8 +468,8 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
             if (preference != null) {
                 setAdChoicePosition(preference.getAdChoicePosition());
             }
-            facebookBidder.initialize();
-            facebookBidder.requestBid();
+            facebookBidder.startTimeout();
+            facebookBidder.loadSucceeded();
         }
         return true;
     }
@@ -482,14 +482,14 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         scheduleTimer(mTimeOut);
         if (smartBidder != null) {
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart - Create Infeed");
-            smartBidder.configure();
+            smartBidder.startTimeout();
             boolean loading = false;
             if (SASConfiguration.getSharedInstance().isConfigured()) {
                 // Infeed reuses the banner bidding format and placement label.
                 SASAdPlacement placement = new SASAdPlacement(smartBidder.siteId, smartBidder.pageId, smartBidder.formatId, "banner-inapp-bidding");
                 if (preference.getKeyword() != null && preference.getKeyword().contains("semantic=")) {
                     try {
-                        placement.setContentUrl(new URL(smartBidder.buildContentUrl(preference)));
+                        placement.setContentUrl(new URL(smartBidder.getSemantic(preference)));
                     } catch (MalformedURLException ignored) {
                     }
                 }
@@ -502,7 +502,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                 }
             }
             if (!loading) {
-                smartBidder.onLoadFailed("Infeed AdUnit NULL");
+                smartBidder.fail("Infeed AdUnit NULL");
             }
         }
         if (criteoBidder != null) {

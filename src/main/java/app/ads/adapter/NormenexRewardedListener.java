@@ -21,7 +21,7 @@ public class NormenexRewardedListener implements MAdvertiseRewardedVideoListener
         // set by now.
         if (handler.perfListener != null) {
             MngBridgeAdapter adapter = handler;
-            MNGRequestAdResponse adResponse = adapter.rewardedVideoAd.adResponse;
+            MNGRequestAdResponse adResponse = adapter.rewardedVideoAd.response;
             // With a perf listener and a non-null d0, the response goes to perfListener instead of
             // rewardedVideoLoaded.
             if (adResponse.d0 != null) {

@@ -23,7 +23,7 @@ public class SasBannerListener2 implements SASBannerView.BannerListener {
         // The height is in dp, chosen for the current orientation. It is converted to pixels for
         // the layout, but infeedDidLoad receives the dp value; for example, 250 dp at density 2.0
         // gives 500 px.
-        int height = SmartAdapter.portraitOrLandscapeHeight(adapter, sasAdElement);
+        int height = adapter.portraitOrLandscapeHeight(sasAdElement);
         sasBannerView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) MNGUtils.convertDpToPixel(height, adapter.mContext)));

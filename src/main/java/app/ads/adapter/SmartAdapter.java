@@ -23,7 +23,7 @@ import com.smartadserver.android.library.util.SASConfiguration;
 import java.net.URL;
 import java.util.HashMap;
 
-import app.core.util.debug.log.DebugLog;
+import app.util.AppUtils;
 
 /**
  * Connects Smart ad loading to the MNGAdsAdapter callbacks for banner, infeed, interstitial,
@@ -73,7 +73,7 @@ public class SmartAdapter extends MNGAdsAdapter {
      * Picks the ad height in dp: portrait if non-zero, else landscape, else the preferred height.
      * With portrait 0 and landscape 250 the result is 250; with both 0 it is mPreferredHeightDP.
      */
-    private int portraitOrLandscapeHeight(final SASAdElement adElement) {
+    public int portraitOrLandscapeHeight(final SASAdElement adElement) {
         if (adElement.getPortraitHeight() != 0) {
             return adElement.getPortraitHeight();
         } else if (adElement.getLandscapeHeight() != 0) {
@@ -381,7 +381,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                 .isConfigured() && formatId != -1 && siteId != -1 && pageId != null && !pageId.isEmpty()) {
             return false;
         }
-        DebugLog.log(0, TAG, "Verify your Smart Ids");
+        AppUtils.log(0, TAG, "Verify your Smart Ids");
         return true;
     }
 

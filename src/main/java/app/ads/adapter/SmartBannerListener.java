@@ -30,7 +30,7 @@ public class SmartBannerListener implements SASBannerView.BannerListener {
     public void onBannerAdLoaded(SASBannerView sasBannerView, SASAdElement sasAdElement) {
         // The height is in dp; it is converted to pixels for the layout, while infeedDidLoad gets
         // the dp value.
-        int height = NormenexBiddingAdapter.resolveHeight(adHandler, sasAdElement);
+        int height = NormenexBiddingAdapter.getAdHeight(adHandler, sasAdElement);
         // Full width, with the height fixed to the resolved ad height.
         sasBannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MNGUtils.convertDpToPixel(height, adHandler.context)));
         if (response != null)

@@ -7,7 +7,7 @@ import com.mngads.util.MNGUtils;
 import com.smartadserver.android.library.model.SASAdElement;
 import com.smartadserver.android.library.ui.SASBannerView;
 
-import app.core.util.debug.log.DebugLog;
+import app.util.AppUtils;
 
 /**
  * Forwards Smart banner events from a bidding response to the owning NormenexBiddingAdapter.
@@ -25,8 +25,8 @@ public class SmartBannerListener2 implements SASBannerView.BannerListener {
 
     @Override
     public void onBannerAdLoaded(SASBannerView bannerView, SASAdElement adElement) {
-        DebugLog.log(2, "Normenex Bidding", "Banner Did Load From Smart");
-        int height = NormenexBiddingAdapter.resolveHeight(owner, adElement);
+        AppUtils.log(2, "Normenex Bidding", "Banner Did Load From Smart");
+        int height = NormenexBiddingAdapter.getAdHeight(owner, adElement);
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MNGUtils.convertDpToPixel(height, owner.context)));
         // The response is marked loaded before the owner is told. It is used without a null check,
         // so it must be non-null.
@@ -36,7 +36,7 @@ public class SmartBannerListener2 implements SASBannerView.BannerListener {
 
     @Override
     public void onBannerAdFailedToLoad(SASBannerView sasBannerView, Exception e) {
-        DebugLog.log(2, "Normenex Bidding", "Banner Did Fail From Smart");
+        AppUtils.log(2, "Normenex Bidding", "Banner Did Fail From Smart");
         // The SDK exception is wrapped, so the owner receives it as the cause.
         owner.bannerDidFail(new Exception(e));
     }

@@ -11,7 +11,7 @@ import com.mngads.sdk.perf.request.MNGRequestBuilder;
 
 import app.ads.sdk.core.base.BaseBannerView;
 import app.ads.sdk.core.common.AdTracker;
-import app.ads.sdk.core.common.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 import ads.response.AdRequestThread;
 
 /**

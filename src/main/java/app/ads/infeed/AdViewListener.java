@@ -1,14 +1,14 @@
 package app.ads.infeed;
 
 import app.ads.sdk.core.base.BaseAdView2;
-import app.ads.sdk.core.common.AdEventLogger;
+import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.common.AdTracker;
 import app.viewability.impression.ImpressionTracker;
 
 /**
  * Handles impressions from InfeedAdView. It assumes adResponse is still set when called.
  */
-public class AdViewListener implements BaseAdView2.ImpressionListener {
+public class AdViewListener implements BaseAdView2.AdConfig {
 
     public final AdBannerView adView;
 
@@ -22,7 +22,7 @@ public class AdViewListener implements BaseAdView2.ImpressionListener {
         adView.adResponse.b();
         if (impressionTracker != null) {
             // t is recorded only when a tracker is supplied.
-            impressionTracker.record(adView.adResponse.t);
+            impressionTracker.scheduleReport(adView.adResponse.t);
         }
         //initialize tracking.
         adView.handler.post(new Runnable() {

@@ -16,13 +16,13 @@ import app.ads.config.AdConfig;
 import app.ads.sdk.core.banner.BannerAdView;
 import app.ads.sdk.core.base.BaseAdView2;
 import app.ads.sdk.core.common.AdFormat;
-import app.ads.sdk.core.common.AdPlacement;
+import ad.sdk.display.core.util.AdPlacement;
 import ad.mraid.picture.MraidView;
 import ad.vast.VastVideoView;
 import app.video.view.VideoAdView;
 import ads.viewability.OmidSessionManager;
 import selnoto.view.AdContainerView;
-import app.lib.common.device.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Hosts one ad renderer chosen from the response and relays its callbacks to the infeed listener
@@ -43,7 +43,7 @@ public class InfeedAdView extends BaseAdView2  {
 
     public ViewTreeObserver.OnPreDrawListener preDrawListener;
 
-    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView2.ImpressionListener impressionListener) {
+    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView2.AdConfig impressionListener) {
         super(context, response, impressionListener);
         this.adResponse = response;
         this.infeedListener = infeedListener;
@@ -118,7 +118,7 @@ public class InfeedAdView extends BaseAdView2  {
         // The listener is cleared first so no callbacks reach it while the renderers are released.
         infeedListener = null;
         if(nativeView != null) {
-            nativeView.release();
+            nativeView.close();
             nativeView = null;
         }
 
@@ -130,13 +130,13 @@ public class InfeedAdView extends BaseAdView2  {
         // The else-if chain releases at most one of the inline, banner and html views, and the
         // constructor creates only one renderer.
         if(inlineView != null) {
-            inlineView.release();
+            inlineView.destroy();
             inlineView = null;
         } else if(bannerView != null) {
             bannerView.release();
             bannerView = null;
         } else if(htmlView != null) {
-            htmlView.release();
+            htmlView.closeAd();
             htmlView = null;
         }
 
@@ -158,7 +158,7 @@ public class InfeedAdView extends BaseAdView2  {
                 .getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            int[] screenSize = AppUtils.getScreenSize(getContext());
+            int[] screenSize = AppUtils.getVisibleFrame(getContext());
             if (screenSize != null) {
                 heightMeasureSpec = screenSize[1];
             }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
 import app.ads.config.AdConfig;
-import app.lib.common.device.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Keeps each child vertically centred in the visible screen area as the ad scrolls, giving the
@@ -31,8 +31,8 @@ public class InfeedLayoutListener  implements ViewTreeObserver.OnPreDrawListener
             int[] contentViewLocation = new int[2];
             adView.getLocationOnScreen(contentViewLocation);
             int[] localViewLocation = new int[2];
-            AppUtils.getContentView(adView.getContext()).getLocationOnScreen(localViewLocation);
-            int[] screenSize = AppUtils.getScreenSize(adView.getContext());
+            AppUtils.getActivityRootView(adView.getContext()).getLocationOnScreen(localViewLocation);
+            int[] screenSize = AppUtils.getVisibleFrame(adView.getContext());
             int screenHeight = adView.getMeasuredHeight();
             if(screenSize != null) {
                 screenHeight = screenSize[1];

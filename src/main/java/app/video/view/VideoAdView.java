@@ -9,17 +9,17 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 import app.ads.sdk.core.banner.BannerAdView.BannerAdCallback;
 import app.ads.sdk.core.util.AdUtils;
-import app.ads.sdk.core.video.player.MediaVideoView;
+import lib.ads.sdk.core.video.player.VideoPlayerView;
 import ads.viewability.OmidSessionManager;
-import app.common.support.layout.CommonUtils;
+import app.shared.common.util.CommonUtils;
 
 import java.io.IOException;
 
 public class VideoAdView
         extends RelativeLayout
-        implements MediaVideoView.VideoListener, MediaVideoView.VideoInfoListener {
+        implements VideoPlayerView.VideoListener, VideoPlayerView.VideoInfoListener {
 
-    public MediaVideoView videoView;
+    public VideoPlayerView videoView;
     public BannerAdCallback adListener;
     public MNGRequestAdResponse adResponse;
     /**
@@ -34,7 +34,7 @@ public class VideoAdView
         this.adResponse = adResponse;
 
         if (adResponse != null) {
-            videoView = new MediaVideoView(getContext(), adResponse.W, adResponse.E);
+            videoView = new VideoPlayerView(getContext(), adResponse.W, adResponse.E);
 
             OmidSessionManager.getInstance().registerSession
                     (videoView, true,
@@ -67,7 +67,7 @@ public class VideoAdView
     public void videoPrepared() {
         // Playback starts only when W.a() holds. The load event goes to OMID either way.
         if (adResponse.W.a()) {
-            videoView.startPlayback();
+            videoView.resume();
         }
         OmidSessionManager.getInstance().onVideoLoaded(videoView, videoView.isAutoPlay());
 
@@ -124,7 +124,7 @@ public class VideoAdView
         } else {
             OmidSessionManager.getInstance().onUserInteraction(videoView, InteractionType.CLICK);
 
-            AdUtils.handleClick(adResponse.e, adResponse.T, getContext());
+            AdUtils.openUrl(adResponse.e, adResponse.T, getContext());
         }
 
         if (adListener != null) {

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.sdk.perf.viewability.MAdvertiseViewability.MAdvertiseViewabilitySettings;
 
-import app.ads.util.AdUtils;
+import app.ads.sdk.core.util.AdUtils;
 
 import java.util.ArrayList;
 
