@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.mngads.R;
 import com.mngads.sdk.perf.request.MNGRequestBuilder;
 import com.mngads.util.MNGUtils;
 import com.mngads.util.MNGUtilsCmp;
@@ -120,7 +121,7 @@ public abstract class AdRequestTask<T> {
 
         // appendQueryParameter encodes each value, so raw strings such as the user agent can be
         // passed as they are.
-        Uri.Builder uriBuilder = Uri.parse("https://mobile.server.example/").buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(context.getString(R.string.mng_server_root)).buildUpon();
 
         uriBuilder.appendQueryParameter("rt", builder.n);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.mngads.R;
 import com.mngads.service.MNGAnalyticsService;
 import com.mngads.util.MNGUtils;
 
@@ -96,7 +97,7 @@ public class EventSender {
 
             String appName = MNGUtils.getApplicationName(context);
             String payloadString = buildPayload(prefsTrackingEvents, trackingPreferences, appName, context);
-            String urlString = "https://dispatcher.example/v3.6.1/event/" + appId;
+            String urlString = context.getString(R.string.mng_server_root) + "v3.6.1/event/" + appId;
             responseObject = HttpHelper.post(urlString, headers, payloadString, "Event-Rsync-Interval");
 
             if (responseObject.responseCode == 200) {

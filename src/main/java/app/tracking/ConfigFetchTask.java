@@ -3,6 +3,7 @@ package app.tracking;
 import android.content.Context;
 
 import com.mngads.MNGAdsFactory;
+import com.mngads.R;
 import com.mngads.util.MNGUtils;
 
 import ads.tracking.HttpHelper;
@@ -43,7 +44,7 @@ public class ConfigFetchTask implements Runnable {
             headers.put("Expires", expiresHeader);
             headers.put("android-id", MNGUtils.getAdvertisingId(this.context));
 
-            HttpResponse response = HttpHelper.get("https://dispatcher.adserver.example/v3.6.1/" + this.path, headers);
+            HttpResponse response = HttpHelper.get(this.context.getString(R.string.mng_server_root) + "v3.6.1/" + this.path, headers);
 
             // A null or empty body, or any status other than 200 (even another 2xx), counts as a
             // server failure.
