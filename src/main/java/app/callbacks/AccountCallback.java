@@ -75,11 +75,11 @@ public class AccountCallback implements ResultCallback {
                     accountFragment.txttype.setText(accountFragment.accountModel.getLabel());
                 }
             } else {
-                i.a.a.a.b(accountFragment.getLifecycleActivity(), "User Data Not Found..", Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(accountFragment.getLifecycleActivity(), "User Data Not Found..", Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
             Log.e("MainActivity", "onAsyncTaskComplete: " + e.getMessage());
-            i.a.a.a.b(accountFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(accountFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

@@ -52,10 +52,10 @@ public class AddCustomerCallback implements ResultCallback {
                     homeFragment.getLifecycleActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             } else {
-                i.a.a.a.b(homeFragment.getLifecycleActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(homeFragment.getLifecycleActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            i.a.a.a.b(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

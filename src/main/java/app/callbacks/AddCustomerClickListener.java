@@ -45,7 +45,7 @@ public class AddCustomerClickListener implements View.OnClickListener {
             homeFragment.isConnected = homeFragment.connectivityHelper.isNetworkAvailable();
 
             if (!homeFragment.isConnected) {
-                i.a.a.a.f(homeFragment.getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.warning(homeFragment.getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
             } else {
                 g.j.b.d.l.c_2.g(homeFragment.getLifecycleActivity());
                 // Name and number are trimmed. The country code is sent with its leading plus.

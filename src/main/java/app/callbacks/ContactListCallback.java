@@ -40,7 +40,7 @@ public class ContactListCallback implements ResultCallback {
                 homeFragment.accounts = accountModel.getData();
             }
         } catch (Exception e) {
-            i.a.a.a.b(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
 

@@ -42,10 +42,10 @@ public class SwitchCallback implements ResultCallback {
                     PrefsStore.setReminderSet(accountFragment.getLifecycleActivity(), "yes");
                 }
             } else {
-                i.a.a.a.b(accountFragment.getLifecycleActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(accountFragment.getLifecycleActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            i.a.a.a.b(accountFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(accountFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

@@ -34,10 +34,10 @@ public class ChatOpenCallback implements ResultCallback {
                 transactionDetail.finish();
                 transactionDetail.overridePendingTransition(2130772003, 2130772004);
             } else {
-                i.a.a.a.b(transactionDetail, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(transactionDetail, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(transactionDetail, "Oops something went wrong..", Toast.LENGTH_LONG,
+            es.dmoral.toasty.Toasty.error(transactionDetail, "Oops something went wrong..", Toast.LENGTH_LONG,
                     true).show();
             ex.printStackTrace();
         }

@@ -52,11 +52,11 @@ public class DocumentDownloadCallback implements ResultCallback {
                 }
             } else {
                 g.j.b.d.l.c_2.f();
-                i.a.a.a.b(customer, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(customer, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
             g.j.b.d.l.c_2.f();
-            i.a.a.a.b(customer, "Oops something went wrong..", Toast.LENGTH_LONG, true)
+            es.dmoral.toasty.Toasty.error(customer, "Oops something went wrong..", Toast.LENGTH_LONG, true)
                     .show();
             ex.printStackTrace();
         }

@@ -55,7 +55,7 @@ public class DocumentUrlCallback implements o.d<ApiResponse> {
             }
         } else {
             g.j.b.d.l.c_2.f();
-            i.a.a.a.b(customer, customer.spareText + "", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(customer, customer.spareText + "", Toast.LENGTH_LONG, true).show();
         }
     }
 }

@@ -42,11 +42,11 @@ public class ManagePurposeAddCallback implements ResultCallback {
                 if (purpose.dialog.isShowing()) purpose.dialog.dismiss();
 
             } else {
-                i.a.a.a.b(purpose, "" + message, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(purpose, "" + message, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
             // A non-JSON reply throws JSONException and lands here with the dialog still open.
-            i.a.a.a.b(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             ex.printStackTrace();
         }
     }

@@ -50,10 +50,10 @@ public class ManagePurposeEditCallback implements ResultCallback {
 
             } else {
 
-                i.a.a.a.b(purpose, "" + message, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(purpose, "" + message, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             ex.printStackTrace();
         }
     }

@@ -34,10 +34,10 @@ public class ManagePurposeLoadCallback implements ResultCallback {
                 purpose.purposes = model.getData();
 
             } else {
-                i.a.a.a.b(purpose, "" + message, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(purpose, "" + message, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             ex.printStackTrace();
         }
 

@@ -83,7 +83,7 @@ public class MobileVerifyCallback implements ResultCallback {
                     mobileNumber.overridePendingTransition(2130772003, 2130772004);
                 }
             } else {
-                i.a.a.a.b(mobileNumber, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(mobileNumber, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
             Log.e("TAG", "onAsyncTaskComplete: ." + e.getMessage());

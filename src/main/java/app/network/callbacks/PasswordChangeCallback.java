@@ -41,7 +41,7 @@ public class PasswordChangeCallback implements o.d<FormParam> {
 
         } else {
             g.j.b.d.l.c_2.f();
-            i.a.a.a.b(activity, "null", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(activity, "null", Toast.LENGTH_LONG, true).show();
         }
     }
 }

@@ -36,10 +36,10 @@ public class PasswordSetCallback implements ResultCallback {
                 password.startActivity(i);
                 password.overridePendingTransition(2130772003, 2130772004);
             } else {
-                i.a.a.a.b(password, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(password, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(password, "Oops something went wrong..",
+            es.dmoral.toasty.Toasty.error(password, "Oops something went wrong..",
                     Toast.LENGTH_LONG, true).show();
             ex.printStackTrace();
         }

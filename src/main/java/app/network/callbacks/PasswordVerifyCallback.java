@@ -30,10 +30,10 @@ public class PasswordVerifyCallback implements ResultCallback {
                 verify.finish();
                 verify.overridePendingTransition(2130772003, 2130772004);
             } else {
-                i.a.a.a.b(verify, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(verify, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(verify, "Oops something went wrong..", Toast.LENGTH_LONG, true)
+            es.dmoral.toasty.Toasty.error(verify, "Oops something went wrong..", Toast.LENGTH_LONG, true)
                     .show();
             ex.printStackTrace();
         }

@@ -52,10 +52,10 @@ public class ProfileLoadCallback implements ResultCallback {
                     }
                 }
             } else {
-                i.a.a.a.b(profile, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(profile, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(profile, "Oops something went wrong..", Toast.LENGTH_LONG, true)
+            es.dmoral.toasty.Toasty.error(profile, "Oops something went wrong..", Toast.LENGTH_LONG, true)
                     .show();
             ex.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class ProfileUpdateCallback implements o.d<ProfileResponse> {
             profile.originalName = profile.edtname.getText().toString().trim();
             profile.originalNumber = profile.edtnumber.getText().toString().trim();
             profile.imgdone.setVisibility(View.GONE);
-            i.a.a.a.d(profile, "Profile Updated..", Toast.LENGTH_SHORT, true).show();
+            es.dmoral.toasty.Toasty.success(profile, "Profile Updated..", Toast.LENGTH_SHORT, true).show();
         } else {
             g.j.b.d.l.c_2.f();
             Toast.makeText(profile, "Null Response", Toast.LENGTH_SHORT).show();

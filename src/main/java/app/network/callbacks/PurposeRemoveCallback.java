@@ -28,10 +28,10 @@ public class PurposeRemoveCallback implements ResultCallback {
                 purpose.purposes.remove(position);
                 purpose.purposeAdapter.notifyDataSetChanged();
             } else {
-                i.a.a.a.b(purpose, "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(purpose, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            i.a.a.a.b(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true)
+            es.dmoral.toasty.Toasty.error(purpose, "Oops something went wrong..", Toast.LENGTH_LONG, true)
                     .show();
             ex.printStackTrace();
         }

@@ -66,9 +66,9 @@ public class StatementFilterClickListener implements View.OnClickListener {
                 // Both ends are required. The dialog stays open with a toast until both are
                 // picked.
                 if (statement.rangeCalendar.getStartDate() == null) {
-                    i.a.a.a.e(statement, "Please Select Start Date.", Toast.LENGTH_LONG).show();
+                    es.dmoral.toasty.Toasty.info(statement, "Please Select Start Date.", Toast.LENGTH_LONG).show();
                 } else if (statement.rangeCalendar.getEndDate() == null) {
-                    i.a.a.a.e(statement, "Please Select End Date.", Toast.LENGTH_LONG).show();
+                    es.dmoral.toasty.Toasty.info(statement, "Please Select End Date.", Toast.LENGTH_LONG).show();
                 } else {
                     statement.startDate = statement.rangeCalendar.getStartDate();
                     statement.rangeCalendar.getStartDate().toString();
@@ -86,7 +86,7 @@ public class StatementFilterClickListener implements View.OnClickListener {
                         statement.loader = new NetworkChecker(statement);
                         statement.hasData = statement.loader.isConnected();
                         if (!statement.hasData) {
-                            i.a.a.a.f(statement, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                            es.dmoral.toasty.Toasty.warning(statement, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                             return;
                         }
                         // Old rows are cleared so the new range doesn't append to them. Loading

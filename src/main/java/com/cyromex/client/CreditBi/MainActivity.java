@@ -298,7 +298,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                 connectionChecker = new NetworkChecker(MainActivity.this);
                 isConnected = connectionChecker.isNetworkAvailable();
                 if (!isConnected) {
-                    i.a.a.a.f(MainActivity.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(MainActivity.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                 } else {
                     homeFragment.loadAccounts();
                 }
@@ -328,7 +328,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                         connectionChecker = new NetworkChecker(MainActivity.this);
                         isConnected = connectionChecker.isNetworkAvailable();
                         if (!isConnected) {
-                            i.a.a.a.f(MainActivity.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                            es.dmoral.toasty.Toasty.warning(MainActivity.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
                             // Each menu id maps to a sort key passed to loadSortedAccounts. An
                             // unmatched id sorts nothing but still counts as handled.

@@ -257,7 +257,7 @@ public class Fragment_Account extends Fragment {
                     isConnected = networkChecker.isNetworkAvailable();
 
                     if (!isConnected) {
-                        i.a.a.a.f(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         showDateRangeDialog();
 
@@ -278,7 +278,7 @@ public class Fragment_Account extends Fragment {
                 networkChecker = new NetworkChecker(getContext());
                 isConnected = networkChecker.isNetworkAvailable();
                 if (!isConnected) {
-                    i.a.a.a.f(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                 } else {
                     // The switch state maps to reminder_status 1 when on and 0 when off.
                     int status = 0;
@@ -425,7 +425,7 @@ public class Fragment_Account extends Fragment {
         networkChecker = new NetworkChecker(getContext());
         isConnected = networkChecker.isNetworkAvailable();
         if (!isConnected) {
-            i.a.a.a.f(getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.warning(getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
         } else {
             AppUtils.showProgress(getLifecycleActivity());
 
@@ -518,7 +518,7 @@ public class Fragment_Account extends Fragment {
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (0L == id){
-                i.a.a.a.a(getContext(), "Download Completed", getResources().getDrawable(2131231297),
+                es.dmoral.toasty.Toasty.custom(getContext(), "Download Completed", getResources().getDrawable(2131231297),
                         getResources().getColor(2131099941),
                         getResources().getColor(2131099696),
                         Toast.LENGTH_SHORT,
@@ -539,7 +539,7 @@ public class Fragment_Account extends Fragment {
             networkChecker = new NetworkChecker(getContext());
             isConnected = networkChecker.isNetworkAvailable();
             if (!isConnected) {
-                i.a.a.a.f(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.warning(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
             } else {
                 if(requestCode == 200){
                     showDateRangeDialog();
@@ -603,7 +603,7 @@ public class Fragment_Account extends Fragment {
 
         @Override
         public void onPostExecute(Object output) {
-            i.a.a.a.c(getContext(), "File Saved").show();
+            es.dmoral.toasty.Toasty.normal(getContext(), "File Saved").show();
 
         }
 
@@ -722,7 +722,7 @@ public class Fragment_Account extends Fragment {
                     } else {
                         // On failure the server's "msg" text is shown. optString returns an empty
                         // string when the key is absent.
-                        i.a.a.a.b(getLifecycleActivity(), msg + "", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.error(getLifecycleActivity(), msg + "", Toast.LENGTH_LONG, true).show();
                     }
                 } catch (Exception e) {
                     Log.d("qazerror", e.toString());

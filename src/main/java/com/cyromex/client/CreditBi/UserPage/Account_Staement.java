@@ -295,7 +295,7 @@ public class Account_Staement extends GlobalActivity {
                     }
 
                 } catch (Exception e) {
-                    Toasty.b(Account_Staement.this, "Oops something went wrong..", 1, true).show();
+                    Toasty.error(Account_Staement.this, "Oops something went wrong..", 1, true).show();
 
                     e.printStackTrace();
                 }
@@ -334,7 +334,7 @@ public class Account_Staement extends GlobalActivity {
                         showSummary(Account_Staement.this);
                     }
                 } catch (Exception e) {
-                    Toasty.b(Account_Staement.this, "Oops something went wrong..", 1, true).show();
+                    Toasty.error(Account_Staement.this, "Oops something went wrong..", 1, true).show();
                     e.printStackTrace();
                 }
             }

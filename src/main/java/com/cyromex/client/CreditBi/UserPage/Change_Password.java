@@ -121,7 +121,7 @@ public class Change_Password extends GlobalActivity {
                     edtcpass.setError("Required");
                     edtcpass.requestFocus();
                 }else if (!edtnewpass.getText().toString().trim().equals(edtcpass.getText().toString().trim())){
-                    i.a.a.a.e(Change_Password.this,"New Password and Confirm Password must be match...", Toast.LENGTH_LONG).show();
+                    es.dmoral.toasty.Toasty.info(Change_Password.this,"New Password and Confirm Password must be match...", Toast.LENGTH_LONG).show();
                 }else {
                     // Connectivity is checked at submit time rather than reused from an earlier
                     // result.
@@ -129,7 +129,7 @@ public class Change_Password extends GlobalActivity {
                     hasInternet = connectionHelper.isConnected();
 
                     if (!hasInternet) {
-                        i.a.a.a.f(Change_Password.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Change_Password.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         // Only the trimmed old password and the stored CId go into the request.
                         final String oldpsw = edtoldpassword.getText().toString().trim();

@@ -108,7 +108,7 @@ public class Manage_Purpose extends GlobalActivity {
         networkChecker = new NetworkChecker(this);
         isConnected = networkChecker.isNetworkAvailable();
         if (!isConnected) {
-            i.a.a.a.f(this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.warning(this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
         } else {
             c_2.g(this);
             List<FormParam> map = new ArrayList<>();
@@ -222,7 +222,7 @@ public class Manage_Purpose extends GlobalActivity {
                     networkChecker = new NetworkChecker(Manage_Purpose.this);
                     isConnected = networkChecker.isNetworkAvailable();
                     if (!isConnected) {
-                        i.a.a.a.f(Manage_Purpose.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Manage_Purpose.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         if (mode.equalsIgnoreCase("edit")) {
                             // CALL EDIT PURPOSE

@@ -114,7 +114,7 @@ public class Mobile_Number extends GlobalActivity {
                     networkChecker = new NetworkChecker(Mobile_Number.this);
                     isConnected = networkChecker.isNetworkAvailable();
                     if (!isConnected) {
-                        i.a.a.a.f(Mobile_Number.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Mobile_Number.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         c_2.g(Mobile_Number.this);
                         mobileNumber = phoneEditText.getText().toString().trim();

@@ -85,7 +85,7 @@ public class Otp extends GlobalActivity {
                 networkChecker = new NetworkChecker(Otp.this);
                 isConnected = networkChecker.isNetworkAvailable();
                 if (!isConnected) {
-                    i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                 } else {
                     c_2.g(Otp.this);
                     y.b builder = new y.b();
@@ -124,7 +124,7 @@ public class Otp extends GlobalActivity {
                     networkChecker = new NetworkChecker(Otp.this);
                     isConnected = networkChecker.isNetworkAvailable();
                     if (!isConnected) {
-                        i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         c_2.g(Otp.this);
                         Log.e("TAG", "VerifyOTP: " + PrefsStore.getCId(Otp.this));

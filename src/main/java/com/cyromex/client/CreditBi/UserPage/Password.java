@@ -115,7 +115,7 @@ public class Password extends GlobalActivity {
                     confirmDigit4.setError("Required");
                     confirmDigit4.requestFocus();
                 } else if (!(confirmPassword.matches(password))) {
-                    i.a.a.a.f(Password.this, "Password and Confirm password must be match...", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(Password.this, "Password and Confirm password must be match...", Toast.LENGTH_LONG, true).show();
                 } else {
                     password = digit1.getText().toString().trim() + digit2.getText().toString()
                             + digit3.getText().toString() + digit4.getText().toString();
@@ -123,7 +123,7 @@ public class Password extends GlobalActivity {
                     networkChecker = new NetworkChecker(Password.this);
                     connected = networkChecker.isConnected();
                     if (!connected) {
-                        i.a.a.a.f(Password.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Password.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         AppUtils.showProgress(Password.this);
                         ArrayList<FormParam> arrayList = new ArrayList<>();

@@ -109,7 +109,7 @@ public class PasswordVerify extends GlobalActivity {
                     networkChecker = new NetworkChecker(PasswordVerify.this);
                     connected = networkChecker.isConnected();
                     if(!connected){
-                        i.a.a.a.f(PasswordVerify.this,"Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(PasswordVerify.this,"Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         AppUtils.showProgress(PasswordVerify.this);
 

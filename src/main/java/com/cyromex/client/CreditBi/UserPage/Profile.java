@@ -216,7 +216,7 @@ public class Profile extends GlobalActivity {
             networkChecker = new NetworkChecker(this);
             isConnected= networkChecker.isNetworkAvailable();
             if(!isConnected)
-                i.a.a.a.f(this,"Please check your internet connection and try again!",Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.warning(this,"Please check your internet connection and try again!",Toast.LENGTH_LONG, true).show();
             else {
                 c_2.g(this);
                 ArrayList<FormParam> alParam = new ArrayList<>();
@@ -282,7 +282,7 @@ public class Profile extends GlobalActivity {
                     networkChecker = new NetworkChecker(Profile.this);
                     isConnected = networkChecker.isNetworkAvailable();
                     if (!isConnected)
-                        i.a.a.a.f(Profile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Profile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     else {
                         // With a cropped photo, a multipart request with a "photo" part goes to a
                         // fixed address. Without one, only id, email and name go to base_url.

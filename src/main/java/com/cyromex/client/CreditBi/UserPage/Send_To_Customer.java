@@ -206,12 +206,12 @@ public class Send_To_Customer extends GlobalActivity {
                     networkHelper = new NetworkChecker(Send_To_Customer.this);
                     connected = networkHelper.isConnected();
                     if (!connected) {
-                        i.a.a.a.f(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         networkHelper = new NetworkChecker(Send_To_Customer.this);
                         connected = networkHelper.isConnected();
                         if (!connected) {
-                            i.a.a.a.f(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                            es.dmoral.toasty.Toasty.warning(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
                             if (!phoneNumber.equals("") || !phoneNumber.equals("null") || !phoneNumber.equals(null)) {
                                 c_2.g(Send_To_Customer.this);
@@ -245,7 +245,7 @@ public class Send_To_Customer extends GlobalActivity {
                     networkHelper = new NetworkChecker(Send_To_Customer.this);
                     connected = networkHelper.isConnected();
                     if (!connected) {
-                        i.a.a.a.f(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
 
                         if (!phoneNumber.equals("") || !phoneNumber.equals("null") || !phoneNumber.equals(null)) {
@@ -427,7 +427,7 @@ public class Send_To_Customer extends GlobalActivity {
 
         @Override
         public void onPostExecute(String file_url) {
-            i.a.a.a.c(Send_To_Customer.this, "File Saved").show();
+            es.dmoral.toasty.Toasty.normal(Send_To_Customer.this, "File Saved").show();
         }
     }
 }

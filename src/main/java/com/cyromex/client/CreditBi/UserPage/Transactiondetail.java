@@ -153,7 +153,7 @@ public class Transactiondetail extends GlobalActivity {
                         networkHelper = new NetworkChecker(Transactiondetail.this);
                         connected = networkHelper.isConnected();
                         if (!connected) {
-                            i.a.a.a.f(Transactiondetail.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                            es.dmoral.toasty.Toasty.warning(Transactiondetail.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
                             c_2.g(Transactiondetail.this);
                             ArrayList<FormParam> formdata = new ArrayList<>();
