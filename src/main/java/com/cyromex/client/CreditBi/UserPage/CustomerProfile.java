@@ -356,7 +356,7 @@ public class CustomerProfile extends GlobalActivity {
                 }
             }
         });
-        ccp.setOnCountryChangeListener(new CountryCodePicker.b() {});
+        ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() { public void onCountrySelected(CountryCodePicker.Country country) { updateSaveButtonVisibility(); } });
         // The Intent must carry a Customer under "model", since its fields are read right away.
         // "statementmodel" may be absent, and then the delete button does nothing beyond counting
         // the tap.
