@@ -122,7 +122,7 @@ public class Profile extends GlobalActivity {
             CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
 
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.b;
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     c_2.h4(this).r(bitmap).q(R.drawable.profile_default).F(pimage);
@@ -161,7 +161,7 @@ public class Profile extends GlobalActivity {
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-            Exception error = result.c;
+            Exception error = result.getError();
             }
         }
     }
@@ -240,9 +240,9 @@ public class Profile extends GlobalActivity {
 
                 } else {
                     CropImageOptions options = new CropImageOptions();
-                    options.d_3 = CropImageView.d.ON;
-                    options.a();
-                    options.a();
+                    options.guidelines = CropImageView.Guidelines.ON;
+                    options.validate();
+                    options.validate();
                     Intent builder = new Intent();
                     builder.setClass(Profile.this, CropImageActivity.class);
                     Bundle bundle = new Bundle();
@@ -372,9 +372,9 @@ public class Profile extends GlobalActivity {
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImageOptions options = new CropImageOptions();
-                options.d_3 = CropImageView.d.ON;
-                options.a();
-                options.a();
+                options.guidelines = CropImageView.Guidelines.ON;
+                options.validate();
+                options.validate();
                 Intent builder = new Intent();
                 builder.setClass(this, CropImageActivity.class);
                 Bundle bundle = new Bundle();
