@@ -82,7 +82,7 @@ public class AdContentView extends BaseAdView2 {
                 this.listener.onAdLoaded(null);
             }
         }
-        initialize();
+        startTracking();
     }
 
     @Override

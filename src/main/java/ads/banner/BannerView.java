@@ -85,7 +85,7 @@ public class BannerView extends BaseBannerView implements MNGAd {
 
         MNGRequestBuilder request = new MNGRequestBuilder(
                 getContext(),
-                placementId,
+                adUnitId,
                 adId
         );
 
@@ -97,11 +97,11 @@ public class BannerView extends BaseBannerView implements MNGAd {
         if (gender != null) {
             request.f = gender;
         }
-        if (keywords != null) {
-            request.b = keywords;
+        if (userParam != null) {
+            request.b = userParam;
         }
-        if (category != null) {
-            request.c = category;
+        if (extraParam != null) {
+            request.c = extraParam;
         }
         if (adSize != null) {
             request.o = adSize.getWidth();

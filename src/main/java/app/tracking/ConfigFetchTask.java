@@ -40,7 +40,7 @@ public class ConfigFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            Map<String, String> headers = new HashMap<String, String>();
+            HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Expires", expiresHeader);
             headers.put("android-id", MNGUtils.getAdvertisingId(this.context));
 

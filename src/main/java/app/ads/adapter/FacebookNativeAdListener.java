@@ -81,7 +81,7 @@ public class FacebookNativeAdListener implements NativeAdListener {
             // Same mapping as the banner branch, but it uses the bidding package's
             // FacebookNativeAdListener, not this class.
             MNGNativeObject nativeObject = new MNGNativeObject(
-                    facebookBidder.context, new app.ads.bidding.FacebookNativeAdListener(
+                    facebookBidder.context, new normenex.bidding.FacebookNativeAdListener(
                     facebookBidder, nativeAd, bridge.getAdChoicePosition()));
             if (nativeAd != null) {
                 if (nativeAd.getAdvertiserName() != null) {

@@ -96,8 +96,8 @@ public class AdBannerView extends BaseBannerView implements MNGAd {
              infeedView.destroy();
              infeedView = null;
         }
-        if (requestThread != null) {
-            requestThread.cancel();
+        if (requestTask != null) {
+            requestTask.cancel();
         }
         if (getParent() != null && getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
@@ -119,12 +119,12 @@ public class AdBannerView extends BaseBannerView implements MNGAd {
     @Override
     public void loadAd() {
         //stop if any ongoing ad thread.
-        if (requestThread != null) {
-            requestThread.cancel();
+        if (requestTask != null) {
+            requestTask.cancel();
         }
-        requestThread = new AdRequestThread(
+        requestTask = new AdRequestThread(
             getInfeedRequest(), new RequestCallback(AdBannerView.this));
-        requestThread.start();
+        requestTask.start();
     }
 
     public MNGRequestAdResponse getAdResponse() {

@@ -162,7 +162,7 @@ public class InfeedAdView extends BaseAdView2  {
             if (screenSize != null) {
                 heightMeasureSpec = screenSize[1];
             }
-            heightMeasureSpec = heightMeasureSpec - AdConfig.timeout;
+            heightMeasureSpec = heightMeasureSpec - app.ads.config.AdConfig.timeout;
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpec,
                 MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec,
