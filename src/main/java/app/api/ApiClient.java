@@ -32,7 +32,7 @@ public class ApiClient {
             for (int i = 0; i < params.size(); i++) {
                 params.get(i).value = params.get(i).value.replace("\"", "\\\"").replace("'", "\\'");
             }
-            OkHttpClient client = g.j.b.d.l.c_2.H1();
+            OkHttpClient client = app.util.AppUtils.getHttpClient();
 
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (int i = 0; i < params.size(); i++) {
@@ -67,7 +67,7 @@ public class ApiClient {
     }
 
     public ApiClient() {
-        this.client = g.j.b.d.l.c_2.H1();
+        this.client = app.util.AppUtils.getHttpClient();
     }
 
     public class RequestTask extends AsyncTask<Void, Void, String> {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 
 import java.text.SimpleDateFormat;
@@ -27,11 +28,11 @@ public class DatePickerListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        g.g.a.b.b cdp = new g.g.a.b.b();
+        CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment();
 
-        cdp.b = new g.g.a.b.b.d() {
+        cdp.setOnDateSetListener(new CalendarDatePickerDialogFragment.OnDateSetListener() {
             @Override
-            public void a(g.g.a.b.b cdp, int year, int month, int day) {
+            public void onDateSet(CalendarDatePickerDialogFragment cdp, int year, int month, int day) {
                 // Month arrives 0-based, so month 0 becomes "01" and day 7 becomes "07", giving
                 // dd-MM-yyyy.
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -39,18 +40,18 @@ public class DatePickerListener implements View.OnClickListener {
                 mth = (((month + 1) < 10) ? "0" : "") + mth;
                 String da = ((day >= 10) ? "" : "0") + day;
                 String date = da + "-" + mth + "-" + year;
-                dateField.setText(g.j.b.d.l.c_2.N1(date));
+                dateField.setText(app.util.AppUtils.formatDate(date));
             }
-        };
+        });
 
-        cdp.e(1);
+        cdp.setFirstDayOfWeek(1);
         // Here day goes in the second argument. ReverseDatePickerListener passes it first.
-        cdp.d(null, day);
-        cdp.q = "Yes";
-        cdp.r = "No";
+        cdp.setDateRange(null, day);
+        cdp.setDoneText("Yes");
+        cdp.setCancelText("No");
 
         if (dateField.getText().toString().equals("")) {
-            cdp.f(
+            cdp.setPreselectedDate(
                     Calendar.getInstance().get(Calendar.YEAR),
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
@@ -61,11 +62,11 @@ public class DatePickerListener implements View.OnClickListener {
             Date date = null;
             try {
                 // The parse is lenient, so day 32 rolls into the next month. Text not in
-                // dd-MM-yyyy lands in the catch, and f is then not called.
+                // dd-MM-yyyy lands in the catch, and setPreselectedDate is then not called.
                 date = df.parse(date1);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                cdp.f(
+                cdp.setPreselectedDate(
                         cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH)
@@ -75,7 +76,7 @@ public class DatePickerListener implements View.OnClickListener {
             }
         }
 
-        // context must be an e.n.a.c_2, or this cast throws ClassCastException.
-        cdp.show(((e.n.a.c_2) context).l(), "date");
+        // context must be a FragmentActivity, or this cast throws ClassCastException.
+        cdp.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "date");
     }
 }

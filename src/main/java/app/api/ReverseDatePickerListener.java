@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 
 import java.text.SimpleDateFormat;
@@ -22,35 +23,35 @@ public class ReverseDatePickerListener implements View.OnClickListener {
     }
 
     /**
-     * Same flow as DatePickerListener except for the argument order passed to d.
+     * Same flow as DatePickerListener except for the argument order passed to setDateRange.
      */
     @Override
     public void onClick(View v) {
-        g.g.a.b.b cdp = new g.g.a.b.b();
+        CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment();
 
-        cdp.b = new g.g.a.b.b.d() {
+        cdp.setOnDateSetListener(new CalendarDatePickerDialogFragment.OnDateSetListener() {
             @Override
-            public void a(g.g.a.b.b cdp, int year, int month, int day) {
+            public void onDateSet(CalendarDatePickerDialogFragment cdp, int year, int month, int day) {
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 String mth = String.valueOf(month + 1);
                 // Month is 0-based, so month 11 gives "12" and day 3 gives "03".
                 mth = (((month + 1) < 10) ? "0" : "") + mth;
                 String da = ((day >= 10) ? "" : "0") + day;
                 String date = da + "-" + mth + "-" + year;
-                dateField.setText(g.j.b.d.l.c_2.N1(date));
+                dateField.setText(app.util.AppUtils.formatDate(date));
             }
-        };
+        });
 
-        cdp.e(1);
+        cdp.setFirstDayOfWeek(1);
         // Here day goes in the first argument, the reverse of DatePickerListener.
-        cdp.d(day, null);
-        cdp.q = "Yes";
-        cdp.r = "No";
+        cdp.setDateRange(day, null);
+        cdp.setDoneText("Yes");
+        cdp.setCancelText("No");
 
         if (dateField.getText().toString().equals("")) {
             // For an empty field, seed with today. Calendar.MONTH is 0-based, matching what the
             // callback receives.
-            cdp.f(
+            cdp.setPreselectedDate(
                     Calendar.getInstance().get(Calendar.YEAR),
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
@@ -60,11 +61,11 @@ public class ReverseDatePickerListener implements View.OnClickListener {
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
             try {
-                // A parse failure only prints the stack trace, and f is never called.
+                // A parse failure only prints the stack trace, and setPreselectedDate is never called.
                 date = df.parse(date1);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                cdp.f(
+                cdp.setPreselectedDate(
                         cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH)
@@ -74,7 +75,7 @@ public class ReverseDatePickerListener implements View.OnClickListener {
             }
         }
 
-        // Throws ClassCastException if context is not an e.n.a.c_2.
-        cdp.show(((e.n.a.c_2) context).l(), "date");
+        // Throws ClassCastException if context is not a FragmentActivity.
+        cdp.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "date");
     }
 }

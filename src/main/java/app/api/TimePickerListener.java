@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
+
 import java.util.Calendar;
 
 public class TimePickerListener implements View.OnClickListener {
@@ -47,16 +49,20 @@ public class TimePickerListener implements View.OnClickListener {
             hour = 0;
         }
 
-        g.g.a.d.e_2 stpd = new g.g.a.d.e_2();
-        stpd.a_4 = new g.g.a.d.e_2.h_2() {
-        };
+        RadialTimePickerDialogFragment stpd = new RadialTimePickerDialogFragment();
+        stpd.setOnTimeSetListener(new RadialTimePickerDialogFragment.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
+                // Written back as "3:05 PM", the form read above.
+                int hour12 = (hourOfDay % 12 == 0) ? 12 : hourOfDay % 12;
+                timeField.setText(hour12 + ":" + String.format("%02d", minute) + (hourOfDay < 12 ? " AM" : " PM"));
+            }
+        });
 
-        stpd.v = Boolean.FALSE;
-        stpd.t = hour;
-        stpd.u = minute;
-        stpd.E = false;
-        stpd.q = "Yes";
-        stpd.r = "No";
-        stpd.show(((e.n.a.c_2) context).l(), "time");
+        stpd.setForced12hFormat();
+        stpd.setStartTime(hour, minute);
+        stpd.setDoneText("Yes");
+        stpd.setCancelText("No");
+        stpd.show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "time");
     }
 }

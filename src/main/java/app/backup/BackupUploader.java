@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.support.ui.dialog.loader.AppUtils;
+import app.util.AppUtils;
+import com.cyromex.client.CreditBi.R;
 import ui.message.toast.Toaster;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class BackupUploader {
             MultipartBody multipartBody = multipartBuilder.build();
 
             Request request = new Request.Builder()
-                .url("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/api/import_data")
+                .url(context.getString(R.string.server_root) + "api/import_data")
                 .post(multipartBody)
                 .build();
             OkHttpClient okHttpClient = new OkHttpClient();

@@ -7,8 +7,8 @@ import android.util.Log;
 import app.api.FormParam;
 import app.api.PrefsStore;
 
-import app.common.util.helper.CommonUtils;
-import app.support.ui.dialog.loader.AppUtils;
+import com.shared.common.util.CommonUtils;
+import app.util.AppUtils;
 import ui.message.toast.Toaster;
 
 import java.io.BufferedInputStream;
@@ -36,7 +36,7 @@ public class DataExporter {
 
 
         CommonUtils.addParam(arrayList, new FormParam("merchant_id", "" + PrefsStore.getCId(this.context)))
-                .send(this.context, new ExportCallback(this), arrayList, "export_data");
+                .runRequest(this.context, new ExportCallback(this), arrayList, "export_data");
     }
 
     /**

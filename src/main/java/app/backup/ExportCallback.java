@@ -4,9 +4,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.client.core.backup.api.ResultCallback;
+import app.api.ResultCallback;
 
-import app.support.ui.dialog.loader.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class ExportCallback implements ResultCallback {
     @Override
     public void onResult(String jsonArrayString) {
         try {
-            AppUtils.dismissProgress();
+            AppUtils.hideProgress();
             JSONObject jsonObject = new JSONObject(jsonArrayString);
             boolean success = jsonObject.optBoolean("success");
             String msg = jsonObject.optString("msg");

@@ -10,8 +10,8 @@ import app.api.PrefsStore;
 
 import com.cyromex.client.CreditBi.MainActivity;
 
-import app.common.util.helper.CommonUtils;
-import app.support.ui.dialog.loader.AppUtils;
+import com.shared.common.util.CommonUtils;
+import app.util.AppUtils;
 import ui.message.toast.Toaster;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class LogoutClickListener implements View.OnClickListener {
 			arrayList.add(new FormParam("user_id", "" + PrefsStore.getCId(activity)));
 			// Sends user_id and the Firebase token to "logout". LogoutResponseHandler dismisses
 			// the progress shown above.
-			CommonUtils.addParam(arrayList, new FormParam("token", PrefsStore.getFirebaseToken(activity))).send(activity, new LogoutResponseHandler(activity), arrayList, "logout");
+			CommonUtils.addParam(arrayList, new FormParam("token", PrefsStore.getFirebaseToken(activity))).runRequest(activity, new LogoutResponseHandler(activity), arrayList, "logout");
 
 		}
 	}

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.client.core.backup.api.ResultCallback;
+import app.api.ResultCallback;
 
-import app.support.ui.dialog.loader.AppUtils;
+import app.util.AppUtils;
 
 import com.cyromex.client.CreditBi.MainActivity;
 import com.cyromex.client.CreditBi.R;
@@ -35,7 +35,7 @@ public class LogoutResponseHandler implements ResultCallback {
         try {
 
             // Dismissed before parsing, so the dialog closes even if the JSON is malformed.
-            AppUtils.dismissProgress();
+            AppUtils.hideProgress();
 
             JSONObject jsonObject = new JSONObject(jsonArrayString);
             boolean success = jsonObject.optBoolean("success");

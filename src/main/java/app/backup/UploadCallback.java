@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-import app.support.ui.dialog.loader.AppUtils;
+import app.util.AppUtils;
 import ui.message.toast.Toaster;
 
 import okhttp3.Call;
@@ -37,7 +37,7 @@ public class UploadCallback implements Callback {
          @Override
          public void run() {
 
-            AppUtils.dismissProgress();
+            AppUtils.hideProgress();
 
             try {
                JSONObject jsonObject = new JSONObject(response.body().string());

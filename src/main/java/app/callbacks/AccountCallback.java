@@ -29,7 +29,7 @@ public class AccountCallback implements ResultCallback {
      */
     @Override
     public void onResult(String result) {
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
         try {
             JSONObject jsonObject = new JSONObject(result);
             boolean success = jsonObject.optBoolean("success");
@@ -45,7 +45,7 @@ public class AccountCallback implements ResultCallback {
 
                 // An empty net balance leaves txtadprice with its previous text.
                 if (!accountFragment.accountModel.getNetBalance().equals("")) {
-                    accountFragment.txtadprice.setText(g.j.b.d.l.c_2.M1(accountFragment.getLifecycleActivity()) + accountFragment.accountModel.getNetBalance());
+                    accountFragment.txtadprice.setText(app.util.AppUtils.getCurrencySymbol(accountFragment.getActivity()) + accountFragment.accountModel.getNetBalance());
                 }
 
                 // An empty customer count shows "-" rather than a blank field.
@@ -59,10 +59,10 @@ public class AccountCallback implements ResultCallback {
                 // preference always mirrors the switch.
                 if (accountFragment.accountModel.getReminderStatus().equals("1")) {
                     accountFragment.switchButton.setChecked(true);
-                    PrefsStore.setReminderSet(accountFragment.getLifecycleActivity(), "yes");
+                    PrefsStore.setReminderSet(accountFragment.getActivity(), "yes");
                 } else {
                     accountFragment.switchButton.setChecked(false);
-                    PrefsStore.setReminderSet(accountFragment.getLifecycleActivity(), "no");
+                    PrefsStore.setReminderSet(accountFragment.getActivity(), "no");
                 }
 
                 // The label is matched ignoring case: "Due" is shown in red, anything else in
@@ -75,11 +75,11 @@ public class AccountCallback implements ResultCallback {
                     accountFragment.txttype.setText(accountFragment.accountModel.getLabel());
                 }
             } else {
-                i.a.a.a.b(accountFragment.getLifecycleActivity(), "User Data Not Found..", Toast.LENGTH_LONG, true).show();
+                i.a.a.a.b(accountFragment.getActivity(), "User Data Not Found..", Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
             Log.e("MainActivity", "onAsyncTaskComplete: " + e.getMessage());
-            i.a.a.a.b(accountFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            i.a.a.a.b(accountFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

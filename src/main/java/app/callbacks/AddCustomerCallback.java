@@ -25,7 +25,7 @@ public class AddCustomerCallback implements ResultCallback {
 
     @Override
     public void onResult(String result) {
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -44,18 +44,18 @@ public class AddCustomerCallback implements ResultCallback {
                     // The new customer's id and name are passed to the chat screen as strings.
                     Intent intent = new Intent(homeFragment.getContext(), ChatActivity.class);
                     intent.putExtra("from", "home");
-                    intent.putExtra("customerid", "" + userModel.getData().getCustomerId());
+                    intent.putExtra("customerid", "" + userModel.getData().getUserId());
                     intent.putExtra("name", "" + userModel.getData().getName());
                     homeFragment.startActivity(intent);
                     // Must follow startActivity so the enter/exit animation applies to that
                     // transition.
-                    homeFragment.getLifecycleActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
+                    homeFragment.getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             } else {
-                i.a.a.a.b(homeFragment.getLifecycleActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
+                i.a.a.a.b(homeFragment.getActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            i.a.a.a.b(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            i.a.a.a.b(homeFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

@@ -32,10 +32,10 @@ public class AddCustomerClickListener implements View.OnClickListener {
 
         // The name is checked before the number. Only the first empty field gets the error and
         // focus.
-        if (g.a.a.a.a.N0(homeFragment.firstInput, "")) {
+        if (com.shared.common.util.CommonUtils.textEquals(homeFragment.firstInput, "")) {
             homeFragment.firstInput.setError("Required");
             homeFragment.firstInput.requestFocus();
-        } else if (g.a.a.a.a.N0(homeFragment.secondInput, "")) {
+        } else if (com.shared.common.util.CommonUtils.textEquals(homeFragment.secondInput, "")) {
             homeFragment.secondInput.setError("Required");
             homeFragment.secondInput.requestFocus();
         } else {
@@ -45,17 +45,17 @@ public class AddCustomerClickListener implements View.OnClickListener {
             homeFragment.isConnected = homeFragment.connectivityHelper.isNetworkAvailable();
 
             if (!homeFragment.isConnected) {
-                i.a.a.a.f(homeFragment.getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                i.a.a.a.f(homeFragment.getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
             } else {
-                g.j.b.d.l.c_2.g(homeFragment.getLifecycleActivity());
+                app.util.AppUtils.showProgress(homeFragment.getActivity());
                 // Name and number are trimmed. The country code is sent with its leading plus.
                 ArrayList<FormParam> formParams = new ArrayList<>();
-                formParams.add(new FormParam("merchant_id", PrefsStore.getCId(homeFragment.getLifecycleActivity())));
+                formParams.add(new FormParam("merchant_id", PrefsStore.getCId(homeFragment.getActivity())));
                 formParams.add(new FormParam("name", homeFragment.firstInput.getText().toString().trim()));
                 formParams.add(new FormParam("mobile_code", homeFragment.countryPicker.getSelectedCountryCodeWithPlus().toString()));
 
-                g.a.a.a.a.i(formParams, new FormParam("mobile_no", homeFragment.secondInput.getText().toString().trim()))
-                        .sendRequest(homeFragment.getLifecycleActivity(), new AddCustomerCallback(homeFragment), formParams, "add_customer");
+                com.shared.common.util.CommonUtils.addParam(formParams, new FormParam("mobile_no", homeFragment.secondInput.getText().toString().trim()))
+                        .runRequest(homeFragment.getActivity(), new AddCustomerCallback(homeFragment), formParams, "add_customer");
             }
         }
     }

@@ -28,7 +28,7 @@ public class ContactListCallback implements ResultCallback {
         // Reset first, so the adapter below always gets this request's list. A failed or
         // unsuccessful response leaves it empty, never stale.
         homeFragment.accounts = new ArrayList<>();
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -40,7 +40,7 @@ public class ContactListCallback implements ResultCallback {
                 homeFragment.accounts = accountModel.getData();
             }
         } catch (Exception e) {
-            i.a.a.a.b(homeFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            i.a.a.a.b(homeFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
 
@@ -49,6 +49,6 @@ public class ContactListCallback implements ResultCallback {
         homeFragment.adapter = new Account_list_Adapter(homeFragment.context, homeFragment.accounts);
         homeFragment.listaccount.setAdapter(homeFragment.adapter);
 
-        g.j.b.d.l.c_2.T1(homeFragment.getLifecycleActivity());
+        app.util.AppUtils.hideKeyboard(homeFragment.getActivity());
     }
 }

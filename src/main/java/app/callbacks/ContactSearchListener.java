@@ -26,7 +26,7 @@ public class ContactSearchListener implements SearchView.OnQueryTextListener {
         // submit.
         if (newText.equals("")) {
             if (!contacts.isEmpty()) {
-                homeFragment.contactsAdapter.displayedContacts = homeFragment.contactsAdapter.allContacts;
+                homeFragment.contactsAdapter.contacts = homeFragment.contactsAdapter.allContacts;
                 homeFragment.contactsAdapter.notifyDataSetChanged();
             }
             homeFragment.emptyContactsText.setText("No Contact Available...");
@@ -40,7 +40,7 @@ public class ContactSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // With no contacts, submit does nothing and the empty text is left unchanged.
         if (!contacts.isEmpty()) {
-            homeFragment.contactsAdapter.contactFilter.filter(query.toString());
+            homeFragment.contactsAdapter.filter.filter(query.toString());
             // Set beforehand so the empty view reads as "no match" if the filter leaves nothing.
             homeFragment.emptyContactsText.setText("No contact match...");
         }

@@ -30,7 +30,7 @@ public class ContactsPermissionListener implements View.OnClickListener {
             Objects.requireNonNull(fragment);
             fragment.requestPermissions(permissionsList, 1);
         } else {
-            Fragment_Home.ContactsLoader contactsLoader = homeFragment.new ContactsLoader(null);
+            Fragment_Home.ContactLoadTask contactsLoader = homeFragment.new ContactLoadTask();
             // The loader takes no input, so an empty varargs array is passed.
             contactsLoader.execute(new ArrayList[0]);
         }

@@ -41,7 +41,7 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
             ArrayList<KeyValuePair> contactsList = new ArrayList<>();
             // Queries phone rows sorted by display name. A contact with several numbers yields one
             // row per number.
-            Cursor cursor = fragment.getLifecycleActivity().getContentResolver()
+            Cursor cursor = fragment.getActivity().getContentResolver()
                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name ASC");
             while (cursor.moveToNext()) {
                 int contactId = cursor.getInt(cursor.getColumnIndex("contact_id"));
@@ -60,7 +60,7 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
                 // Collect all e-mail addresses of this contact
                 String[] projection = {"data1", "data2"};
                 // One email query runs per phone row, filtered by that row's contact_id.
-                Cursor emailCursor = fragment.getLifecycleActivity().getContentResolver()
+                Cursor emailCursor = fragment.getActivity().getContentResolver()
                         .query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, "contact_id=?",
                                 new String[]{String.valueOf(contactId)}, null);
                 // With no email rows moveToFirst is false and emails stays "".
@@ -78,7 +78,7 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
                 Log.d("name>>", name + "  " + phone);
             }
             cursor.close();
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             // The spinner stops only after every row has been read.
             homeFragment.swiperefreshlayout.setRefreshing(false);
         }

@@ -36,16 +36,16 @@ public class SwitchCallback implements ResultCallback {
             if (success) {
                 if (enabled == 0) {
                     accountFragment.switchButton.setChecked(false);
-                    PrefsStore.setReminderSet(accountFragment.getLifecycleActivity(), "no");
+                    PrefsStore.setReminderSet(accountFragment.getActivity(), "no");
                 } else {
                     accountFragment.switchButton.setChecked(true);
-                    PrefsStore.setReminderSet(accountFragment.getLifecycleActivity(), "yes");
+                    PrefsStore.setReminderSet(accountFragment.getActivity(), "yes");
                 }
             } else {
-                i.a.a.a.b(accountFragment.getLifecycleActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
+                i.a.a.a.b(accountFragment.getActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            i.a.a.a.b(accountFragment.getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            i.a.a.a.b(accountFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

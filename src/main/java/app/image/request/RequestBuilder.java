@@ -3,165 +3,134 @@ package app.image.request;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import g.f.a.f_2;
-import g.f.a.h_2;
-import g.f.a.i_2;
-import g.f.a.n.m_2;
-import g.f.a.n.n_2;
-import g.f.a.n.u.k_2;
-import g.f.a.n.w.c.l_2;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Image request builder whose chained calls hand back this type.
  *
  * @param <TranscodeType> The type of resource that will be delivered.
  */
-public class RequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
+public class RequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-	public RequestBuilder(g.f.a.c_2 glide, i_2 requestManager, Class<TranscodeType> transcodeClass,
+	public RequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass,
 							 Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	@Override
-	public h_2 A_2(g.f.a.r.a options) {
-		return (RequestBuilder) super.A_2(options);
+	public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+		return (RequestBuilder<TranscodeType>) super.apply(options);
 	}
 
 	/**
-	 * Stores the bitmap as the model and sets I, then applies the options from e_2.z(k_2.a_4). The
-	 * string and object loaders below skip that last step.
+	 * Loads the bitmap, which also skips the disk cache (DiskCacheStrategy.NONE). The string and
+	 * object loaders below skip that last step.
 	 */
 	@Override
-	public h_2 G(Bitmap bitmap) {
-		F = bitmap;
-		I = true;
-		return (RequestBuilder) A_2(g.f.a.r.e_2.z(k_2.a_4));
+	public RequestBuilder<TranscodeType> load(Bitmap bitmap) {
+		return (RequestBuilder<TranscodeType>) super.load(bitmap);
 	}
 
 	@Override
-	public h_2 H(Object model) {
-		F = model;
-		I = true;
-		return this;
+	public RequestBuilder<TranscodeType> load(Object model) {
+		return (RequestBuilder<TranscodeType>) super.load(model);
 	}
 
 	@Override
-	public h_2 I(String string) {
-		F = string;
-		I = true;
-		return this;
+	public RequestBuilder<TranscodeType> load(String string) {
+		return (RequestBuilder<TranscodeType>) super.load(string);
 	}
 
 	@Override
-	public RequestBuilder<TranscodeType> c_5() {
-		return (RequestBuilder<TranscodeType>) super.c_5();
+	public RequestBuilder<TranscodeType> clone() {
+		return (RequestBuilder<TranscodeType>) super.clone();
 	}
 
 	/**
-	 * i and q return the generic type so chains keep TranscodeType, while the untyped overrides
-	 * below lose it.
+	 * error and placeholder return the generic type so chains keep TranscodeType.
 	 */
 	@Override
-	public RequestBuilder<TranscodeType> i(int value) {
-		return (RequestBuilder<TranscodeType>) super.i(value);
+	public RequestBuilder<TranscodeType> error(int value) {
+		return (RequestBuilder<TranscodeType>) super.error(value);
 	}
 
 	@Override
-	public RequestBuilder<TranscodeType> q(int value) {
-		return (RequestBuilder<TranscodeType>) super.q(value);
+	public RequestBuilder<TranscodeType> placeholder(int value) {
+		return (RequestBuilder<TranscodeType>) super.placeholder(value);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+		return (RequestBuilder<TranscodeType>) super.decode(resourceClass);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+		return (RequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+		return (RequestBuilder<TranscodeType>) super.downsample(strategy);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (RequestBuilder<TranscodeType>) super.optionalCenterCrop();
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> optionalCenterInside() {
+		return (RequestBuilder<TranscodeType>) super.optionalCenterInside();
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> optionalFitCenter() {
+		return (RequestBuilder<TranscodeType>) super.optionalFitCenter();
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> override(int width, int height) {
+		return (RequestBuilder<TranscodeType>) super.override(width, height);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> priority(Priority priority) {
+		return (RequestBuilder<TranscodeType>) super.priority(priority);
+	}
+
+	@Override
+	public <Y> RequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+		return (RequestBuilder<TranscodeType>) super.set(option, value);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> signature(Key signature) {
+		return (RequestBuilder<TranscodeType>) super.signature(signature);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+		return (RequestBuilder<TranscodeType>) super.skipMemoryCache(value);
+	}
+
+	@Override
+	public RequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean value) {
+		return (RequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(value);
 	}
 
 	/**
-	 * Routes through A_2 rather than super.a, so both entry points merge options the same way.
+	 * Null listeners are ignored. A repeated listener is appended again, in call order.
 	 */
 	@Override
-	public g.f.a.r.a a(g.f.a.r.a options) {
-		return (RequestBuilder) super.A_2(options);
-	}
-
-	/**
-	 * Returns the c_5 copy, so clone and c_5 give the same result.
-	 */
-	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return c_5();
-	}
-
-	@Override
-	public g.f.a.r.a f(Class resourceClass) {
-		return (RequestBuilder) super.f(resourceClass);
-	}
-
-	@Override
-	public g.f.a.r.a g(k_2 diskCacheStrategy) {
-		return (RequestBuilder) super.g(diskCacheStrategy);
-	}
-
-	@Override
-	public g.f.a.r.a h(l_2 strategy) {
-		return (RequestBuilder) super.h(strategy);
-	}
-
-	@Override
-	public g.f.a.r.a l() {
-		return (RequestBuilder) super.l();
-	}
-
-	@Override
-	public g.f.a.r.a m() {
-		return (RequestBuilder) super.m();
-	}
-
-	@Override
-	public g.f.a.r.a n() {
-		return (RequestBuilder) super.n();
-	}
-
-	@Override
-	public g.f.a.r.a p(int width, int height) {
-		return (RequestBuilder) super.p(width, height);
-	}
-
-	@Override
-	public g.f.a.r.a r(f_2 priority) {
-		return (RequestBuilder) super.r(priority);
-	}
-
-	@Override
-	public g.f.a.r.a t(n_2 option, Object value) {
-		return (RequestBuilder) super.t(option, value);
-	}
-
-	@Override
-	public g.f.a.r.a u(m_2 signature) {
-		return (RequestBuilder) super.u(signature);
-	}
-
-	@Override
-	public g.f.a.r.a v(boolean value) {
-		return (RequestBuilder) super.v(value);
-	}
-
-	@Override
-	public g.f.a.r.a y(boolean value) {
-		return (RequestBuilder) super.y(value);
-	}
-
-	/**
-	 * Null listeners are ignored. The list is created on the first non-null one, and a repeated
-	 * listener is appended again, in call order.
-	 */
-	@Override
-	public h_2 z(g.f.a.r.d listener) {
-		if (listener != null) {
-			if (G == null) {
-				G = new ArrayList<>();
-			}
-			G.add(listener);
-		}
-		return this;
+	public RequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+		return (RequestBuilder<TranscodeType>) super.addListener(listener);
 	}
 }

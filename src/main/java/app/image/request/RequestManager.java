@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import g.f.a.i_2;
-import g.f.a.o.h_2;
-import g.f.a.o.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager that hands out {@link RequestBuilder} instances and keeps its
  * default options as {@link RequestOptions}.
  */
-public class RequestManager extends i_2 {
-	public RequestManager(g.f.a.c_2 glide, h_2 lifecycle,
-						  m_2 treeNode, Context context) {
+public class RequestManager extends com.bumptech.glide.RequestManager {
+	public RequestManager(Glide glide, Lifecycle lifecycle,
+						  RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
@@ -22,24 +22,24 @@ public class RequestManager extends i_2 {
 	 * Every call builds a new builder that shares this manager, and nothing is cached.
 	 */
 	@Override
-	public g.f.a.h_2 i(Class resourceClass) {
-		return new RequestBuilder<>(a_4, this, resourceClass, b);
+	public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+		return new RequestBuilder<>(glide, this, resourceClass, context);
 	}
 
 	@Override
-	public g.f.a.h_2 j() {
-		return (RequestBuilder) i(Bitmap.class).A_2(i_2.l);
+	public RequestBuilder<Bitmap> asBitmap() {
+		return (RequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	@Override
-	public g.f.a.h_2 k() {
-		return (RequestBuilder) super.k();
+	public RequestBuilder<Drawable> asDrawable() {
+		return (RequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	@Override
-	public g.f.a.h_2 m(String string) {
-		g.f.a.h_2 request = k();
-		request.I(string);
+	public RequestBuilder<Drawable> load(String string) {
+		RequestBuilder<Drawable> request = asDrawable();
+		request.load(string);
 		return (RequestBuilder) request;
 	}
 
@@ -48,24 +48,24 @@ public class RequestManager extends i_2 {
 	 * onto a fresh instance.
 	 */
 	@Override
-	public void p(g.f.a.r.e_2 options) {
+	public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
 		if (options instanceof RequestOptions) {
-			super.p(options);
+			super.setRequestOptions(options);
 		} else {
-			super.p(new RequestOptions().applyOptions(options));
+			super.setRequestOptions(new RequestOptions().applyOptions(options));
 		}
 	}
 
 	/**
-	 * Goes through G, so the extra options applied there also apply here.
+	 * Goes through load(Bitmap), so the extra options applied there also apply here.
 	 */
 	public RequestBuilder<Drawable> loadBitmap(Bitmap bitmap) {
-		return (RequestBuilder) k().G(bitmap);
+		return (RequestBuilder) asDrawable().load(bitmap);
 	}
 
 	public RequestBuilder<Drawable> loadString(String string) {
-		g.f.a.h_2 request = k();
-		request.I(string);
+		RequestBuilder<Drawable> request = asDrawable();
+		request.load(string);
 		return (RequestBuilder) request;
 	}
 }

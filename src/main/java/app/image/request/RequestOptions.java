@@ -1,22 +1,23 @@
 package app.image.request;
 
-import g.f.a.f_2;
-import g.f.a.n.m_2;
-import g.f.a.n.n_2;
-import g.f.a.n.u.k_2;
-import g.f.a.n.w.c.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request options whose chained calls hand back this type.
  */
-public final class RequestOptions extends g.f.a.r.e_2 implements Cloneable {
+public final class RequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
 	/**
 	 * Merges the given options into this instance. The cast holds only while the inherited call
 	 * returns a RequestOptions; otherwise it throws ClassCastException.
 	 */
-	public RequestOptions applyOptions(g.f.a.r.a<?> options) {
-		return (RequestOptions) super.a(options);
+	public RequestOptions applyOptions(BaseRequestOptions<?> options) {
+		return (RequestOptions) super.apply(options);
 	}
 
 	/**
@@ -24,105 +25,95 @@ public final class RequestOptions extends g.f.a.r.e_2 implements Cloneable {
 	 * no behaviour of its own.
 	 */
 	@Override
-	public g.f.a.r.a a(g.f.a.r.a options) {
-		return (RequestOptions) super.a(options);
+	public RequestOptions apply(BaseRequestOptions<?> options) {
+		return (RequestOptions) super.apply(options);
 	}
 
 	@Override
-	public g.f.a.r.a b() {
-		return (RequestOptions) super.b();
+	public RequestOptions autoClone() {
+		return (RequestOptions) super.autoClone();
 	}
 
 	@Override
-	public g.f.a.r.a c_5() {
-		return (RequestOptions) super.c_5();
-	}
-
-	/**
-	 * Delegates to c_5 rather than Object.clone, so cloning follows the same copy path as c_5.
-	 */
-	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return (RequestOptions) super.c_5();
+	public RequestOptions clone() {
+		return (RequestOptions) super.clone();
 	}
 
 	@Override
-	public g.f.a.r.a f(Class resourceClass) {
-		return (RequestOptions) super.f(resourceClass);
+	public RequestOptions decode(Class<?> resourceClass) {
+		return (RequestOptions) super.decode(resourceClass);
 	}
 
 	@Override
-	public g.f.a.r.a g(k_2 diskCacheStrategy) {
-		return (RequestOptions) super.g(diskCacheStrategy);
+	public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+		return (RequestOptions) super.diskCacheStrategy(diskCacheStrategy);
 	}
 
 	@Override
-	public g.f.a.r.a h(l_2 strategy) {
-		return (RequestOptions) super.h(strategy);
+	public RequestOptions downsample(DownsampleStrategy strategy) {
+		return (RequestOptions) super.downsample(strategy);
 	}
 
 	@Override
-	public g.f.a.r.a i(int value) {
-		return (RequestOptions) super.i(value);
+	public RequestOptions error(int value) {
+		return (RequestOptions) super.error(value);
 	}
 
 	/**
-	 * Unlike the others, this sets the inherited field t and returns this without calling
-	 * super.k(), so no copy is made.
+	 * Locks this instance itself; no copy is made.
 	 */
 	@Override
-	public g.f.a.r.a k() {
-		t = true;
-		return this;
+	public RequestOptions lock() {
+		return (RequestOptions) super.lock();
 	}
 
 	@Override
-	public g.f.a.r.a l() {
-		return (RequestOptions) super.l();
+	public RequestOptions optionalCenterCrop() {
+		return (RequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public g.f.a.r.a m() {
-		return (RequestOptions) super.m();
+	public RequestOptions optionalCenterInside() {
+		return (RequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public g.f.a.r.a n() {
-		return (RequestOptions) super.n();
+	public RequestOptions optionalFitCenter() {
+		return (RequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
-	public g.f.a.r.a p(int width, int height) {
-		return (RequestOptions) super.p(width, height);
+	public RequestOptions override(int width, int height) {
+		return (RequestOptions) super.override(width, height);
 	}
 
 	@Override
-	public g.f.a.r.a q(int value) {
-		return (RequestOptions) super.q(value);
+	public RequestOptions placeholder(int value) {
+		return (RequestOptions) super.placeholder(value);
 	}
 
 	@Override
-	public g.f.a.r.a r(f_2 priority) {
-		return (RequestOptions) super.r(priority);
+	public RequestOptions priority(Priority priority) {
+		return (RequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public g.f.a.r.a t(n_2 option, Object value) {
-		return (RequestOptions) super.t(option, value);
+	public <Y> RequestOptions set(Option<Y> option, Y value) {
+		return (RequestOptions) super.set(option, value);
 	}
 
 	@Override
-	public g.f.a.r.a u(m_2 signature) {
-		return (RequestOptions) super.u(signature);
+	public RequestOptions signature(Key signature) {
+		return (RequestOptions) super.signature(signature);
 	}
 
 	@Override
-	public g.f.a.r.a v(boolean value) {
-		return (RequestOptions) super.v(value);
+	public RequestOptions skipMemoryCache(boolean value) {
+		return (RequestOptions) super.skipMemoryCache(value);
 	}
 
 	@Override
-	public g.f.a.r.a y(boolean value) {
-		return (RequestOptions) super.y(value);
+	public RequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+		return (RequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
 	}
 }

@@ -7,7 +7,7 @@ import com.cyromex.client.CreditBi.UserPage.ChatActivity;
 
 import app.model.statement.StatementResponse;
 
-public class ChatCallback implements o.d<StatementResponse> {
+public class ChatCallback implements retrofit2.Callback<StatementResponse> {
     public final ChatActivity activity;
 
     public ChatCallback(final ChatActivity activity) {
@@ -15,21 +15,21 @@ public class ChatCallback implements o.d<StatementResponse> {
     }
 
     /**
-     * On failure this only logs and runs c_2.f(). The accept dialog stays open.
+     * On failure this only logs and runs AppUtils.hideProgress(). The accept dialog stays open.
      */
     @Override
-    public void a(o.b<StatementResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatementResponse> call, Throwable t) {
         Log.e("TAG", new StringBuilder("onFailure: ").append(t.getMessage()).toString());
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
     }
 
     @Override
-    public void b(o.b<StatementResponse> call, o.x<StatementResponse> response) {
-        // When response.a() is false nothing runs here, including c_2.f().
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
-            activity.transactionList = response.b.getData();
-            activity.statementModel = response.b.getStatement();
+    public void onResponse(retrofit2.Call<StatementResponse> call, retrofit2.Response<StatementResponse> response) {
+        // When response.isSuccessful() is false nothing runs here, including AppUtils.hideProgress().
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
+            activity.transactionList = response.body().getData();
+            activity.statementModel = response.body().getStatement();
             // Both log lines dereference the results, so the body must carry a statement and data,
             // or this throws before the adapter is set.
             Log.d("mn13statement:", activity.statementModel.toString()+"12");

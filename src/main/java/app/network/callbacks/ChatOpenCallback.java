@@ -20,7 +20,7 @@ public class ChatOpenCallback implements ResultCallback {
 
     @Override public void onResult(String result) {
         try {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             JSONObject jobj = new JSONObject(result);
             boolean success = jobj.optBoolean("success");
             String msg = jobj.optString("msg");
@@ -28,7 +28,7 @@ public class ChatOpenCallback implements ResultCallback {
                 Intent intent =
                         new Intent(transactionDetail, ChatActivity.class);
                 intent.putExtra("customerid", "" + transactionDetail.transaction.getCustomerId());
-                intent.putExtra("name", "" + transactionDetail.transaction.getName());
+                intent.putExtra("name", "" + transactionDetail.transaction.getCustomerName());
                 intent.putExtra("from", "trans");
                 transactionDetail.startActivity(intent);
                 transactionDetail.finish();

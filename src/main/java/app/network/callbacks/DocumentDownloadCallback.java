@@ -29,7 +29,7 @@ public class DocumentDownloadCallback implements ResultCallback {
             boolean success = jobj.optBoolean("success");
             String msg = jobj.optString("msg");
             if (success) {
-                g.j.b.d.l.c_2.f();
+                app.util.AppUtils.hideProgress();
                 // The formatted timestamp is not used further
                 String currentDateTime = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -51,11 +51,11 @@ public class DocumentDownloadCallback implements ResultCallback {
                             .execute(urlfile);
                 }
             } else {
-                g.j.b.d.l.c_2.f();
+                app.util.AppUtils.hideProgress();
                 i.a.a.a.b(customer, "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception ex) {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             i.a.a.a.b(customer, "Oops something went wrong..", Toast.LENGTH_LONG, true)
                     .show();
             ex.printStackTrace();

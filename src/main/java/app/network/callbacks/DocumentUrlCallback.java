@@ -13,22 +13,22 @@ import java.util.Date;
 import app.model.response.ApiResponse;
 
 /** Callback for document URL retrieval */
-public class DocumentUrlCallback implements o.d<ApiResponse> {
+public class DocumentUrlCallback implements retrofit2.Callback<ApiResponse> {
     public final Send_To_Customer customer;
 
     public DocumentUrlCallback(Send_To_Customer customer) {
         this.customer = customer;
     }
 
-    @Override public void a(o.b<ApiResponse> call, Throwable t) {
-        g.j.b.d.l.c_2.f();
+    @Override public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
+        app.util.AppUtils.hideProgress();
         Log.e("TAG", "onFailure: " + t.getMessage());
     }
 
-    @Override public void b(o.b<ApiResponse> call, o.x<ApiResponse> response) {
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
-            customer.spareLabel = response.b.getData();
+    @Override public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
+            customer.spareLabel = response.body().getData();
             // The formatted timestamp is not used further
             String currentDateTime =
                     new SimpleDateFormat("dd-MM-yyyy hh:mm")
@@ -54,7 +54,7 @@ public class DocumentUrlCallback implements o.d<ApiResponse> {
                 }
             }
         } else {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             i.a.a.a.b(customer, customer.spareText + "", Toast.LENGTH_LONG, true).show();
         }
     }

@@ -20,7 +20,7 @@ public class ManagePurposeAddCallback implements ResultCallback {
     @Override
     public void onResult(String result) {
         // Runs before parsing, so it happens on every outcome.
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
         try {
 
             JSONObject data = new JSONObject(result);

@@ -25,7 +25,7 @@ public class ManagePurposeEditCallback implements ResultCallback {
     @Override
     public void onResult(String result) {
         // Runs before parsing, so it happens on every outcome, including unparsable replies.
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
         try {
 
             JSONObject data = new JSONObject(result);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.api.PrefsStore;
 import app.api.ResultCallback;
 import app.model.profile2.UserProfile;
-import app.model.profile2.UserProfileResponse;
+import app.model.profile2.ProfileResponse;
 
 /** Callback for mobile verification */
 public class MobileVerifyCallback implements ResultCallback {
@@ -28,14 +28,14 @@ public class MobileVerifyCallback implements ResultCallback {
 
     @Override public void onResult(String result) {
         try {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             JSONObject jobj = new JSONObject(result);
             boolean success = jobj.optBoolean("success");
             String msg = jobj.optString("msg");
             if (success) {
                 String code;
                 UserProfile record =
-                        new Gson().fromJson(result, UserProfileResponse.class).getData();
+                        new Gson().fromJson(result, ProfileResponse.class).getData();
                 code = record.getOtp();
                 Log.e("TAG", "onAsyncTaskComplete: otp received");
                 SharedPreferences.Editor editor =

@@ -9,21 +9,21 @@ import com.cyromex.client.CreditBi.UserPage.Otp;
 import com.cyromex.client.CreditBi.UserPage.Password;
 
 /** Callback for OTP verification */
-public class OtpCallback implements o.d<Object> {
+public class OtpCallback implements retrofit2.Callback<Object> {
     public final Otp otp;
 
     public OtpCallback(Otp otp) {
         this.otp = otp;
     }
 
-    @Override public void a(o.b<Object> call, Throwable t) {
+    @Override public void onFailure(retrofit2.Call<Object> call, Throwable t) {
         t.getMessage();
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
     }
 
-    @Override public void b(o.b<Object> call, o.x<Object> response) {
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
+    @Override public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
             SharedPreferences passwordset = otp.getSharedPreferences("Healing", Context.MODE_PRIVATE);
             if (passwordset.getString("passwordset", "").equals("")) {
                 Intent i = new Intent(otp, Password.class);
@@ -37,7 +37,7 @@ public class OtpCallback implements o.d<Object> {
                 otp.overridePendingTransition(2130772003, 2130772004);
             }
         } else {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.model.account.UserAccountResponse;
 /**
  * Callback for retrieving OTP token from API.
  */
-public class OtpTokenCallback implements o.d<UserAccountResponse> {
+public class OtpTokenCallback implements retrofit2.Callback<UserAccountResponse> {
 
     public final Otp otp;
 
@@ -19,19 +19,19 @@ public class OtpTokenCallback implements o.d<UserAccountResponse> {
     }
 
     @Override
-    public void a(o.b<UserAccountResponse> call, Throwable t) {
-        g.j.b.d.l.c_2.f();
+    public void onFailure(retrofit2.Call<UserAccountResponse> call, Throwable t) {
+        app.util.AppUtils.hideProgress();
         Toast.makeText(otp, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(o.b<UserAccountResponse> call, o.x<UserAccountResponse> response) {
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
-            UserAccount data = response.b.getData();
+    public void onResponse(retrofit2.Call<UserAccountResponse> call, retrofit2.Response<UserAccountResponse> response) {
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
+            UserAccount data = response.body().getData();
             otp.storedOtp = data.getOtp();
         } else {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             Toast.makeText(otp, "null", Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,7 +12,7 @@ import app.api.FormParam;
 /**
  * Handles both outcomes of the password-change request.
  */
-public class PasswordChangeCallback implements o.d<FormParam> {
+public class PasswordChangeCallback implements retrofit2.Callback<FormParam> {
     public final Change_Password activity;
 
     public PasswordChangeCallback(final Change_Password activity) {
@@ -20,17 +20,17 @@ public class PasswordChangeCallback implements o.d<FormParam> {
     }
 
     @Override
-    public void a(o.b<FormParam> call, Throwable t) {
-        // The same c_2.f() call runs on every path, failure included.
-        g.j.b.d.l.c_2.f();
+    public void onFailure(retrofit2.Call<FormParam> call, Throwable t) {
+        // The same AppUtils.hideProgress() call runs on every path, failure included.
+        app.util.AppUtils.hideProgress();
         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(o.b<FormParam> call, o.x<FormParam> response) {
+    public void onResponse(retrofit2.Call<FormParam> call, retrofit2.Response<FormParam> response) {
 
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
             final Intent intent = new Intent(activity, PasswordVerify.class);
             // The new password is read from the field when the reply arrives, so PasswordVerify
             // receives the field's content at that moment under "newpassword".
@@ -40,7 +40,7 @@ public class PasswordChangeCallback implements o.d<FormParam> {
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         } else {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             i.a.a.a.b(activity, "null", Toast.LENGTH_LONG, true).show();
         }
     }

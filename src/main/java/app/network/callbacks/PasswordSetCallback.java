@@ -22,7 +22,7 @@ public class PasswordSetCallback implements ResultCallback {
 
     @Override public void onResult(String result) {
         try {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             JSONObject jobj = new JSONObject(result);
             boolean success = jobj.optBoolean("success");
             String msg = jobj.optString("msg");

@@ -22,7 +22,7 @@ public class ProfileLoadCallback implements ResultCallback {
     }
 
     @Override public void onResult(String result) {
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
         try {
             JSONObject jobj = new JSONObject(result);
             boolean success = jobj.optBoolean("success");
@@ -43,10 +43,10 @@ public class ProfileLoadCallback implements ResultCallback {
                         String userImage = profileResponse.getData().getPhoto();
                         Log.e("TAG", "onAsyncTaskComplete: " + userImage);
 
-                        g.j.b.d.l.c_2.h4(profile)
-                                .s(userImage)
-                                .q(R.drawable.noimg)
-                                .F(profile.pimage);
+                        app.util.AppUtils.getImageLoader(profile)
+                                .load(userImage)
+                                .placeholder(R.drawable.noimg)
+                                .into(profile.pimage);
                     } else {
                         Toast.makeText(profile, "fail", Toast.LENGTH_SHORT).show();
                     }

@@ -7,7 +7,7 @@ import com.cyromex.client.CreditBi.UserPage.CustomerProfile;
 
 import app.model.profile.ProfileResponse;
 
-public class ProfileUpdateCallback implements o.d<ProfileResponse> {
+public class ProfileUpdateCallback implements retrofit2.Callback<ProfileResponse> {
     public final CustomerProfile profile;
 
     public ProfileUpdateCallback(final CustomerProfile profile) {
@@ -15,17 +15,17 @@ public class ProfileUpdateCallback implements o.d<ProfileResponse> {
     }
 
     @Override
-    public void a(o.b<ProfileResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ProfileResponse> call, Throwable t) {
         // On failure the original* fields keep their values, so the edit still counts as pending.
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
         Toast.makeText(profile, t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(o.b<ProfileResponse> call, o.x<ProfileResponse> response) {
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
-            response.b.getData();
+    public void onResponse(retrofit2.Call<ProfileResponse> call, retrofit2.Response<ProfileResponse> response) {
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
+            response.body().getData();
             // After a successful save, the current inputs become the new baseline, and
             // imageChanged is reset to match.
             profile.adShown = true;
@@ -36,7 +36,7 @@ public class ProfileUpdateCallback implements o.d<ProfileResponse> {
             profile.imgdone.setVisibility(View.GONE);
             i.a.a.a.d(profile, "Profile Updated..", Toast.LENGTH_SHORT, true).show();
         } else {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             Toast.makeText(profile, "Null Response", Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,23 +12,23 @@ import app.api.PrefsStore;
 import app.model.user.UserRecordResponse;
 
 /** Callback for second profile update */
-public class ProfileUpdateCallback2 implements o.d<UserRecordResponse> {
+public class ProfileUpdateCallback2 implements retrofit2.Callback<UserRecordResponse> {
     public final Profile profile;
 
     public ProfileUpdateCallback2(Profile profile) {
         this.profile = profile;
     }
 
-    @Override public void a(o.b<UserRecordResponse> call, Throwable t) {
+    @Override public void onFailure(retrofit2.Call<UserRecordResponse> call, Throwable t) {
         Log.e("TAG", "onFailure: " + t.getMessage());
         Toast.makeText(profile, t.getMessage(), Toast.LENGTH_SHORT).show();
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
     }
 
-    @Override public void b(o.b<UserRecordResponse> call, o.x<UserRecordResponse> response) {
-        if (response.a()) {
-            g.j.b.d.l.c_2.f();
-            profile.userRecord = response.b.getData();
+    @Override public void onResponse(retrofit2.Call<UserRecordResponse> call, retrofit2.Response<UserRecordResponse> response) {
+        if (response.isSuccessful()) {
+            app.util.AppUtils.hideProgress();
+            profile.userRecord = response.body().getData();
             String etpemail = profile.userRecord.getEmail();
             String etpname = profile.userRecord.getName();
             String photo = profile.userRecord.getPhoto();
@@ -54,7 +54,7 @@ public class ProfileUpdateCallback2 implements o.d<UserRecordResponse> {
                 profile.overridePendingTransition(2130772003, 2130772004);
             }
         } else {
-            g.j.b.d.l.c_2.f();
+            app.util.AppUtils.hideProgress();
             Toast.makeText(profile, "response null", Toast.LENGTH_SHORT).show();
         }
     }

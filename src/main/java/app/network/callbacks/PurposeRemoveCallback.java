@@ -19,7 +19,7 @@ public class PurposeRemoveCallback implements ResultCallback {
     }
 
     @Override public void onResult(String result) {
-        g.j.b.d.l.c_2.f();
+        app.util.AppUtils.hideProgress();
         try {
             JSONObject jobj = new JSONObject(result);
             boolean success = jobj.optBoolean("success");

@@ -67,8 +67,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
             this.removeButton = (Button) inflate.findViewById(R.id.remove_btn);
 
-            // The image id is taken from butterknife.R, so the item layout must use that id.
-            this.image = (ImageView) inflate.findViewById(butterknife.R.id.icon);
+            // The image is the item layout's icon view.
+            this.image = (ImageView) inflate.findViewById(R.id.icon);
         }
     }
 }

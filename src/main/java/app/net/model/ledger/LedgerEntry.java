@@ -1,6 +1,6 @@
 package app.net.model.ledger;
 
-import g.j.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,65 +13,65 @@ public class LedgerEntry implements Serializable {
      */
     private final static long serialVersionUID = -4276459102154761453L;
 
-    @b("id")
+    @SerializedName("id")
     private String entryId;
 
-    @b("merchant_id")
+    @SerializedName("merchant_id")
     private String merchantId;
 
-    @b("customer_id")
+    @SerializedName("customer_id")
     private String customerId;
 
-    @b("category_id")
+    @SerializedName("category_id")
     private String categoryId;
 
     /**
      * Amounts such as credit, paid and the totals are strings while netBalance is an Integer.
      * Getters hand back the raw values, which are null if unset.
      */
-    @b("credit")
+    @SerializedName("credit")
     private String credit;
 
-    @b("paid")
+    @SerializedName("paid")
     private String paid;
 
-    @b("description")
+    @SerializedName("description")
     private String description;
 
-    @b("photo")
+    @SerializedName("photo")
     private String photo;
 
-    @b("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @b("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
-    @b("attachment")
+    @SerializedName("attachment")
     private String attachment;
 
-    @b("customer_name")
+    @SerializedName("customer_name")
     private String customerName;
 
-    @b("total_credit")
+    @SerializedName("total_credit")
     private String totalCredit;
 
-    @b("total_paid")
+    @SerializedName("total_paid")
     private String totalPaid;
 
-    @b("transaction_type")
+    @SerializedName("transaction_type")
     private String transactionType;
 
-    @b("net_balance")
+    @SerializedName("net_balance")
     private Integer netBalance;
 
-    @b("label")
+    @SerializedName("label")
     private String label;
 
-    @b("time")
+    @SerializedName("time")
     private String time;
 
-    @b("date")
+    @SerializedName("date")
     private String date;
 
     public String getCredit() {

@@ -1,6 +1,6 @@
 package app.net.model.ledger;
 
-import g.j.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,50 +14,50 @@ public class LedgerListResponse implements Serializable {
      */
     private final static long serialVersionUID = 1940360262978185942L;
 
-    @b("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @b("msg")
+    @SerializedName("msg")
     private String message;
 
-    @b("records")
+    @SerializedName("records")
     private Integer records;
 
     /**
      * Both lists start null and stay null unless set. Getters return the same list object, so
      * changes made by a caller show here.
      */
-    @b("data")
+    @SerializedName("data")
     private List<LedgerEntry> entries = null;
 
-    @b("reminder_status")
+    @SerializedName("reminder_status")
     private String reminderStatus;
 
-    @b("customers")
+    @SerializedName("customers")
     private String customers;
 
-    @b("count_paid")
+    @SerializedName("count_paid")
     private String countPaid;
 
-    @b("count_credit")
+    @SerializedName("count_credit")
     private String countCredit;
 
-    @b("total_paid")
+    @SerializedName("total_paid")
     private String totalPaid;
 
-    @b("total_credit")
+    @SerializedName("total_credit")
     private String totalCredit;
 
     /**
      * netBalance is a String here, unlike the Integer in LedgerEntry.
      */
-    @b("net_balance")
+    @SerializedName("net_balance")
     private String netBalance;
 
-    @b("label")
+    @SerializedName("label")
     private String label;
 
-    @b("next_arr")
+    @SerializedName("next_arr")
     private List<PagingInfo> nextArr = null;
 
     public String getCountCredit() {

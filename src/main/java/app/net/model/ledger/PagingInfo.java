@@ -1,6 +1,6 @@
 package app.net.model.ledger;
 
-import g.j.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,10 +10,10 @@ public class PagingInfo implements Serializable {
 
     private final static long serialVersionUID = 2169478731284021736L;
 
-    @b("total")
+    @SerializedName("total")
     private Integer total;
 
-    @b("next_id")
+    @SerializedName("next_id")
     private Integer nextId;
 
     /**

@@ -1,6 +1,6 @@
 package app.net.model.login;
 
-import g.j.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import app.model.category.Category;
 
@@ -12,17 +12,17 @@ public class LoginResponse implements Serializable {
 
     private final static long serialVersionUID = -7990984589669702001L;
 
-    @b("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @b("msg")
+    @SerializedName("msg")
     private String message;
 
     /**
      * The payload is a Category, not a User, and it must itself be Serializable for this class to
      * serialize.
      */
-    @b("data")
+    @SerializedName("data")
     private Category data;
 
     public Category getData() {

@@ -1,6 +1,6 @@
 package app.net.model.user;
 
-import g.j.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,49 +17,49 @@ public class User implements Serializable {
      * Integer fields stay null when unset, so unboxing one, for example the value of getUserId
      * into an int, throws NullPointerException.
      */
-    @b("id")
+    @SerializedName("id")
     private Integer userId;
 
-    @b("parent_user_id")
+    @SerializedName("parent_user_id")
     private Integer parentUserId;
 
-    @b("name")
+    @SerializedName("name")
     private String name;
 
-    @b("email")
+    @SerializedName("email")
     private String email;
 
-    @b("mobile_code")
+    @SerializedName("mobile_code")
     private String mobileCode;
 
-    @b("mobile_no")
+    @SerializedName("mobile_no")
     private String mobileNo;
 
-    @b("photo")
+    @SerializedName("photo")
     private String photo;
 
-    @b("password")
+    @SerializedName("password")
     private String password;
 
-    @b("address")
+    @SerializedName("address")
     private String address;
 
-    @b("about_business")
+    @SerializedName("about_business")
     private String aboutBusiness;
 
-    @b("type")
+    @SerializedName("type")
     private String type;
 
-    @b("status")
+    @SerializedName("status")
     private Integer status;
 
-    @b("otp")
+    @SerializedName("otp")
     private String otp;
 
-    @b("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @b("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
     public Integer getUserId() {

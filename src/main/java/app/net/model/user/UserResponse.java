@@ -1,6 +1,6 @@
 package app.net.model.user;
 
-import g.j.e.u.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,13 +13,13 @@ public class UserResponse implements Serializable {
      */
     private final static long serialVersionUID = 4139276727630817871L;
 
-    @b("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @b("msg")
+    @SerializedName("msg")
     private String message;
 
-    @b("data")
+    @SerializedName("data")
     private User data;
 
     public User getData() {

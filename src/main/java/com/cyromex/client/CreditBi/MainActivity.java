@@ -52,15 +52,14 @@ import com.cyromex.client.CreditBi.UserPage.WebSiteLink;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.f.a.h_2;
 import app.api.NetworkChecker;
 import app.api.PrefsStore;
 import app.backup.BackupUploader;
 import app.backup.DataExporter;
 import app.backup.DismissDialogListener;
 import app.backup.LogoutClickListener;
-import app.backup.ResultCallback;
-import app.image.ImageRequest;
+import app.ledger.client.main.NavigationListener;
+import app.image.request.RequestBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,9 +67,9 @@ import java.util.ArrayList;
 
 /**
  * Home screen with a side drawer. Fragments are swapped into layout_container, and the page last
- * reported through onResult decides what onResume shows.
+ * reported through onFragmentSelected decides what onResume shows.
  */
-public class MainActivity extends GlobalActivity implements NavigationView.OnNavigationItemSelectedListener, ResultCallback {
+public class MainActivity extends GlobalActivity implements NavigationView.OnNavigationItemSelectedListener, NavigationListener {
 
 
     public Home_Adapter adapter;
@@ -189,10 +188,10 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
 
                 String imageUrl = PrefsStore.getImageUrl(MainActivity.this);
                 if (!imageUrl.equals("") && !imageUrl.equals(null) && !imageUrl.equals("null")) {
-                    h_2 request = g.j.b.d.l.c_2.h4(MainActivity.this).k();
-                    request.I(imageUrl);
-                    ((ImageRequest) request).q(R.drawable.icon_profile)
-                            .i(R.drawable.icon_profile).F(imguser);
+                    com.bumptech.glide.RequestBuilder request = app.util.AppUtils.getImageLoader(MainActivity.this).asDrawable();
+                    request.load(imageUrl);
+                    ((RequestBuilder) request).placeholder(R.drawable.icon_profile)
+                            .error(R.drawable.icon_profile).into(imguser);
                 }
 
                 // This is the same customer-id rule as in onCreate.
@@ -398,7 +397,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                         drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 } else if (menuTitles.get(position).equals("About Us")) {
-                    String url = "https://203.0.113.10:4433/Live/app/api_admin/about-us";
+                    String url = getString(R.string.server_root) + "about-us";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -407,7 +406,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                         drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 } else if (menuTitles.get(position).equals("Help")) {
-                    String url = "https://203.0.113.10:4433/Live/app/api_admin/help";
+                    String url = getString(R.string.server_root) + "help";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -417,7 +416,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                         drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 } else if (menuTitles.get(position).equals("Privacy Policy")) {
-                    String url = "https://203.0.113.10:4433/Live/app/api_admin/privacy-policy";
+                    String url = getString(R.string.server_root) + "privacy-policy";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -475,11 +474,11 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
      * their current visibility.
      */
     @Override
-    public void onResult(String result) {
+    public void onFragmentSelected(String result) {
         currentPage = result;
         if (result.equals("home")) {
             try {
-                g.j.b.d.l.c_2.f();
+                app.util.AppUtils.hideProgress();
                 imgfilter.setVisibility(View.VISIBLE);
                 imgrefresh.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -638,5 +637,13 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                 }
             }, 2000);
         }
+    }
+
+    /**
+     * The drawer's pages are the rows of listmenu; the NavigationView itself holds no menu items.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 }

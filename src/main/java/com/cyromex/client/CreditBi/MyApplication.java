@@ -14,7 +14,7 @@ import com.intentsoftware.addapptr.BannerPlacementLayout;
 import com.intentsoftware.addapptr.PlacementSize;
 import com.intentsoftware.addapptr.ad.VASTAdData;
 
-import e.u.a;
+import androidx.multidex.MultiDex;
 
 import app.api.AppContextHolder;
 
@@ -59,7 +59,7 @@ public class MyApplication extends Application implements AATKit.Delegate {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.e(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -206,12 +206,12 @@ public class MyApplication extends Application implements AATKit.Delegate {
             }
         }
 
-        a.e(this);
+        MultiDex.install(this);
 
         // Create the shared holder once
         if (AppContextHolder.instance == null) {
             // Checked again inside the lock so that two threads cannot both create a holder.
-            synchronized (AppContextHolder.lock) {
+            synchronized (AppContextHolder.LOCK) {
                 if (AppContextHolder.instance == null) {
                     AppContextHolder.instance = new AppContextHolder(this);
                 }
@@ -238,7 +238,7 @@ public class MyApplication extends Application implements AATKit.Delegate {
             throw new IllegalStateException("call init(Context) in your application class before calling getInstance()");
         }
         AppContextHolder holder = AppContextHolder.instance;
-        List<WeakReference<Object>> references = holder.references;
+        List<WeakReference<Object>> references = holder.observers;
         if (references != null) {
             // Each weak reference is cleared and then removed, so the list ends up empty.
             Iterator<WeakReference<Object>> iterator = references.iterator();

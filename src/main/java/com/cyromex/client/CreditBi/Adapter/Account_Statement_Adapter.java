@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Transactiondetail;
 
-import g.j.b.d.l.c_2;
-import app.core.data.store.model.ledger.LedgerEntry;
+import app.util.AppUtils;
+import app.net.model.ledger.LedgerEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class Account_Statement_Adapter extends BaseAdapter {
         if (items.get(position).getTransactionType().equalsIgnoreCase("credit")) {
 
             holder.txtrname.setText(items.get(position).getCustomerName());
-            holder.rprice.setText(c_2.M1(context) + items.get(position).getCredit());
+            holder.rprice.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getCredit());
             holder.rtext.setText(items.get(position).getDate() + " " + items.get(position).getTime());
 
             // Both halves exist in every row, so visibility is set on each bind; otherwise a
@@ -99,7 +99,7 @@ public class Account_Statement_Adapter extends BaseAdapter {
         } else {
 
             holder.txtsname.setText(items.get(position).getCustomerName());
-            holder.gprice.setText(c_2.M1(context) + items.get(position).getPaid());
+            holder.gprice.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getPaid());
             holder.gtext.setText(items.get(position).getDate() + " " + items.get(position).getTime());
 
             holder.idsend.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Transactiondetail;
 
-import g.j.b.d.l.c_2;
+import app.util.AppUtils;
 import app.model.statement.StatementTransaction;
 
 import java.util.ArrayList;
@@ -71,14 +71,14 @@ public class Account_Transaction_Adapter extends BaseAdapter {
         // Only "credit", in any letter case, selects the credit half; every other type shows the
         // paid half.
         if (items.get(position).getTransactionType().equalsIgnoreCase("credit")) {
-            holder.rprice.setText(c_2.M1(context) + items.get(position).getCredit());
+            holder.rprice.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getCredit());
             holder.rtext.setText(items.get(position).getTime());
             // Visibility is set on every bind so that a recycled row never shows both halves.
             holder.reciver.setVisibility(View.VISIBLE);
             holder.idsend.setVisibility(View.GONE);
             // The text is the prefix, the net balance, two spaces and then the label;
             // getNetBalance must not return null here.
-            holder.txtsadane.setText(c_2.M1(context) + items.get(position).getNetBalance().toString() + "  " + items.get(position).getLabel());
+            holder.txtsadane.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getNetBalance().toString() + "  " + items.get(position).getLabel());
             // The position is read back from the tag in the click handler, and the tag is reset on
             // every bind.
             holder.imgredit.setTag(position);
@@ -96,11 +96,11 @@ public class Account_Transaction_Adapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.gprice.setText(c_2.M1(context) + items.get(position).getPaid());
+            holder.gprice.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getPaid());
             holder.gtext.setText(items.get(position).getTime());
             holder.idsend.setVisibility(View.VISIBLE);
             holder.reciver.setVisibility(View.GONE);
-            holder.txtradvance.setText(c_2.M1(context) + items.get(position).getNetBalance().toString() + "  " + items.get(position).getLabel());
+            holder.txtradvance.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getNetBalance().toString() + "  " + items.get(position).getLabel());
             holder.imggedit.setTag(position);
             holder.imggedit.setOnClickListener(new View.OnClickListener() {
                 @Override

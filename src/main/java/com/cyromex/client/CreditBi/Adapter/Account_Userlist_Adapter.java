@@ -18,8 +18,8 @@ import com.cyromex.client.CreditBi.UserPage.ChatActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.j.b.d.l.c_2;
-import app.core.data.store.model.customer.CustomerBalance;
+import app.util.AppUtils;
+import app.model.ledger.LedgerEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ public class Account_Userlist_Adapter extends BaseAdapter {
 
     public Context context;
     public LayoutInflater inflater;
-    public List<CustomerBalance> items = new ArrayList<>();
+    public List<LedgerEntry> items = new ArrayList<>();
 
-    public Account_Userlist_Adapter(Context mainActivity, List<CustomerBalance> our) {
+    public Account_Userlist_Adapter(Context mainActivity, List<LedgerEntry> our) {
         this.context = mainActivity;
         this.inflater = LayoutInflater.from(mainActivity);
         // Keeps the caller's list, not a copy, so later edits to that list show after
@@ -81,7 +81,7 @@ public class Account_Userlist_Adapter extends BaseAdapter {
                 holder.txtname.setText("" + items.get(position).getCustomerName().toString().charAt(0));
             }
         } else {
-            g.j.b.d.l.c_2.g4(context).s(items.get(position).getPhoto()).q(R.drawable.new_account_icon_profile_icon).i(R.drawable.new_account_icon_profile_icon).F(holder.customerimage);
+            app.util.AppUtils.getImageLoader(context).load(items.get(position).getPhoto()).placeholder(R.drawable.new_account_icon_profile_icon).error(R.drawable.new_account_icon_profile_icon).into(holder.customerimage);
             // The image and letter visibility are swapped on every bind so that a recycled row
             // shows only one of them.
             holder.customerimage.setVisibility(View.VISIBLE);
@@ -104,19 +104,19 @@ public class Account_Userlist_Adapter extends BaseAdapter {
 
         // An empty balance is shown as the prefix followed by "0".
         if (items.get(position).getNetBalance().equals("")) {
-            holder.txtrs.setText(c_2.M1(context) + "0");
+            holder.txtrs.setText(AppUtils.getCurrencySymbol(context) + "0");
         } else {
-            holder.txtrs.setText(c_2.M1(context) + items.get(position).getNetBalance().toString());
+            holder.txtrs.setText(AppUtils.getCurrencySymbol(context) + items.get(position).getNetBalance().toString());
         }
 
-        // The whole CustomerBalance is the tag, so the click uses the item bound last, not a
+        // The whole LedgerEntry is the tag, so the click uses the item bound last, not a
         // stored position.
         holder.lnclick.setTag(items.get(position));
         holder.lnclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                CustomerBalance modelOwe = (CustomerBalance) view.getTag();
+                LedgerEntry modelOwe = (LedgerEntry) view.getTag();
 
                 if (modelOwe != null) {
                     Intent next = new Intent(context, ChatActivity.class);

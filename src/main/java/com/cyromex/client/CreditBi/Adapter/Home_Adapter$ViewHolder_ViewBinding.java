@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyromex.client.CreditBi.R;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each holder field in the row view by id, checking it against the expected class. The
@@ -17,12 +17,12 @@ import f.b.a;
  */
 public class Home_Adapter$ViewHolder_ViewBinding implements Unbinder {
     public Home_Adapter$ViewHolder_ViewBinding(Home_Adapter.ViewHolder target, View source) {
-        target.txttitl = a.a(source, R.id.txttitl, "field 'txttitl'", TextView.class);
-        target.imgtitle = a.a(source, R.id.imgtitle, "field 'imgtitle'", ImageView.class);
-        target.sublayout = a.a(source, 2131362499, "field 'sublayout'", LinearLayout.class);
-        target.mainLayout = a.a(source, 2131362287, "field 'mainLayout'", LinearLayout.class);
-        target.download = a.a(source, R.id.download, "field 'download'", TextView.class);
-        target.upload = a.a(source, R.id.upload, "field 'upload'", TextView.class);
+        target.txttitl = Utils.findRequiredViewAsType(source, R.id.txttitl, "field 'txttitl'", TextView.class);
+        target.imgtitle = Utils.findRequiredViewAsType(source, R.id.imgtitle, "field 'imgtitle'", ImageView.class);
+        target.sublayout = Utils.findRequiredViewAsType(source, 2131362499, "field 'sublayout'", LinearLayout.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, 2131362287, "field 'mainLayout'", LinearLayout.class);
+        target.download = Utils.findRequiredViewAsType(source, R.id.download, "field 'download'", TextView.class);
+        target.upload = Utils.findRequiredViewAsType(source, R.id.upload, "field 'upload'", TextView.class);
     }
 
 

@@ -103,7 +103,7 @@ public class Home_Adapter extends BaseAdapter {
 
                 // When permissions are missing this only requests them. Nothing here resumes the
                 // download, so the user must tap again once they are granted.
-                if (!Profile.hasPermissions(context, permissions)) {
+                if (!Profile.checkPermissions(context, permissions)) {
                     // Request code 200 marks a download attempt in the permission result; the
                     // upload path uses 201.
                     ActivityCompat.requestPermissions((Activity) context, permissions, 200);
@@ -118,7 +118,7 @@ public class Home_Adapter extends BaseAdapter {
             public void onClick(View v) {
                 String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.INTERNET};
 
-                if (!Profile.hasPermissions(context, permissions)) {
+                if (!Profile.checkPermissions(context, permissions)) {
                     ActivityCompat.requestPermissions((Activity) context, permissions, 201);
                 } else {
                     // Lets the user pick only text/plain files. The chosen file comes back to the

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.daimajia.swipe.SwipeLayout;
 import com.cyromex.client.CreditBi.R;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four holder fields in the row view by id and expected class. The quoted name labels
@@ -17,10 +17,10 @@ import f.b.a;
  */
 public class PurposeAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PurposeAdapter$ViewHolder_ViewBinding(PurposeAdapter.ViewHolder target, View source) {
-        target.txtservicename = a.a(source, R.id.txtservicename, "field 'txtservicename'", TextView.class);
-        target.imgdelete = a.a(source, R.id.imgdelete, "field 'imgdelete'", ImageView.class);
-        target.imgedit = a.a(source, R.id.imgedit, "field 'imgedit'", ImageView.class);
-        target.swipe_layout = a.a(source, R.id.swipe_layout, "field 'swipe_layout'", SwipeLayout.class);
+        target.txtservicename = Utils.findRequiredViewAsType(source, R.id.txtservicename, "field 'txtservicename'", TextView.class);
+        target.imgdelete = Utils.findRequiredViewAsType(source, R.id.imgdelete, "field 'imgdelete'", ImageView.class);
+        target.imgedit = Utils.findRequiredViewAsType(source, R.id.imgedit, "field 'imgedit'", ImageView.class);
+        target.swipe_layout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipe_layout'", SwipeLayout.class);
     }
 
     /**

@@ -14,8 +14,8 @@ import com.daimajia.swipe.SwipeLayout;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
 
-import app.support.helper.request.CommonUtils;
-import app.ui.widget.dialog.progress.AppUtils;
+import com.shared.common.util.CommonUtils;
+import app.util.AppUtils;
 import app.model.category.Category;
 import app.network.callbacks.PurposeRemoveCallback;
 import app.api.FormParam;
@@ -75,17 +75,17 @@ public class PurposeAdapter extends BaseAdapter {
         holder.imgdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.swipe_layout.b();
+                holder.swipe_layout.close();
                 int pos = (int) v.getTag();
                 // The progress indicator is shown here, and nothing in this adapter hides it.
                 AppUtils.showProgress(activity);
                 // Request deleting the purpose category at this position
                 ArrayList list = new ArrayList<>();
-                list.add(new FormParam("merchant_id", PrefsStore.getMerchantId(activity)));
+                list.add(new FormParam("merchant_id", PrefsStore.getCId(activity)));
                 // The category id is sent as a string. pos is passed on so the callback knows
                 // which row the request was for.
-                CommonUtils.withParam(list, new FormParam("category_id", "" + activity.purposeList.get(pos).getId()))
-                        .execute(activity, new PurposeRemoveCallback(activity, pos), list, "delete_category");
+                CommonUtils.addParam(list, new FormParam("category_id", "" + activity.purposes.get(pos).getId()))
+                        .runRequest(activity, new PurposeRemoveCallback(activity, pos), list, "delete_category");
             }
         });
 

@@ -46,14 +46,14 @@ import butterknife.ButterKnife;
 import com.intentsoftware.addapptr.AATKit;
 import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
-import com.intentsoftware.addapptr.R;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.UserPage.Account_Staement;
 import com.cyromex.client.CreditBi.UserPage.Change_Password;
 import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
 import com.cyromex.client.CreditBi.UserPage.Profile;
 
-import app.FragmentNavigator;
+import app.ledger.client.main.NavigationListener;
 import app.api.ApiClient;
 import app.api.FormParam;
 import app.api.NetworkChecker;
@@ -62,14 +62,13 @@ import app.api.ResultCallback;
 import app.callbacks.AccountCallback;
 import app.callbacks.DateSetListener;
 import app.callbacks.SwitchCallback;
-import app.image.request.ImageRequest;
+import app.image.request.RequestBuilder;
 import app.net.model.ledger.LedgerEntry;
 import app.net.model.ledger.LedgerListResponse;
 import app.util.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.f.a.h_2;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -97,33 +96,33 @@ public class Fragment_Account extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    @BindView(R.id.numberOfCardsText)
+    @BindView(R.id.txtnoofc)
     public TextView txtnoofc;
-    @BindView(R.id.ln_profile)
+    @BindView(R.id.lnprofile)
     public LinearLayout lnprofile;
-    @BindView(R.id.ln_account_sta)
+    @BindView(R.id.lnaccountsta)
     public LinearLayout lnaccountsta;
-    @BindView(R.id.ln_backUp)
+    @BindView(R.id.lnbackup)
     public LinearLayout lnbackUp;
-    @BindView(R.id.txt_txt_txt_name)
+    @BindView(R.id.txtname)
     public TextView txtname;
-    @BindView(R.id.txt_number)
+    @BindView(R.id.txtnumber)
     public TextView txtnumber;
-    @BindView(R.id.ln_change_password)
+    @BindView(R.id.lnchangepass)
     public LinearLayout lnchangepass;
-    @BindView(R.id.switchButton)
+    @BindView(R.id.sw)
     public Switch switchButton;
-    @BindView(R.id.txt_ad_price)
+    @BindView(R.id.txtadprice)
     public TextView txtadprice;
-    @BindView(R.id.txt_type)
+    @BindView(R.id.txttype)
     public TextView txttype;
-    @BindView(R.id.ln_manage_purpose)
+    @BindView(R.id.lnmanagepurpose)
     public LinearLayout lnmanagepurpose;
-    @BindView(R.id.ln_dowload)
+    @BindView(R.id.lndowload)
     public LinearLayout lndowload;
-    @BindView(R.id.img_user)
+    @BindView(R.id.imguser)
     public CircleImageView imguser;
-    @BindView(R.id.spn_currency)
+    @BindView(R.id.spncurrency)
     public Spinner spncurrency;
 
     public LedgerListResponse accountModel;
@@ -133,7 +132,7 @@ public class Fragment_Account extends Fragment {
     public Dialog dialog;
     public EditText startDateInput;
     public EditText endDateInput;
-    public FragmentNavigator navigator;
+    public NavigationListener navigator;
     public String downloadDir;
     public View rootView;
 
@@ -162,18 +161,18 @@ public class Fragment_Account extends Fragment {
 
         rootView = inflater.inflate(2131558508, container, false);
         ButterKnife.bind(this, rootView);
-        // The host activity must implement FragmentNavigator, or this cast throws.
-        navigator = ((FragmentNavigator) getLifecycleActivity());
-        navigator.setCurrentScreen("account");
+        // The host activity must implement NavigationListener, or this cast throws.
+        navigator = ((NavigationListener) getActivity());
+        navigator.onFragmentSelected("account");
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
         //Register BroadcastReceiver to know when download is complete
-        getLifecycleActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-        AATKitConfiguration configuration = new AATKitConfiguration( MyApplication.getInstance2());
-        configuration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration configuration = new AATKitConfiguration( MyApplication.getInstance());
+        configuration.setDelegate(MyApplication.getInstance());
 
         configuration.setShouldSkipRules(true);
         configuration.setAlternativeBundleId("com.cyromex.client.CreditBi");
@@ -208,10 +207,10 @@ public class Fragment_Account extends Fragment {
                 // accountModel stays null until the statement response from get_merchant_statement
                 // arrives. Until then this row ignores taps.
                 if (accountModel != null) {
-                    Intent intent = new Intent(getLifecycleActivity(), Account_Staement.class);
+                    Intent intent = new Intent(getActivity(), Account_Staement.class);
                     intent.putExtra("accountmodel", accountModel);
                     startActivity(intent);
-                    getLifecycleActivity().overridePendingTransition(2130772003, 2130772004);
+                    getActivity().overridePendingTransition(2130772003, 2130772004);
                 }
             }
         });
@@ -221,9 +220,9 @@ public class Fragment_Account extends Fragment {
             public void onClick(View view) {
                 Fragment_Home.actionCount = Fragment_Home.actionCount +1;
 
-                Intent intent = new Intent(getLifecycleActivity(), Manage_Purpose.class);
+                Intent intent = new Intent(getActivity(), Manage_Purpose.class);
                 startActivity(intent);
-                getLifecycleActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(2130772003, 2130772004);
             }
         });
 
@@ -233,7 +232,7 @@ public class Fragment_Account extends Fragment {
             public void onClick(View v) {
 
 
-                e.n.a.c_2 activity = getLifecycleActivity();
+                androidx.fragment.app.FragmentActivity activity = getActivity();
 
                 String[] permissions = STORAGE_PERMISSIONS;
                 boolean hasPermissions = true;
@@ -241,7 +240,7 @@ public class Fragment_Account extends Fragment {
                 // It also stays true when there is no activity.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
                     for (String p : permissions) {
-                        if (e.j.b.a.a(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
                             hasPermissions = false;
                             break;
                         }
@@ -296,13 +295,13 @@ public class Fragment_Account extends Fragment {
 
         // The currency is read from the "Healing" preferences and defaults to "INR" when none is
         // stored.
-        String selCurrency = getLifecycleActivity().getSharedPreferences("Healing", Context.MODE_PRIVATE).getString("currency","INR");
+        String selCurrency = getActivity().getSharedPreferences("Healing", Context.MODE_PRIVATE).getString("currency","INR");
         currencies.add("INR");
         currencies.add("Euro");
         currencies.add("USD");
         currencies.add("AED");
 
-        ArrayAdapter adapter =new ArrayAdapter<String>(getLifecycleActivity(), 2131558536, currencies)
+        ArrayAdapter adapter =new ArrayAdapter<String>(getActivity(), 2131558536, currencies)
         {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent)
@@ -363,13 +362,13 @@ public class Fragment_Account extends Fragment {
                 // Each entry is mapped to the same code that PrefsStore saves. An entry matching
                 // none of the four saves nothing.
                 if (currencies.get(position).toString().contains("INR")) {
-                    PrefsStore.setCurrency(getLifecycleActivity(), "INR");
+                    PrefsStore.setCurrency(getActivity(), "INR");
                 } else if (currencies.get(position).toString().contains("Euro")) {
-                    PrefsStore.setCurrency(getLifecycleActivity(), "Euro");
+                    PrefsStore.setCurrency(getActivity(), "Euro");
                 } else if (currencies.get(position).toString().contains("USD")) {
-                    PrefsStore.setCurrency(getLifecycleActivity(), "USD");
+                    PrefsStore.setCurrency(getActivity(), "USD");
                 } else if (currencies.get(position).toString().contains("AED")) {
-                    PrefsStore.setCurrency(getLifecycleActivity(), "AED");
+                    PrefsStore.setCurrency(getActivity(), "AED");
                 }
 
 
@@ -377,7 +376,7 @@ public class Fragment_Account extends Fragment {
                 // statement has loaded and its balance is not empty.
                 if(null != accountModel){
                     if(!accountModel.getNetBalance().equals("")){
-                        txtadprice.setText(AppUtils.getCurrencySymbol(getLifecycleActivity()) +accountModel.getNetBalance());
+                        txtadprice.setText(AppUtils.getCurrencySymbol(getActivity()) +accountModel.getNetBalance());
                     }
                 }
 
@@ -404,10 +403,10 @@ public class Fragment_Account extends Fragment {
             public void onClick(View view) {
                 Fragment_Home.actionCount = Fragment_Home.actionCount +1;
 
-                Intent intent = new Intent(getLifecycleActivity(), Profile.class);
+                Intent intent = new Intent(getActivity(), Profile.class);
                 intent.putExtra("from", "profile");
                 startActivity(intent);
-                getLifecycleActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(2130772003, 2130772004);
             }
         });
 
@@ -416,28 +415,28 @@ public class Fragment_Account extends Fragment {
             public void onClick(View view) {
                 Fragment_Home.actionCount = Fragment_Home.actionCount +1;
 
-                Intent intent = new Intent(getLifecycleActivity(), Change_Password.class);
+                Intent intent = new Intent(getActivity(), Change_Password.class);
                 startActivity(intent);
-                getLifecycleActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(2130772003, 2130772004);
             }
         });
 
         networkChecker = new NetworkChecker(getContext());
         isConnected = networkChecker.isNetworkAvailable();
         if (!isConnected) {
-            i.a.a.a.f(getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+            i.a.a.a.f(getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
         } else {
-            AppUtils.showProgress(getLifecycleActivity());
+            AppUtils.showProgress(getActivity());
 
             // Requests the account statement, sending "0" as next_id. The result is handled by
             // AccountCallback.
-            Log.e("MainActivity", "Get_Account: " + PrefsStore.getCId(getLifecycleActivity()));
+            Log.e("MainActivity", "Get_Account: " + PrefsStore.getCId(getActivity()));
 
             ArrayList<FormParam> formParams = new ArrayList();
-            formParams.add(new FormParam("merchant_id", PrefsStore.getCId(getLifecycleActivity())));
+            formParams.add(new FormParam("merchant_id", PrefsStore.getCId(getActivity())));
             formParams.add(new FormParam("next_id", "0"));
             ApiClient apiClient = new ApiClient();
-            apiClient.runRequest(getLifecycleActivity(), new AccountCallback(this), formParams, "get_merchant_statement");
+            apiClient.runRequest(getActivity(), new AccountCallback(this), formParams, "get_merchant_statement");
 
         }
         return rootView;
@@ -458,7 +457,7 @@ public class Fragment_Account extends Fragment {
 
         AATKit.startPlacementAutoReload(bannerPlacementId);
 
-        AATKit.onActivityResume(getLifecycleActivity());
+        AATKit.onActivityResume(getActivity());
 
         // This is the same every-third-action check as in onCreateView. Coming back from a screen
         // opened by a counted click can therefore show the fullscreen ad.
@@ -468,21 +467,20 @@ public class Fragment_Account extends Fragment {
         }
 
 
-        String strImageUrl1 = PrefsStore.getImageUrl(getLifecycleActivity());
+        String strImageUrl1 = PrefsStore.getImageUrl(getActivity());
         // An empty url or the literal text "null" skips loading the profile image.
         if (!strImageUrl1.equals("") && !strImageUrl1.equals(null) && !strImageUrl1.equals("null")) {
-            h_2 requestBuilder = AppUtils.getImageLoader(getContext()).k();
-            h_2 imageRequest = (ImageRequest) requestBuilder;
+            com.bumptech.glide.RequestBuilder requestBuilder = AppUtils.getImageLoader(getContext()).asDrawable();
+            com.bumptech.glide.RequestBuilder imageRequest = (RequestBuilder) requestBuilder;
             // the image url is set as the request's model
-            imageRequest.F = strImageUrl1;
-            imageRequest.I = true;
-            ((ImageRequest) requestBuilder).q(2131230870).F(imguser);
+            imageRequest.load(strImageUrl1);
+            ((RequestBuilder) requestBuilder).placeholder(2131230870).into(imguser);
         }
 
         // Name and number are shown only when a customer id is stored.
-        if (!PrefsStore.getCId(getLifecycleActivity()).toString().equals("")) {
-            txtname.setText((PrefsStore.getFirstName(getLifecycleActivity())) + "  ");
-            txtnumber.setText((PrefsStore.getCountryCode(getLifecycleActivity())) + "  " + PrefsStore.getNumber(getLifecycleActivity()));
+        if (!PrefsStore.getCId(getActivity()).toString().equals("")) {
+            txtname.setText((PrefsStore.getFirstName(getActivity())) + "  ");
+            txtnumber.setText((PrefsStore.getCountryCode(getActivity())) + "  " + PrefsStore.getNumber(getActivity()));
         }
 
     }
@@ -499,7 +497,7 @@ public class Fragment_Account extends Fragment {
         if (adView.getParent() != null) {
             ((ViewGroup)adView.getParent()).removeView(adView);
         }
-        AATKit.onActivityPause(getLifecycleActivity());
+        AATKit.onActivityPause(getActivity());
         super.onPause();
     }
 
@@ -508,7 +506,7 @@ public class Fragment_Account extends Fragment {
         super.onDestroy();
 
         //Don't forget to unregister the ACTION_DOWNLOAD_COMPLETE receiver
-        getLifecycleActivity().unregisterReceiver(downloadReceiver);
+        getActivity().unregisterReceiver(downloadReceiver);
     }
 
     public BroadcastReceiver downloadReceiver= new BroadcastReceiver() {
@@ -666,17 +664,17 @@ public class Fragment_Account extends Fragment {
     }
 
     public void downloadStatement(String sDate, String eDate) {
-        AppUtils.showProgress(getLifecycleActivity());
+        AppUtils.showProgress(getActivity());
 
-        Log.e("MainActivity", "Dowload_Statement: " +PrefsStore.getCId(getLifecycleActivity()));
+        Log.e("MainActivity", "Dowload_Statement: " +PrefsStore.getCId(getActivity()));
         Log.e("MainActivity", "Dowload_Statement: " + sDate);
         Log.e("MainActivity", "Dowload_Statement: " + eDate);
 
-        List<FormParam> list = new ArrayList();
-        list.add(new FormParam("merchant_id", PrefsStore.getCId(getLifecycleActivity())));
+        ArrayList<FormParam> list = new ArrayList();
+        list.add(new FormParam("merchant_id", PrefsStore.getCId(getActivity())));
         list.add(new FormParam("start_date", sDate));
         list.add(new FormParam("end_date", eDate));
-        new ApiClient().runRequest(getLifecycleActivity(), new ResultCallback() {
+        new ApiClient().runRequest(getActivity(), new ResultCallback() {
             @Override
             public void onResult(String response) {
                 AppUtils.hideProgress();
@@ -722,7 +720,7 @@ public class Fragment_Account extends Fragment {
                     } else {
                         // On failure the server's "msg" text is shown. optString returns an empty
                         // string when the key is absent.
-                        i.a.a.a.b(getLifecycleActivity(), msg + "", Toast.LENGTH_LONG, true).show();
+                        i.a.a.a.b(getActivity(), msg + "", Toast.LENGTH_LONG, true).show();
                     }
                 } catch (Exception e) {
                     Log.d("qazerror", e.toString());
@@ -750,7 +748,7 @@ public class Fragment_Account extends Fragment {
         endDateInput.setInputType(InputType.TYPE_NULL);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         // The dialog spans the full screen width with a transparent window background, so only the
@@ -823,11 +821,11 @@ public class Fragment_Account extends Fragment {
      * status value that was sent.
      */
     private void setOnOffCouponReminderRequest(int status) {
-        List<FormParam> list = new ArrayList();
-        list.add(new FormParam("user_id", PrefsStore.getCId(getLifecycleActivity())));
+        ArrayList<FormParam> list = new ArrayList();
+        list.add(new FormParam("user_id", PrefsStore.getCId(getActivity())));
         list.add(new FormParam("reminder_status", status + ""));
 
-        new ApiClient().runRequest(getLifecycleActivity(), new SwitchCallback(this, status), list, "set_reminder");
+        new ApiClient().runRequest(getActivity(), new SwitchCallback(this, status), list, "set_reminder");
 
 
 

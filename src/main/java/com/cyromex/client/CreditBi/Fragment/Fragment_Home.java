@@ -48,7 +48,7 @@ import com.cyromex.client.CreditBi.R;
 import app.ledger.client.main.NavigationListener;
 import app.ui.adapter.ContactAdapter;
 import app.callbacks.AddCustomerClickListener;
-import app.ledger.client.main.listeners.CloseDialogClickListener;
+import app.api.DismissDialogListener;
 import app.callbacks.ContactItemClickListener;
 import app.callbacks.ContactListCallback;
 import app.callbacks.ContactSearchListener;
@@ -60,10 +60,10 @@ import app.api.ApiClient;
 import app.api.FormParam;
 import app.api.NetworkChecker;
 import app.api.PrefsStore;
-import app.ledger.client.main.service.ResultCallback;
-import app.shared.util.view.helper.AppUtils;
-import compat.core.permission.PermissionCompat;
-import ui.widget.toast.Toaster;
+import app.api.ResultCallback;
+import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
+import ui.message.toast.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class Fragment_Home extends Fragment {
         // Initial focus goes to the layout rather than the search field.
         relative.requestFocus();
         // The host activity, kept for building list adapters inside network callbacks.
-        context = getLifecycleActivity();
+        context = getActivity();
 
         // the fullscreen ad is shown after the third search or add action
         if (actionCount == 3) {
@@ -200,18 +200,18 @@ public class Fragment_Home extends Fragment {
             }
         });
 
-        String url = PrefsStore.getImageUrl(getLifecycleActivity());
+        String url = PrefsStore.getImageUrl(getActivity());
 
         // The stored url may be empty or the text "null". Only other values are loaded, showing
         // the placeholder until the image arrives.
         if (!url.equals("") && (!url.equals(null)) && (!url.equals("null"))) {
-            AppUtils.glide(getContext()).asDrawable().load(url).placeholder(R.drawable.ic_account_circle_24dp).into(imguser);
+            AppUtils.getImageLoader(getContext()).asDrawable().load(url).placeholder(R.drawable.ic_account_circle_24dp).into(imguser);
         }
 
         // Name and number appear only when a CId is stored.
-        if (!PrefsStore.getCId(getLifecycleActivity()).equals("")) {
-            txtname.setText(PrefsStore.getFirstName(getLifecycleActivity()) + "  ");
-            txtemail.setText(PrefsStore.getCountryCode(getLifecycleActivity()) + "  " + PrefsStore.getNumber(getLifecycleActivity()));
+        if (!PrefsStore.getCId(getActivity()).equals("")) {
+            txtname.setText(PrefsStore.getFirstName(getActivity()) + "  ");
+            txtemail.setText(PrefsStore.getCountryCode(getActivity()) + "  " + PrefsStore.getNumber(getActivity()));
         }
 
         searchaccount.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -226,20 +226,20 @@ public class Fragment_Home extends Fragment {
                     connectivityHelper = (new NetworkChecker(getContext()));
                     isConnected = connectivityHelper.isNetworkAvailable();
                     if (!isConnected) {
-                        Toaster.showWarning(getLifecycleActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        Toaster.makeWarning(getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
 
                     } else {
                         // Empty text for a search, as opposed to the "No Data Available" set when
                         // the query changes.
                         txtempty.setText("No Result Found");
 
-                        AppUtils.showProgress(getLifecycleActivity());
+                        AppUtils.showProgress(getActivity());
 
                         ArrayList<FormParam> param = new ArrayList<>();
-                        param.add(new FormParam("merchant_id", PrefsStore.getCId(getLifecycleActivity())));
+                        param.add(new FormParam("merchant_id", PrefsStore.getCId(getActivity())));
                         param.add(new FormParam("keyword", query));
                         // The reply goes to ContactListCallback, which is handed this fragment.
-                        new ApiClient().runRequest(getLifecycleActivity(), new ContactListCallback(Fragment_Home.this), param, "search_customer");
+                        new ApiClient().runRequest(getActivity(), new ContactListCallback(Fragment_Home.this), param, "search_customer");
                     }
                 }
 
@@ -256,7 +256,7 @@ public class Fragment_Home extends Fragment {
                     accounts = allAccounts;
                     adapter = new Account_list_Adapter(context, accounts);
                     listaccount.setAdapter(adapter);
-                    AppUtils.hideKeyboard(getLifecycleActivity());
+                    AppUtils.hideKeyboard(getActivity());
                 }
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -271,11 +271,11 @@ public class Fragment_Home extends Fragment {
 
                 actionCount++;
 
-                addAccountDialog = new Dialog(getLifecycleActivity());
+                addAccountDialog = new Dialog(getActivity());
                 addAccountDialog.setContentView(R.layout.dialog_add_account);
 
                 DisplayMetrics metrics = new DisplayMetrics();
-                getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 WindowManager.LayoutParams langlayoutParams = new WindowManager.LayoutParams();
                 // Starts from the dialog's current window attributes, then makes it full width and
                 // pinned to the bottom.
@@ -295,7 +295,7 @@ public class Fragment_Home extends Fragment {
                 closeButton = (ImageView) addAccountDialog.findViewById(R.id.closedialog);
                 ProgressBar progressbar = (ProgressBar) addAccountDialog.findViewById(R.id.progressbar);
 
-                closeButton.setOnClickListener(new CloseDialogClickListener(Fragment_Home.this));
+                closeButton.setOnClickListener(new DismissDialogListener(addAccountDialog));
 
                 submitButton.setOnClickListener(new AddCustomerClickListener(Fragment_Home.this));
 
@@ -332,7 +332,7 @@ public class Fragment_Home extends Fragment {
     public class ContactLoadTask extends AsyncTask<ArrayList<KeyValuePair>, ArrayList<KeyValuePair>, ArrayList<KeyValuePair>> {
         @Override
         public void onPreExecute() {
-            AppUtils.showProgress(getLifecycleActivity());
+            AppUtils.showProgress(getActivity());
         }
 
         @Override
@@ -344,7 +344,7 @@ public class Fragment_Home extends Fragment {
             ArrayList<KeyValuePair> lst = new ArrayList<>();
             // One row per phone number, sorted by display name. A contact with two numbers appears
             // twice.
-            Cursor phones = getLifecycleActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
             while (phones.moveToNext()) {
                 int id = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 String hasNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
@@ -361,7 +361,7 @@ public class Fragment_Home extends Fragment {
                 String emailAddress = "";
                 String[] projection = new String[]{ContactsContract.CommonDataKinds.Email.DATA, ContactsContract.CommonDataKinds.Email.TYPE};
                 // A separate email query for each phone row, limited to that row's contact id.
-                Cursor emails = getLifecycleActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?", new String[]{String.valueOf(id)}, null);
+                Cursor emails = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?", new String[]{String.valueOf(id)}, null);
                 int emailIdIndex = 0;
                 emailAddress = "";
 
@@ -394,11 +394,11 @@ public class Fragment_Home extends Fragment {
             Log.d("dialog_opened", "true");
             Log.d("mn13arraylist:", finalPairArrayList.toString());
 
-            contactsDialog = new Dialog(getLifecycleActivity());
+            contactsDialog = new Dialog(getActivity());
             contactsDialog.setContentView(R.layout.dialog_contact);
 
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             WindowManager.LayoutParams langlayoutParams = new WindowManager.LayoutParams();
             langlayoutParams.copyFrom(contactsDialog.getWindow().getAttributes());
             langlayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -413,7 +413,7 @@ public class Fragment_Home extends Fragment {
             contactList = contactsDialog.findViewById(R.id.mobilenumber);
             emptyContactsText = contactsDialog.findViewById(R.id.txtnocontacts);
 
-            contactsAdapter = new ContactAdapter(getLifecycleActivity(), finalPairArrayList);
+            contactsAdapter = new ContactAdapter(getActivity(), finalPairArrayList);
             contactList.setAdapter(contactsAdapter);
 
             contactList.setEmptyView(emptyContactsText);
@@ -447,11 +447,11 @@ public class Fragment_Home extends Fragment {
      * clearing the search brings back the last unsorted load.
      */
     public void loadSortedAccounts(String sortType) {
-        AppUtils.showProgress(getLifecycleActivity());
+        AppUtils.showProgress(getActivity());
         ArrayList<FormParam> loadSortedAccountsParams = new ArrayList<>();
-        loadSortedAccountsParams.add(new FormParam("merchant_id", PrefsStore.getCId(getLifecycleActivity())));
+        loadSortedAccountsParams.add(new FormParam("merchant_id", PrefsStore.getCId(getActivity())));
         loadSortedAccountsParams.add(new FormParam("sort_type", sortType));
-        new ApiClient().runRequest(getLifecycleActivity(), new ResultCallback() {
+        new ApiClient().runRequest(getActivity(), new ResultCallback() {
             @Override
             public void onResult(String response) {
                 // Reset before parsing, so any failure leaves an empty list rather than stale
@@ -469,17 +469,17 @@ public class Fragment_Home extends Fragment {
                         accounts = ledgerResponse.getData();
 
                     } else {
-                        Toaster.showError(getLifecycleActivity(), "" + messsage, Toast.LENGTH_LONG, true).show();
+                        Toaster.makeAlert(getActivity(), "" + messsage, Toast.LENGTH_LONG, true).show();
                     }
 
                 } catch (Exception e) {
-                    Toaster.showError(getLifecycleActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+                    Toaster.makeAlert(getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
                     e.printStackTrace();
                 }
 
                 adapter = new Account_list_Adapter(context, accounts);
                 listaccount.setAdapter(adapter);
-                AppUtils.hideKeyboard(getLifecycleActivity());
+                AppUtils.hideKeyboard(getActivity());
             }
         }, loadSortedAccountsParams, "sort_get_home");
     }
@@ -490,13 +490,13 @@ public class Fragment_Home extends Fragment {
      * same list for later search restores. On failure the current adapter stays on screen.
      */
     public void loadAccounts() {
-        Log.e("TAG", "GetHome: " + PrefsStore.getCId(getLifecycleActivity()));
+        Log.e("TAG", "GetHome: " + PrefsStore.getCId(getActivity()));
 
         AppUtils.showProgress(getContext());
         ArrayList<FormParam> params = new ArrayList<>();
-        params.add(new FormParam("merchant_id", PrefsStore.getCId(getLifecycleActivity())));
+        params.add(new FormParam("merchant_id", PrefsStore.getCId(getActivity())));
 
-        new ApiClient().runRequest(getLifecycleActivity(), new ResultCallback() {
+        new ApiClient().runRequest(getActivity(), new ResultCallback() {
             @Override
             public void onResult(String response) {
                 accounts = new ArrayList<>();
@@ -534,7 +534,7 @@ public class Fragment_Home extends Fragment {
      * 0 is PERMISSION_GRANTED.
      */
     public static boolean hasPermission(Fragment_Home viewParent, String permission) {
-        return Build.VERSION.SDK_INT < 23 || PermissionCompat.checkSelfPermission(viewParent.getContext(), permission) == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(viewParent.getContext(), permission) == 0;
     }
 
 
@@ -552,7 +552,7 @@ public class Fragment_Home extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked; a denial of a later permission shows no message.
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(getLifecycleActivity(), "You denied permission.",
+            Toast.makeText(getActivity(), "You denied permission.",
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -572,7 +572,7 @@ public class Fragment_Home extends Fragment {
         AATKit.startPlacementAutoReload(bannerPlacementId);
 
         // AATKit is told about activity resume and pause through these paired calls.
-        AATKit.onActivityResume(getLifecycleActivity());
+        AATKit.onActivityResume(getActivity());
 
         if (actionCount == 3) {
             AATKit.showPlacement(fullscreenPlacementId);
@@ -593,7 +593,7 @@ public class Fragment_Home extends Fragment {
             parent.removeView(bannerView);
         }
 
-        AATKit.onActivityPause(getLifecycleActivity());
+        AATKit.onActivityPause(getActivity());
         super.onPause();
     }
 }

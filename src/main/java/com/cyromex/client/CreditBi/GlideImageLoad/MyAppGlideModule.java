@@ -31,7 +31,7 @@ public class MyAppGlideModule extends AppGlideModule {
             throw new RuntimeException(e);
         }
 
-        registry.i(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 
 

@@ -42,17 +42,17 @@ public class AboutUs extends GlobalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         ButterKnife.bind(this);
-        u(toolbar);
-        q().m(true);
-        q().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.toolbar_icon), PorterDuff.Mode.SRC_IN);
         // Callers must put a "from" extra, because the branches below call equals on it.
         source = getIntent().getStringExtra("from");
         // The id comes from the AATKit resource class, not the app's R.
-        webView = findViewById(com.intentsoftware.addapptr.R.id.web_view);
+        webView = findViewById(R.id.web_view);
         Log.e("TAG", "onCreate: " + source);
-        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance2());
-        configuration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance());
+        configuration.setDelegate(MyApplication.getInstance());
         configuration.setShouldSkipRules(true);
         configuration.setAlternativeBundleId("YOUR_ALTERNATIVE_BUNDLE_ID");
         AATKit.init(configuration);
@@ -62,15 +62,15 @@ public class AboutUs extends GlobalActivity {
         // toast and leaves the web view blank.
         if (source.equals("about")) {
             txttitle.setText("About Us");
-            webView.loadUrl("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/about-us");
+            webView.loadUrl(getString(R.string.server_root) + "about-us");
 
         } else if (source.equals("help")) {
             txttitle.setText("Help");
-            webView.loadUrl("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/help");
+            webView.loadUrl(getString(R.string.server_root) + "help");
 
         } else if (source.equals("privacy")) {
             txttitle.setText("Privacy Policy");
-            webView.loadUrl("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/privacy-policy");
+            webView.loadUrl(getString(R.string.server_root) + "privacy-policy");
         } else {
             Toast.makeText(this, "click..", Toast.LENGTH_SHORT).show();
 

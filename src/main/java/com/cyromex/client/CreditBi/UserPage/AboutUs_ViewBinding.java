@@ -12,8 +12,8 @@ import com.cyromex.client.CreditBi.R;
 
 public class AboutUs_ViewBinding implements Unbinder {
   public AboutUs_ViewBinding(AboutUs target, View source) {
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.txttitle = Utils.a(source, R.id.txttitle, "field 'txttitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.txttitle = Utils.findRequiredViewAsType(source, R.id.txttitle, "field 'txttitle'", TextView.class);
   }
 
   // Bound views are not released.

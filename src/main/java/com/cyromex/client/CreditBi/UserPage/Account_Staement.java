@@ -42,7 +42,7 @@ import app.network.callbacks.StatementDateRangeListener;
 import app.network.callbacks.StatementFilterClickListener;
 import app.network.callbacks.StatementScrollListener;
 
-import app.shared.common.ui.utils.AppUtils;
+import app.util.AppUtils;
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class Account_Staement extends GlobalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account__staement);
         ButterKnife.bind(this);
-        u(toolbar);
-        q().m(true);
-        q().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.toolbar_icon), PorterDuff.Mode.SRC_IN);
 
         // Restarts itself each time it finishes
@@ -129,8 +129,8 @@ public class Account_Staement extends GlobalActivity {
 
         }.start();
 
-        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance2());
-        configuration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance());
+        configuration.setDelegate(MyApplication.getInstance());
         configuration.setShouldSkipRules(true);
         configuration.setAlternativeBundleId("YOUR_ALTERNATIVE_BUNDLE_ID");
         AATKit.init(configuration);
@@ -216,7 +216,7 @@ public class Account_Staement extends GlobalActivity {
      * appended to filteredItems, never replaced.
      */
     public void loadFilteredStatement(String next_id) {
-        AppUtils.showLoader(this);
+        AppUtils.showProgress(this);
         ArrayList<FormParam> params = new ArrayList<>();
         params.add(new FormParam("merchant_id", PrefsStore.getCId(this)));
         params.add(new FormParam("from", fromDate));
@@ -225,7 +225,7 @@ public class Account_Staement extends GlobalActivity {
         new ApiClient().runRequest(this, new ResultCallback() {
             @Override
             public void onResult(String raw) {
-                AppUtils.hideLoader();
+                AppUtils.hideProgress();
                 try {
                     JSONObject object = new JSONObject(raw);
                     // optBoolean gives false when "success" is missing or not a boolean, so such a
@@ -252,7 +252,7 @@ public class Account_Staement extends GlobalActivity {
                         if (response.getNetBalance().equalsIgnoreCase("")) {
                             txtnumber.setText("-");
                         } else {
-                            txtnumber.setText(AppUtils.getAmountPrefix(Account_Staement.this) + response.getNetBalance());
+                            txtnumber.setText(AppUtils.getCurrencySymbol(Account_Staement.this) + response.getNetBalance());
                         }
 
                         if (response.getCountPaid().equalsIgnoreCase("")) {
@@ -270,13 +270,13 @@ public class Account_Staement extends GlobalActivity {
                         if (response.getTotalPaid().equalsIgnoreCase("")) {
                             txtnoofc.setText("-");
                         } else {
-                            txtnoofc.setText(AppUtils.getAmountPrefix(Account_Staement.this) + response.getTotalPaid());
+                            txtnoofc.setText(AppUtils.getCurrencySymbol(Account_Staement.this) + response.getTotalPaid());
                         }
 
                         if (response.getTotalCredit().equalsIgnoreCase("")) {
                             txtadprice.setText("-");
                         } else {
-                            txtadprice.setText(AppUtils.getAmountPrefix(Account_Staement.this) + response.getTotalCredit());
+                            txtadprice.setText(AppUtils.getCurrencySymbol(Account_Staement.this) + response.getTotalCredit());
                         }
 
                     } else {
@@ -311,14 +311,14 @@ public class Account_Staement extends GlobalActivity {
      * Unfiltered page load. When "success" is false, the list and the summary stay as they were.
      */
     public void loadStatement(String next_id) {
-        AppUtils.showLoader(this);
+        AppUtils.showProgress(this);
         ArrayList<FormParam> params = new ArrayList<>();
         params.add(new FormParam("merchant_id", PrefsStore.getCId(this)));
         params.add(new FormParam("next_id", next_id));
         new ApiClient().runRequest(this, new ResultCallback() {
             @Override
             public void onResult(String raw) {
-                AppUtils.hideLoader();
+                AppUtils.hideProgress();
                 try {
                     JSONObject object = new JSONObject(raw);
                     boolean sucess = object.optBoolean("success");
@@ -350,7 +350,7 @@ public class Account_Staement extends GlobalActivity {
         if (activity.statementResponse.getNetBalance().equalsIgnoreCase("")) {
             activity.txtnumber.setText("-");
         } else {
-            activity.txtnumber.setText(AppUtils.getAmountPrefix(activity) + activity.statementResponse.getNetBalance());
+            activity.txtnumber.setText(AppUtils.getCurrencySymbol(activity) + activity.statementResponse.getNetBalance());
         }
 
         if (activity.statementResponse.getCountPaid().equalsIgnoreCase("")) {
@@ -368,13 +368,13 @@ public class Account_Staement extends GlobalActivity {
         if (activity.statementResponse.getTotalPaid().equalsIgnoreCase("")) {
             activity.txtnoofc.setText("-");
         } else {
-            activity.txtnoofc.setText(AppUtils.getAmountPrefix(activity) + activity.statementResponse.getTotalPaid());
+            activity.txtnoofc.setText(AppUtils.getCurrencySymbol(activity) + activity.statementResponse.getTotalPaid());
         }
 
         if (activity.statementResponse.getTotalCredit().equalsIgnoreCase("")) {
             activity.txtadprice.setText("-");
         } else {
-            activity.txtadprice.setText(AppUtils.getAmountPrefix(activity) + activity.statementResponse.getTotalCredit());
+            activity.txtadprice.setText(AppUtils.getCurrencySymbol(activity) + activity.statementResponse.getTotalCredit());
         }
     }
 

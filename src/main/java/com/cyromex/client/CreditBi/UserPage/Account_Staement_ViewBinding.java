@@ -15,18 +15,18 @@ import com.cyromex.client.CreditBi.R;
 
 public class Account_Staement_ViewBinding implements Unbinder {
   public Account_Staement_ViewBinding(Account_Staement target, View source) {
-    target.listacstate = Utils.a(source, R.id.listacstate, "field 'listacstate'", ListView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    TextView txtname = Utils.a(source, R.id.txtname, "field 'txtname'", TextView.class);
-    target.txtnumber = Utils.a(source, R.id.txtnumber, "field 'txtnumber'", TextView.class);
-    target.txtpayment = Utils.a(source, R.id.txtpayment, "field 'txtpayment'", TextView.class);
-    target.txtnoofc = Utils.a(source, R.id.txtnoofc, "field 'txtnoofc'", TextView.class);
-    target.txtcredit = Utils.a(source, R.id.txtcredit, "field 'txtcredit'", TextView.class);
-    target.txtadprice = Utils.a(source, R.id.txtadprice, "field 'txtadprice'", TextView.class);
+    target.listacstate = Utils.findRequiredViewAsType(source, R.id.listacstate, "field 'listacstate'", ListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    TextView txtname = Utils.findRequiredViewAsType(source, R.id.txtname, "field 'txtname'", TextView.class);
+    target.txtnumber = Utils.findRequiredViewAsType(source, R.id.txtnumber, "field 'txtnumber'", TextView.class);
+    target.txtpayment = Utils.findRequiredViewAsType(source, R.id.txtpayment, "field 'txtpayment'", TextView.class);
+    target.txtnoofc = Utils.findRequiredViewAsType(source, R.id.txtnoofc, "field 'txtnoofc'", TextView.class);
+    target.txtcredit = Utils.findRequiredViewAsType(source, R.id.txtcredit, "field 'txtcredit'", TextView.class);
+    target.txtadprice = Utils.findRequiredViewAsType(source, R.id.txtadprice, "field 'txtadprice'", TextView.class);
     // Only the bound calendar is assigned here. rangeCalendar in the activity is not.
-    target.calendar = Utils.a(source, R.id.calendar, "field 'calendar'", DateRangeCalendarView.class);
-    target.edtdaterange = Utils.a(source, R.id.edtdaterange, "field 'edtdaterange'", EditText.class);
-    target.txtempty = Utils.a(source, R.id.txtempty, "field 'txtempty'", TextView.class);
+    target.calendar = Utils.findRequiredViewAsType(source, R.id.calendar, "field 'calendar'", DateRangeCalendarView.class);
+    target.edtdaterange = Utils.findRequiredViewAsType(source, R.id.edtdaterange, "field 'edtdaterange'", EditText.class);
+    target.txtempty = Utils.findRequiredViewAsType(source, R.id.txtempty, "field 'txtempty'", TextView.class);
   }
 
   // Bound views are not released.

@@ -30,9 +30,10 @@ import app.network.callbacks.PasswordChangeCallback;
 import app.api.MerchantApi;
 import app.api.NetworkChecker;
 import app.api.PrefsStore;
-import app.support.common.helpers.util.AppUtils;
+import app.util.AppUtils;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen for changing the password: the old password plus a new one typed twice. It also hosts a
@@ -73,16 +74,16 @@ public class Change_Password extends GlobalActivity {
 
 
         setSupportActionBar(toolbar);
-        q().m(true);
-        q().n(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // getNavigationIcon returns null when the toolbar has no navigation icon; the tint call
         // assumes one is set.
         Drawable upArrow = toolbar.getNavigationIcon();
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
 
 
-        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance2());
-        aatKitConfiguration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance());
+        aatKitConfiguration.setDelegate(MyApplication.getInstance());
         aatKitConfiguration.setShouldSkipRules(true);
         aatKitConfiguration.setAlternativeBundleId("com.cyromex.client.CreditBi");
 
@@ -134,13 +135,13 @@ public class Change_Password extends GlobalActivity {
                         // Only the trimmed old password and the stored CId go into the request.
                         final String oldpsw = edtoldpassword.getText().toString().trim();
 
-                        AppUtils.showProgressDialog(Change_Password.this);
+                        AppUtils.showProgress(Change_Password.this);
                         Log.e("TAG", "Changepassword: " + PrefsStore.getCId(Change_Password.this));
                         // A new Retrofit instance is built on each valid submit and kept in the
                         // field.
                         Retrofit.Builder builder = new Retrofit.Builder();
-                        builder.baseUrl("https://203.0.113.10:4433/api/");
-                        builder.addConverterFactory(o.b0.a.a.c());
+                        builder.baseUrl(getString(R.string.server_root));
+                        builder.addConverterFactory(GsonConverterFactory.create());
                         builder.client(AppUtils.getHttpClient());
                         retrofit = builder.build();
                         retrofit.create(MerchantApi.class).changePassword(PrefsStore.getCId(Change_Password.this), oldpsw).enqueue(new PasswordChangeCallback(Change_Password.this));

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.cyromex.client.CreditBi.R;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds nine ChatActivity fields from one view tree.
@@ -24,14 +24,17 @@ public class ChatActivity_ViewBinding implements Unbinder {
      * beside it.
      */
     public ChatActivity_ViewBinding(ChatActivity chatActivity, View view) {
-        chatActivity.listchat = a.a(view, R.id.activity_chat_list, "field 'listchat'", ListView.class);
-        chatActivity.back = a.a(view, R.id.back, "field 'back'", ImageView.class);
-        chatActivity.lnaccpet = a.a(view, R.id.activity_give_request_ln_accept, "field 'lnaccpet'", LinearLayout.class);
-        chatActivity.lngive = a.a(view, R.id.activity_give_request_ln_give, "field 'lngive'", LinearLayout.class);
-        chatActivity.txttitle = a.a(view, R.id.user_name, "field 'txttitle'", TextView.class);
-        chatActivity.imgsend = a.a(view, R.id.activity_chat_imgsend, "field 'imgsend'", ImageView.class);
-        chatActivity.txtempty = a.a(view, R.id.activity_chat_txtempty, "field 'txtempty'", TextView.class);
-        chatActivity.swiperefreshlayout = a.a(view, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        chatActivity.imgcall = a.a(view, R.id.activity_chat_imgcall, "field 'imgcall'", ImageView.class);
+        chatActivity.listchat = Utils.findRequiredViewAsType(view, R.id.activity_chat_list, "field 'listchat'", ListView.class);
+        chatActivity.back = Utils.findRequiredViewAsType(view, R.id.back, "field 'back'", ImageView.class);
+        chatActivity.lnaccpet = Utils.findRequiredViewAsType(view, R.id.activity_give_request_ln_accept, "field 'lnaccpet'", LinearLayout.class);
+        chatActivity.lngive = Utils.findRequiredViewAsType(view, R.id.activity_give_request_ln_give, "field 'lngive'", LinearLayout.class);
+        chatActivity.txttitle = Utils.findRequiredViewAsType(view, R.id.user_name, "field 'txttitle'", TextView.class);
+        chatActivity.imgsend = Utils.findRequiredViewAsType(view, R.id.activity_chat_imgsend, "field 'imgsend'", ImageView.class);
+        chatActivity.txtempty = Utils.findRequiredViewAsType(view, R.id.activity_chat_txtempty, "field 'txtempty'", TextView.class);
+        chatActivity.swiperefreshlayout = Utils.findRequiredViewAsType(view, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        chatActivity.imgcall = Utils.findRequiredViewAsType(view, R.id.activity_chat_imgcall, "field 'imgcall'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {}
 }

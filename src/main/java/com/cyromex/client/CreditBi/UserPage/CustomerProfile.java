@@ -47,15 +47,15 @@ import app.api.MerchantApi;
 import app.api.NetworkChecker;
 import app.api.PrefsStore;
 import app.api.ResultCallback;
-import app.helpers.CommonUtils;
+import com.shared.common.util.CommonUtils;
 import app.model.statement.Customer;
 import app.model.statement.StatementSummary;
 import app.network.callbacks.CameraClickListener;
 import app.network.callbacks.CancelClickListener;
 import app.network.callbacks.GalleryClickListener;
 import app.network.callbacks.ProfileUpdateCallback;
-import app.ui.Toaster;
-import app.utils.AppUtils;
+import ui.message.toast.Toaster;
+import app.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,7 +66,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import o.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -113,7 +114,7 @@ public class CustomerProfile extends GlobalActivity {
     public NetworkChecker connectionChecker;
     public boolean internetAvailable = false;
     public String customerId = "";
-    public y retrofit;
+    public Retrofit retrofit;
     public Customer customerModel;
     public StatementSummary statementModel;
 
@@ -125,7 +126,7 @@ public class CustomerProfile extends GlobalActivity {
     public static boolean checkPermissions(Context context, String... permissions) {
         if (android.os.Build.VERSION.SDK_INT >= 23 && context != null) {
             for (String permission : permissions) {
-                if (e.j.b.a.a(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -144,7 +145,7 @@ public class CustomerProfile extends GlobalActivity {
                 Uri contentURI = data.getData();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), contentURI);
-                    AppUtils.imageLoader(this).r(bitmap).q(R.drawable.profile).i(R.drawable.profile).F(imguser);
+                    AppUtils.getImageLoader(this).load(bitmap).placeholder(R.drawable.profile).error(R.drawable.profile).into(imguser);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     // The picked image is re-encoded as JPEG at quality 90 before it is written,
                     // whatever its original format.
@@ -179,14 +180,14 @@ public class CustomerProfile extends GlobalActivity {
 
                     } catch (IOException e1) {
                         e1.printStackTrace();
-                        Toaster.error(CustomerProfile.this, e1.getMessage(), Toast.LENGTH_LONG).show();
+                        Toaster.makeAlert(CustomerProfile.this, e1.getMessage(), Toast.LENGTH_LONG, true).show();
                     }
 
                 } catch (FileNotFoundException e) {
-                    Toaster.error(CustomerProfile.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toaster.makeAlert(CustomerProfile.this, e.getMessage(), Toast.LENGTH_LONG, true).show();
                     e.printStackTrace();
                 } catch (IOException e) {
-                    Toaster.error(CustomerProfile.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toaster.makeAlert(CustomerProfile.this, e.getMessage(), Toast.LENGTH_LONG, true).show();
                     e.printStackTrace();
                 }
 
@@ -197,7 +198,7 @@ public class CustomerProfile extends GlobalActivity {
             // what gets saved and uploaded.
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 
-            AppUtils.imageLoader(this).r(thumbnail).q(R.drawable.profile).i(R.drawable.profile).F(imguser);
+            AppUtils.getImageLoader(this).load(thumbnail).placeholder(R.drawable.profile).error(R.drawable.profile).into(imguser);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
@@ -243,11 +244,11 @@ public class CustomerProfile extends GlobalActivity {
         // The layout must be set before the @BindView fields are filled on the next line. Every
         // view field used below depends on it.
         setContentView(R.layout.customerprofile);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        final AATKitConfiguration config = new AATKitConfiguration(MyApplication.getInstance2());
-        config.setDelegate(MyApplication.getInstance2());
+        final AATKitConfiguration config = new AATKitConfiguration(MyApplication.getInstance());
+        config.setDelegate(MyApplication.getInstance());
         config.setShouldSkipRules(true);
         config.setAlternativeBundleId("YOUR_AATKIT_BUNDLE_ID");
         AATKit.init(config);
@@ -263,9 +264,9 @@ public class CustomerProfile extends GlobalActivity {
             AATKit.showPlacement(fullscreenPlacement);
             AATKit.startPlacementAutoReload(fullscreenPlacement);
         }
-        u(tool_bar);
-        q().m(true);
-        q().n(false);
+        setSupportActionBar(tool_bar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         tool_bar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         imgedit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,7 +280,7 @@ public class CustomerProfile extends GlobalActivity {
                 // If any permission is missing, it is requested with code 200 and no dialog opens.
                 // The user has to tap edit again after granting.
                 if (!checkPermissions(CustomerProfile.this, PERMISSIONS)) {
-                    e.j.a.a.d(CustomerProfile.this, PERMISSIONS, 200);
+                    androidx.core.app.ActivityCompat.requestPermissions(CustomerProfile.this, PERMISSIONS, 200);
                 } else {
                     // show the image source options
                     optionsDialog = new Dialog(CustomerProfile.this);
@@ -316,7 +317,7 @@ public class CustomerProfile extends GlobalActivity {
                     // The network state is read at tap time, and no progress indicator is shown
                     // when offline.
                     if (internetAvailable == false) {
-                        Toaster.warning(CustomerProfile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        Toaster.makeWarning(CustomerProfile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         AppUtils.showProgress(CustomerProfile.this);
                         String customerNameString = edtname.getText().toString();
@@ -330,12 +331,12 @@ public class CustomerProfile extends GlobalActivity {
                                 .writeTimeout(15, TimeUnit.SECONDS)
                                 .build();
 
-                        y.b retrofitBuilder = new y.b();
-                        retrofitBuilder.a("https://203.0.113.10:4433/Live/api/");
-                        retrofitBuilder.c(AppUtils.getHttpClient());
-                        retrofitBuilder.d.add(o.b0.a.a.c());
+                        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                        retrofitBuilder.baseUrl(getString(R.string.server_root));
+                        retrofitBuilder.client(AppUtils.getHttpClient());
+                        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
-                        retrofit = retrofitBuilder.b();
+                        retrofit = retrofitBuilder.build();
                         // Every text field and the photo go as separate multipart parts. The
                         // server receives the customer id as text built from
                         // customerModel.getId().
@@ -347,10 +348,10 @@ public class CustomerProfile extends GlobalActivity {
                         RequestBody cCode = RequestBody.create(MediaType.parse("multipart/form-data"), mobileCodeString);
                         RequestBody cNumber = RequestBody.create(MediaType.parse("multipart/form-data"), customerNumberString);
 
-                        MerchantApi merchantApi = retrofit.b(MerchantApi.class);
+                        MerchantApi merchantApi = retrofit.create(MerchantApi.class);
                         // The response is handled by ProfileUpdateCallback, which receives this
                         // activity.
-                        merchantApi.updateCustomer(merchantId, cId, cCode, cNumber, customername, body).e(new ProfileUpdateCallback(CustomerProfile.this));
+                        merchantApi.editCustomer(merchantId, cId, cCode, cNumber, customername, body).enqueue(new ProfileUpdateCallback(CustomerProfile.this));
 
                     }
                 }
@@ -379,7 +380,7 @@ public class CustomerProfile extends GlobalActivity {
         // Otherwise the profile placeholder stays.
         if (!customerModel.getPhoto().equals("") &&
                 !customerModel.getPhoto().equals(null) && !customerModel.getPhoto().equals("null")) {
-            AppUtils.imageLoader(CustomerProfile.this).s(customerModel.getPhoto()).q(R.drawable.profile).i(R.drawable.profile).F(imguser);
+            AppUtils.getImageLoader(CustomerProfile.this).load(customerModel.getPhoto()).placeholder(R.drawable.profile).error(R.drawable.profile).into(imguser);
         }
         cartdelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -394,7 +395,7 @@ public class CustomerProfile extends GlobalActivity {
                                 connectionChecker = new NetworkChecker(CustomerProfile.this);
                                 internetAvailable = connectionChecker.isConnected();
                                 if (internetAvailable == false) {
-                                    Toaster.warning(CustomerProfile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                                    Toaster.makeWarning(CustomerProfile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                                 } else {
                                     deleteCustomer();
                                 }
@@ -507,7 +508,7 @@ public class CustomerProfile extends GlobalActivity {
         ArrayList<FormParam> params = new ArrayList<FormParam>();
         params.add(new FormParam("merchant_id", PrefsStore.getCId(CustomerProfile.this)));
 
-        CommonUtils.withParam(params, new FormParam("customer_id", customerId)).callApi(CustomerProfile.this, new ResultCallback() {
+        CommonUtils.addParam(params, new FormParam("customer_id", customerId)).runRequest(CustomerProfile.this, new ResultCallback() {
             @Override
             public void onResult(String json) {
                 AppUtils.hideProgress();
@@ -524,10 +525,10 @@ public class CustomerProfile extends GlobalActivity {
                         CustomerProfile.this.finish();
                         CustomerProfile.this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                     } else {
-                        Toaster.failure(CustomerProfile.this, "" + message, Toast.LENGTH_LONG, true).show();
+                        Toaster.makeAlert(CustomerProfile.this, "" + message, Toast.LENGTH_LONG, true).show();
                     }
                 } catch (Exception ex) {
-                    Toaster.failure(CustomerProfile.this, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+                    Toaster.makeAlert(CustomerProfile.this, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
                     ex.printStackTrace();
                 }
             }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.cyromex.client.CreditBi.R;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 public class CustomerProfile_ViewBinding implements Unbinder {
 
@@ -21,13 +21,16 @@ public class CustomerProfile_ViewBinding implements Unbinder {
      * The quoted text names the field being bound.
      */
     public CustomerProfile_ViewBinding(CustomerProfile customerProfile, View view) {
-        customerProfile.imgdone = a.a(view, R.id.imgdone, "field 'imgdone'", ImageView.class);
-        customerProfile.imgedit = a.a(view, R.id.imgedit, "field 'imgedit'", ImageView.class);
-        customerProfile.edtname = a.a(view, R.id.edtname, "field 'edtname'", EditText.class);
-        customerProfile.edtnumber = a.a(view, R.id.edtnumber, "field 'edtnumber'", EditText.class);
-        customerProfile.cartdelete = a.a(view, R.id.cartdelete, "field 'cartdelete'", CardView.class);
-        customerProfile.imguser = a.a(view, R.id.imguser, "field 'imguser'", ImageView.class);
-        customerProfile.tool_bar = a.a(view, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-        customerProfile.ccp = a.a(view, R.id.ccp, "field 'ccp'", CountryCodePicker.class);
+        customerProfile.imgdone = Utils.findRequiredViewAsType(view, R.id.imgdone, "field 'imgdone'", ImageView.class);
+        customerProfile.imgedit = Utils.findRequiredViewAsType(view, R.id.imgedit, "field 'imgedit'", ImageView.class);
+        customerProfile.edtname = Utils.findRequiredViewAsType(view, R.id.edtname, "field 'edtname'", EditText.class);
+        customerProfile.edtnumber = Utils.findRequiredViewAsType(view, R.id.edtnumber, "field 'edtnumber'", EditText.class);
+        customerProfile.cartdelete = Utils.findRequiredViewAsType(view, R.id.cartdelete, "field 'cartdelete'", CardView.class);
+        customerProfile.imguser = Utils.findRequiredViewAsType(view, R.id.imguser, "field 'imguser'", ImageView.class);
+        customerProfile.tool_bar = Utils.findRequiredViewAsType(view, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+        customerProfile.ccp = Utils.findRequiredViewAsType(view, R.id.ccp, "field 'ccp'", CountryCodePicker.class);
     }
+
+    @Override
+    public void unbind() {}
 }

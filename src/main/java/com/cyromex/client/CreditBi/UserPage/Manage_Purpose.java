@@ -35,7 +35,7 @@ import com.cyromex.client.CreditBi.GlobalActivity;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.R;
 
-import g.j.b.d.l.c_2;
+import app.util.AppUtils;
 import app.model.category.Category;
 import app.network.callbacks.ManagePurposeEditCallback;
 import app.network.callbacks.ManagePurposeAddCallback;
@@ -82,9 +82,9 @@ public class Manage_Purpose extends GlobalActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558436);
         ButterKnife.bind(this, getWindow().getDecorView());
-        u(tool_bar);
-        q().m(true);
-        q().n(false);
+        setSupportActionBar(tool_bar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable navIcon = tool_bar.getNavigationIcon();
         navIcon.setColorFilter(getResources().getColor(2131099941), PorterDuff.Mode.SRC_IN);
         lnfab.setOnClickListener(new View.OnClickListener() {
@@ -94,8 +94,8 @@ public class Manage_Purpose extends GlobalActivity {
                 showPurposeDialog(-1, "add");
             }
         });
-        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance2());
-        aatKitConfiguration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance());
+        aatKitConfiguration.setDelegate(MyApplication.getInstance());
         aatKitConfiguration.setShouldSkipRules(true);
         aatKitConfiguration.setAlternativeBundleId("com.cyromex.client.CreditBi");
         AATKit.init(aatKitConfiguration);
@@ -110,9 +110,9 @@ public class Manage_Purpose extends GlobalActivity {
         if (!isConnected) {
             i.a.a.a.f(this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
         } else {
-            c_2.g(this);
-            List<FormParam> map = new ArrayList<>();
-            CommonUtils.addParam(map, new FormParam("merchant_id", PrefsStore.getCId(Manage_Purpose.this))).callApi(this, new ManagePurposeLoadCallback(Manage_Purpose.this), map, "get_categories");
+            AppUtils.showProgress(this);
+            ArrayList<FormParam> map = new ArrayList<>();
+            CommonUtils.addParam(map, new FormParam("merchant_id", PrefsStore.getCId(Manage_Purpose.this))).runRequest(this, new ManagePurposeLoadCallback(Manage_Purpose.this), map, "get_categories");
         }
     }
 
@@ -226,17 +226,17 @@ public class Manage_Purpose extends GlobalActivity {
                     } else {
                         if (mode.equalsIgnoreCase("edit")) {
                             // CALL EDIT PURPOSE
-                            c_2.g(Manage_Purpose.this);
-                            List<FormParam> map = new ArrayList<>();
+                            AppUtils.showProgress(Manage_Purpose.this);
+                            ArrayList<FormParam> map = new ArrayList<>();
                             map.add(new FormParam("merchant_id", PrefsStore.getCId(Manage_Purpose.this)));
                             map.add(new FormParam("category_name", purposeEditText.getText().toString()));
-                            CommonUtils.addParam(map, new FormParam("category_id", purposes.get(position).getId() + "")).callApi(Manage_Purpose.this, new ManagePurposeEditCallback(Manage_Purpose.this, position), map, "edit_category");
+                            CommonUtils.addParam(map, new FormParam("category_id", purposes.get(position).getId() + "")).runRequest(Manage_Purpose.this, new ManagePurposeEditCallback(Manage_Purpose.this, position), map, "edit_category");
                         } else {
                             // CALL ADD PURPOSE
-                            c_2.g(Manage_Purpose.this);
-                            List<FormParam> map = new ArrayList<>();
+                            AppUtils.showProgress(Manage_Purpose.this);
+                            ArrayList<FormParam> map = new ArrayList<>();
                             map.add(new FormParam("merchant_id", PrefsStore.getCId(Manage_Purpose.this)));
-                            CommonUtils.addParam(map, new FormParam("category_name", purposeEditText.getText().toString())).callApi(Manage_Purpose.this, new ManagePurposeAddCallback(Manage_Purpose.this), map, "add_category");
+                            CommonUtils.addParam(map, new FormParam("category_name", purposeEditText.getText().toString())).runRequest(Manage_Purpose.this, new ManagePurposeAddCallback(Manage_Purpose.this), map, "add_category");
                         }
                     }
                 }

@@ -24,10 +24,11 @@ import com.intentsoftware.addapptr.AATKit;
 import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+import com.cyromex.client.CreditBi.ExitHandler;
 import com.cyromex.client.CreditBi.GlobalActivity;
 import com.cyromex.client.CreditBi.MyApplication;
 
-import g.j.b.d.l.c_2;
+import app.util.AppUtils;
 import app.api.FormParam;
 import app.api.NetworkChecker;
 import app.network.callbacks.MobileVerifyCallback;
@@ -51,16 +52,16 @@ public class Mobile_Number extends GlobalActivity {
 
     @Override
     public void onBackPressed() {
-        e_4.a();
+        ExitHandler.onExit();
         if (backPressedOnce) {
-            e_4.a();
+            ExitHandler.onExit();
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         backPressedOnce = true;
-        Snackbar.i(rootLayout, "Please click BACK again to exit", Snackbar.LENGTH_LONG).j();
+        Snackbar.make(rootLayout, "Please click BACK again to exit", Snackbar.LENGTH_LONG).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -80,8 +81,8 @@ public class Mobile_Number extends GlobalActivity {
         submitButton = findViewById(2131361920);
         countryCodePicker = findViewById(2131361934);
         rootLayout = findViewById(2131362290);
-        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance2());
-        aatKitConfiguration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance());
+        aatKitConfiguration.setDelegate(MyApplication.getInstance());
         aatKitConfiguration.setShouldSkipRules(true);
         aatKitConfiguration.setAlternativeBundleId("com.cyromex.client.CreditBi");
         AATKit.init(aatKitConfiguration);
@@ -116,11 +117,11 @@ public class Mobile_Number extends GlobalActivity {
                     if (!isConnected) {
                         i.a.a.a.f(Mobile_Number.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
-                        c_2.g(Mobile_Number.this);
+                        AppUtils.showProgress(Mobile_Number.this);
                         mobileNumber = phoneEditText.getText().toString().trim();
-                        List<FormParam> map = new ArrayList<>();
+                        ArrayList<FormParam> map = new ArrayList<>();
                         map.add(new FormParam("mobile_code", countryCodePicker.getSelectedCountryCodeWithPlus()));
-                        CommonUtils.addParam(map, new FormParam("mobile_no", mobileNumber)).callApi(Mobile_Number.this, new MobileVerifyCallback(Mobile_Number.this), map, "login");
+                        CommonUtils.addParam(map, new FormParam("mobile_no", mobileNumber)).runRequest(Mobile_Number.this, new MobileVerifyCallback(Mobile_Number.this), map, "login");
                     }
                 }
             }

@@ -22,8 +22,9 @@ import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
 import com.cyromex.client.CreditBi.GlobalActivity;
 import com.cyromex.client.CreditBi.MyApplication;
+import com.cyromex.client.CreditBi.R;
 
-import g.j.b.d.l.c_2;
+import app.util.AppUtils;
 import app.network.callbacks.OtpCallback;
 import app.network.callbacks.OtpTokenCallback;
 import app.api.MerchantApi;
@@ -31,7 +32,8 @@ import app.api.NetworkChecker;
 import app.api.PrefsStore;
 import com.shared.common.util.CommonUtils;
 
-import o.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Otp extends GlobalActivity {
 
@@ -43,7 +45,7 @@ public class Otp extends GlobalActivity {
     public int bannerPlacementId = -1;
     public NetworkChecker networkChecker;
     public String enteredOtp = "";
-    public y retrofit;
+    public Retrofit retrofit;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +73,8 @@ public class Otp extends GlobalActivity {
         digitTwoEditText.setText("" + second);
         digitThreeEditText.setText("" + third);
         digitFourEditText.setText("" + fourth);
-        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance2());
-        aatKitConfiguration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance());
+        aatKitConfiguration.setDelegate(MyApplication.getInstance());
         aatKitConfiguration.setShouldSkipRules(true);
         aatKitConfiguration.setAlternativeBundleId("com.cyromex.client.CreditBi");
         AATKit.init(aatKitConfiguration);
@@ -87,13 +89,13 @@ public class Otp extends GlobalActivity {
                 if (!isConnected) {
                     i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                 } else {
-                    c_2.g(Otp.this);
-                    y.b builder = new y.b();
-                    builder.a("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/");
-                    builder.c(c_2.H1());
-                    builder.d.add(o.b0.a.a.c());
-                    retrofit = builder.b();
-                    retrofit.b(MerchantApi.class).resendOtp(PrefsStore.getCId(Otp.this)).e(new OtpTokenCallback(Otp.this));
+                    AppUtils.showProgress(Otp.this);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(getString(R.string.server_root));
+                    builder.client(AppUtils.getHttpClient());
+                    builder.addConverterFactory(GsonConverterFactory.create());
+                    retrofit = builder.build();
+                    retrofit.create(MerchantApi.class).resendOtp(PrefsStore.getCId(Otp.this)).enqueue(new OtpTokenCallback(Otp.this));
                 }
 
             }
@@ -126,14 +128,14 @@ public class Otp extends GlobalActivity {
                     if (!isConnected) {
                         i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
-                        c_2.g(Otp.this);
+                        AppUtils.showProgress(Otp.this);
                         Log.e("TAG", "VerifyOTP: " + PrefsStore.getCId(Otp.this));
-                        y.b builder = new y.b();
-                        builder.a("https://203.0.113.10:4433/Live/CreditBi/creditbi_api_admin/");
-                        builder.c(c_2.H1());
-                        builder.d.add(o.b0.a.a.c());
-                        retrofit = builder.b();
-                        retrofit.b(MerchantApi.class).verifyOtp(PrefsStore.getCId(Otp.this), enteredOtp, "", "1", PrefsStore.getFirebaseToken(Otp.this)).e(new OtpCallback(Otp.this));
+                        Retrofit.Builder builder = new Retrofit.Builder();
+                        builder.baseUrl(getString(R.string.server_root));
+                        builder.client(AppUtils.getHttpClient());
+                        builder.addConverterFactory(GsonConverterFactory.create());
+                        retrofit = builder.build();
+                        retrofit.create(MerchantApi.class).verifyOtp(PrefsStore.getCId(Otp.this), enteredOtp, "", "1", PrefsStore.getFirebaseToken(Otp.this)).enqueue(new OtpCallback(Otp.this));
                     }
                 }
             }
@@ -215,7 +217,7 @@ public class Otp extends GlobalActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (digitFourEditText.getText().toString().length() != 0) {
-                    c_2.U1(Otp.this);
+                    AppUtils.hideKeyboard(Otp.this);
                     digitFourEditText.setBackground(getResources().getDrawable(2131231421));
                 } else {
                     digitFourEditText.setBackground(getResources().getDrawable(2131231476));

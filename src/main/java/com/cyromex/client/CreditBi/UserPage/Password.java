@@ -69,8 +69,8 @@ public class Password extends GlobalActivity {
         submitButton = findViewById(R.id.submitButton);
 
         AATKitConfiguration bootstrapConfiguration;
-        bootstrapConfiguration = new AATKitConfiguration(MyApplication.getInstance2());
-        bootstrapConfiguration.setDelegate(MyApplication.getInstance2());
+        bootstrapConfiguration = new AATKitConfiguration(MyApplication.getInstance());
+        bootstrapConfiguration.setDelegate(MyApplication.getInstance());
         bootstrapConfiguration.setShouldSkipRules(true);
         bootstrapConfiguration.setAlternativeBundleId("com.cyromex.client.CreditBi");
         AATKit.init(bootstrapConfiguration);

@@ -45,7 +45,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.j.b.d.l.c_2;
+import app.util.AppUtils;
 import app.model.user.UserRecord;
 import app.network.callbacks.ProfileUpdateCallback2;
 import app.network.callbacks.ProfileSaveCallback;
@@ -64,7 +64,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import o.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -72,7 +73,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 public class Profile extends GlobalActivity {
-    public UserRecord user;
+    public UserRecord userRecord;
     @BindView(R.id.edtpname)
     public EditText edtpname;
     @BindView(R.id.edtpemail)
@@ -89,7 +90,7 @@ public class Profile extends GlobalActivity {
     public Toolbar toolbar;
     public NetworkChecker networkChecker;
     public boolean isConnected = false;
-    public y retrofit;
+    public Retrofit retrofit;
     public File photoFile;
     public String from = "";
     public int fullscreenPlacementId = -1;
@@ -104,7 +105,7 @@ public class Profile extends GlobalActivity {
             return true;
         }
         for (String permission : permissions) {
-            if (e.j.b.a.a(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -125,7 +126,7 @@ public class Profile extends GlobalActivity {
                 Uri resultUri = result.b;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                    c_2.h4(this).r(bitmap).q(R.drawable.profile_default).F(pimage);
+                    AppUtils.getImageLoader(this).load(bitmap).placeholder(R.drawable.profile_default).into(pimage);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // The uploaded file is this JPEG re-encoding at quality 90, not the file the
                     // cropper wrote.
@@ -182,12 +183,12 @@ public class Profile extends GlobalActivity {
         }
         setContentView(R.layout.activity_profile_edit);
         // Binding must follow setContentView so that every @BindView id exists in the decor view.
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
         // Both placements are created on every onCreate; onResume and onPause use the ids stored
         // here.
-        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance2());
-        configuration.setDelegate(MyApplication.getInstance2());
+        AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance());
+        configuration.setDelegate(MyApplication.getInstance());
         configuration.setShouldSkipRules(true);
         configuration.setAlternativeBundleId("com.cyromex.client.CreditBi");
         AATKit.init(configuration);
@@ -204,28 +205,28 @@ public class Profile extends GlobalActivity {
                 permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // The phone field is the stored country code and mobile number joined by a single space.
-        edtpnum.setText(PrefsStore.getCountryCode(this)+" "+PrefsStore.getMobile(this));
-        u(toolbar);
+        edtpnum.setText(PrefsStore.getCountryCode(this)+" "+PrefsStore.getNumber(this));
+        setSupportActionBar(toolbar);
         // Only the non-splash path loads the profile, and only if the network check passes. The
         // splash path prefills just the phone field.
         if (from.equals("splash")) {
-            q().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }else{
-            q().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
             networkChecker = new NetworkChecker(this);
             isConnected= networkChecker.isNetworkAvailable();
             if(!isConnected)
                 i.a.a.a.f(this,"Please check your internet connection and try again!",Toast.LENGTH_LONG, true).show();
             else {
-                c_2.g(this);
+                AppUtils.showProgress(this);
                 ArrayList<FormParam> alParam = new ArrayList<>();
-                FormParam idParam = new FormParam("user_id", "" + PrefsStore.getUserId(this));
+                FormParam idParam = new FormParam("user_id", "" + PrefsStore.getCId(this));
                 // Sends "get_profile" with user_id as its only form parameter.
-                g.a.a.a.a.i(alParam, idParam).a(this, new ProfileLoadCallback(this), alParam, "get_profile");
+                com.shared.common.util.CommonUtils.addParam(alParam, idParam).runRequest(this, new ProfileLoadCallback(this), alParam, "get_profile");
             }
         }
-        q().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         imgedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +237,7 @@ public class Profile extends GlobalActivity {
                 // All four permissions must pass. Otherwise they are requested with code 200, and
                 // the crop screen opens from onRequestPermissionsResult instead.
                 if (!checkPermissions(Profile.this, perms)) {
-                    e.j.a.a.d(Profile.this, perms, 200);
+                    androidx.core.app.ActivityCompat.requestPermissions(Profile.this, perms, 200);
 
                 } else {
                     CropImageOptions options = new CropImageOptions();
@@ -265,14 +266,14 @@ public class Profile extends GlobalActivity {
                 edtpemail.setError(null);
                 edtpnum.setError(null);
 
-                if (g.a.a.a.a.N0(edtpname, "")) {
+                if (com.shared.common.util.CommonUtils.textEquals(edtpname, "")) {
                     edtpname.setError("Required");
                     edtpname.requestFocus();
-                } else if (g.a.a.a.a.N0(edtpemail, "")) {
+                } else if (com.shared.common.util.CommonUtils.textEquals(edtpemail, "")) {
                     edtpemail.setError("Required");
                     edtpemail.requestFocus();
                 }
-                else if (g.a.a.a.a.N0(edtpnum, "")) {
+                else if (com.shared.common.util.CommonUtils.textEquals(edtpnum, "")) {
                     edtpnum.setError("Required");
                 edtpnum.requestFocus();
                 }
@@ -287,12 +288,12 @@ public class Profile extends GlobalActivity {
                         // With a cropped photo, a multipart request with a "photo" part goes to a
                         // fixed address. Without one, only id, email and name go to base_url.
                         if(photoFile!=null){
-                            c_2.g(Profile.this);
+                            AppUtils.showProgress(Profile.this);
 
                             String fullName = edtpname.getText().toString();
                             String userEmail = edtpemail.getText().toString();
                             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
-                            String userId = PrefsStore.getUserId(Profile.this);
+                            String userId = PrefsStore.getCId(Profile.this);
                             RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), fullName);
                             RequestBody emailBody = RequestBody.create(MediaType.parse("multipart/form-data"), userEmail);
                             RequestBody idbody = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
@@ -301,34 +302,34 @@ public class Profile extends GlobalActivity {
                                     photoFile
                             );
                             MultipartBody.Part file = MultipartBody.Part.createFormData("photo", photoFile.getName(), filePart);
-                            y.b builder = new y.b();
-                            builder.a("https://203.0.113.10:4433/api/");
-                            builder.c(c_2.H1());
-                            o.b0.a.a converterFactory = o.b0.a.a.c();
-                            builder.d.add(converterFactory);
-                            retrofit = builder.b();
+                            Retrofit.Builder builder = new Retrofit.Builder();
+                            builder.baseUrl(getString(R.string.server_root));
+                            builder.client(AppUtils.getHttpClient());
+                            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                            builder.addConverterFactory(converterFactory);
+                            retrofit = builder.build();
                            // Arguments are passed as id, email, name, photo, matching the
                            // parameter order of updateProfileWithPhoto.
-                           retrofit.b(MerchantApi.class).updateProfileWithPhoto(idbody, emailBody, nameBody, file).e(new ProfileSaveCallback(Profile.this));
+                           retrofit.create(MerchantApi.class).editProfileWithImage(idbody, emailBody, nameBody, file).enqueue(new ProfileSaveCallback(Profile.this));
                         }else {
-                            c_2.g(Profile.this);
+                            AppUtils.showProgress(Profile.this);
                             String fullName = edtpname.getText().toString();
                             String userEmail = edtpemail.getText().toString();
                             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
-                            String userId = PrefsStore.getUserId(Profile.this);
-                            y.b builder = new y.b();
-                            builder.a(getString(R.string.base_url));
-                            builder.c(c_2.H1());
-                            o.b0.a.a converterFactory = o.b0.a.a.c();
-                            builder.d.add(converterFactory);
-                            retrofit = builder.b();
+                            String userId = PrefsStore.getCId(Profile.this);
+                            Retrofit.Builder builder = new Retrofit.Builder();
+                            builder.baseUrl(getString(R.string.base_url));
+                            builder.client(AppUtils.getHttpClient());
+                            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                            builder.addConverterFactory(converterFactory);
+                            retrofit = builder.build();
                             RequestBody fName = RequestBody.create(MediaType.parse("multipart/form-data"), fullName);
                             RequestBody email = RequestBody.create(MediaType.parse("multipart/form-data"), userEmail);
                             RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
                             Log.d("ooo", "Edit_profile1_userid: " + userId);
                             Log.d("ooo", "Edit_profile1_userEmail: " + userEmail);
                             Log.d("ooo", "Edit_profile1_fullName: " + fullName);
-                            retrofit.b(MerchantApi.class).updateProfile(id, email, fName).e(new ProfileUpdateCallback2(Profile.this));
+                            retrofit.create(MerchantApi.class).editProfile(id, email, fName).enqueue(new ProfileUpdateCallback2(Profile.this));
                         }
                     }
                 }

@@ -13,15 +13,18 @@ import com.cyromex.client.CreditBi.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 public class Profile_ViewBinding implements Unbinder {
   public Profile_ViewBinding(Profile target, View source) {
-    target.edtpname = a.a(source, R.id.edtpname, "field 'edtpname'", EditText.class);
-    target.edtpemail = a.a(source, R.id.edtpemail, "field 'edtpemail'", EditText.class);  target.edtpnum= a.a(source,R.id.edtpnum, "field 'edtpnum'", EditText.class);
-    target.toolbar = a.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.btnpsave = a.a(source, R.id.btnpsave, "field 'btnpsave'", Button.class);
-    target.pimage = a.a(source, R.id.pimage, "field 'pimage'", CircleImageView.class);
-    target.imgedit = a.a(source, R.id.imgedit, "field 'imgedit'", ImageView.class);
+    target.edtpname = Utils.findRequiredViewAsType(source, R.id.edtpname, "field 'edtpname'", EditText.class);
+    target.edtpemail = Utils.findRequiredViewAsType(source, R.id.edtpemail, "field 'edtpemail'", EditText.class);  target.edtpnum= Utils.findRequiredViewAsType(source,R.id.edtpnum, "field 'edtpnum'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnpsave = Utils.findRequiredViewAsType(source, R.id.btnpsave, "field 'btnpsave'", Button.class);
+    target.pimage = Utils.findRequiredViewAsType(source, R.id.pimage, "field 'pimage'", CircleImageView.class);
+    target.imgedit = Utils.findRequiredViewAsType(source, R.id.imgedit, "field 'imgedit'", ImageView.class);
    }
+
+  @Override
+  public void unbind() {}
 }

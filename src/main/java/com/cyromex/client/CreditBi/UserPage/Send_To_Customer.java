@@ -34,8 +34,8 @@ import com.cyromex.client.CreditBi.GlobalActivity;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.R;
 
-import g.j.b.d.l.c_2;
-import app.common.util.support.Api;
+import app.util.AppUtils;
+import com.shared.common.util.CommonUtils;
 import app.model.statement.StatementSummary;
 import app.api.FormParam;
 import app.api.MerchantApi;
@@ -56,7 +56,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import o.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen for sending one customer their statement: a monthly statement, a mini statement, or a
@@ -65,13 +66,13 @@ import o.y;
  */
 public class Send_To_Customer extends GlobalActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.lnrmini)
     public LinearLayout lnrmini;
-    @BindView
+    @BindView(R.id.lnrmon)
     public LinearLayout lnrmon;
-    @BindView
+    @BindView(R.id.lnrname)
     public LinearLayout lnrname;
     /**
      * Stays -1 until onCreate creates the placement. onPause and onResume read this id.
@@ -79,7 +80,7 @@ public class Send_To_Customer extends GlobalActivity {
     public int bannerPlacementId = -1;
     public int fullscreenPlacementId = -1;
 
-    public y retrofit;
+    public Retrofit retrofit;
     public String downloadDir;
     public boolean connected = false;
     public NetworkChecker networkHelper;
@@ -100,7 +101,7 @@ public class Send_To_Customer extends GlobalActivity {
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (id == 0L) {
-                c_2.f();
+                AppUtils.hideProgress();
             }
         }
     };
@@ -121,7 +122,7 @@ public class Send_To_Customer extends GlobalActivity {
     static public boolean hasPermissions(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             for (String permission : permissions) {
-                if (e.j.b.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -134,9 +135,9 @@ public class Send_To_Customer extends GlobalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_customer);
         ButterKnife.bind(this, getWindow().getDecorView());
-        u(toolbar);
-        q().m(true);
-        q().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.true_white), PorterDuff.Mode.SRC_IN);
         // Paired with unregisterReceiver in onDestroy. Each creation registers a new receiver, so
         // the two calls must stay matched.
@@ -201,7 +202,7 @@ public class Send_To_Customer extends GlobalActivity {
             public void onClick(View v) {
                 Fragment_Home.actionCount++;
                 if (!hasPermissions(Send_To_Customer.this, PERMISSIONS)) {
-                    e.j.a.a.d(Send_To_Customer.this, PERMISSIONS, 201);
+                    androidx.core.app.ActivityCompat.requestPermissions(Send_To_Customer.this, PERMISSIONS, 201);
                 } else {
                     networkHelper = new NetworkChecker(Send_To_Customer.this);
                     connected = networkHelper.isConnected();
@@ -214,7 +215,7 @@ public class Send_To_Customer extends GlobalActivity {
                             i.a.a.a.f(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
                             if (!phoneNumber.equals("") || !phoneNumber.equals("null") || !phoneNumber.equals(null)) {
-                                c_2.g(Send_To_Customer.this);
+                                AppUtils.showProgress(Send_To_Customer.this);
                                 Log.e("TAG", "Monthly_Download: " + PrefsStore.getCId(Send_To_Customer.this));
                                 Log.e("TAG", "Monthly_Download: " + customerId);
                                 Log.e("TAG", "Monthly_Download: " + month);
@@ -223,8 +224,8 @@ public class Send_To_Customer extends GlobalActivity {
                                 formdata.add(new FormParam("merchant_id", PrefsStore.getCId(Send_To_Customer.this)));
                                 formdata.add(new FormParam("customer_id", customerId));
                                 formdata.add(new FormParam("month_name", month));
-                                Api.addParam(formdata, new FormParam("year", year))
-                                        .send(Send_To_Customer.this, new DocumentDownloadCallback(Send_To_Customer.this), formdata, "monthly_statement");
+                                CommonUtils.addParam(formdata, new FormParam("year", year))
+                                        .runRequest(Send_To_Customer.this, new DocumentDownloadCallback(Send_To_Customer.this), formdata, "monthly_statement");
                             }
                         }
                     }
@@ -240,7 +241,7 @@ public class Send_To_Customer extends GlobalActivity {
             public void onClick(View v) {
                 Fragment_Home.actionCount++;
                 if (!hasPermissions(Send_To_Customer.this, PERMISSIONS)) {
-                    e.j.a.a.d(Send_To_Customer.this, PERMISSIONS, 200);
+                    androidx.core.app.ActivityCompat.requestPermissions(Send_To_Customer.this, PERMISSIONS, 200);
                 } else {
                     networkHelper = new NetworkChecker(Send_To_Customer.this);
                     connected = networkHelper.isConnected();
@@ -249,14 +250,14 @@ public class Send_To_Customer extends GlobalActivity {
                     } else {
 
                         if (!phoneNumber.equals("") || !phoneNumber.equals("null") || !phoneNumber.equals(null)) {
-                            c_2.g(Send_To_Customer.this);
-                            y.b builder = new y.b();
-                            builder.a("https://203.0.113.10:4433/Live/api/api_admin/");
-                            builder.c(c_2.H1());
-                            builder.d.add(o.b0.a.a.c());
-                            retrofit = builder.b();
-                            retrofit.b(MerchantApi.class).miniStatement(PrefsStore.getCId(Send_To_Customer.this), customerId)
-                                    .e(new DocumentUrlCallback(Send_To_Customer.this));
+                            AppUtils.showProgress(Send_To_Customer.this);
+                            Retrofit.Builder builder = new Retrofit.Builder();
+                            builder.baseUrl(getString(R.string.server_root));
+                            builder.client(AppUtils.getHttpClient());
+                            builder.addConverterFactory(GsonConverterFactory.create());
+                            retrofit = builder.build();
+                            retrofit.create(MerchantApi.class).miniStatement(PrefsStore.getCId(Send_To_Customer.this), customerId)
+                                    .enqueue(new DocumentUrlCallback(Send_To_Customer.this));
                         }
                     }
                 }
@@ -269,7 +270,7 @@ public class Send_To_Customer extends GlobalActivity {
                 try {
                     Log.d("mn13click", phoneNumber.toString());
                     String toNumber = "" + phoneNumber.replace("+", "").replace(" ", "");
-                    String message = "You have pending  due of  " + c_2.M1(Send_To_Customer.this) + dueAmount + " to " + PrefsStore.getFirstName(Send_To_Customer.this) + "\n Kindly pay it immediately \n Thanks " + PrefsStore.getFirstName(Send_To_Customer.this);
+                    String message = "You have pending  due of  " + AppUtils.getCurrencySymbol(Send_To_Customer.this) + dueAmount + " to " + PrefsStore.getFirstName(Send_To_Customer.this) + "\n Kindly pay it immediately \n Thanks " + PrefsStore.getFirstName(Send_To_Customer.this);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.cyromex.client.CreditBi.R;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the view fields of Send_To_Customer from the given root view. The activity passes its
@@ -18,11 +18,14 @@ import f.b.a;
 public class Send_To_Customer_ViewBinding implements Unbinder {
 
   public Send_To_Customer_ViewBinding(Send_To_Customer target, View source) {
-    target.lnrname = a.a(source, R.id.lnrname, "field 'lnrname'", LinearLayout.class);
-    target.lnrmini = a.a(source, R.id.lnrmini, "field 'lnrmini'", LinearLayout.class);
-    target.lnrmon = a.a(source, R.id.lnrmon, "field 'lnrmon'", LinearLayout.class);
+    target.lnrname = Utils.findRequiredViewAsType(source, R.id.lnrname, "field 'lnrname'", LinearLayout.class);
+    target.lnrmini = Utils.findRequiredViewAsType(source, R.id.lnrmini, "field 'lnrmini'", LinearLayout.class);
+    target.lnrmon = Utils.findRequiredViewAsType(source, R.id.lnrmon, "field 'lnrmon'", LinearLayout.class);
     // Looked up so a missing view still fails the binding; the result is not kept.
-    LinearLayout lnrsms = a.a(source, R.id.lnrsms, "field 'lnrsms'", LinearLayout.class);
-    target.toolbar = a.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    LinearLayout lnrsms = Utils.findRequiredViewAsType(source, R.id.lnrsms, "field 'lnrsms'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {}
 }

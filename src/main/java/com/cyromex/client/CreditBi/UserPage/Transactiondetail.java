@@ -25,8 +25,8 @@ import com.cyromex.client.CreditBi.GlobalActivity;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.R;
 
-import g.j.b.d.l.c_2;
-import app.common.util.support.Api;
+import app.util.AppUtils;
+import com.shared.common.util.CommonUtils;
 import app.model.statement.StatementTransaction;
 import app.network.callbacks.ChatOpenCallback;
 import app.api.FormParam;
@@ -40,31 +40,31 @@ import java.util.ArrayList;
  * Only a banner placement is used here.
  */
 public class Transactiondetail extends GlobalActivity {
-    @BindView
+    @BindView(2131361933)
     public CardView cartdelete;
 
-    @BindView
+    @BindView(2131362558)
     public Toolbar toolbar;
 
-    @BindView
+    @BindView(2131362636)
     public TextView txttitle;
-    @BindView
+    @BindView(2131362627)
     public TextView txtrs;
-    @BindView
+    @BindView(2131362638)
     public TextView txttype;
 
-    @BindView
+    @BindView(2131362594)
     public TextView txtdesc;
-    @BindView
+    @BindView(2131362592)
     public TextView txtdate;
-    @BindView
+    @BindView(2131362624)
     public TextView txtpurpose;
-    @BindView
+    @BindView(2131362203)
     public ImageView imgnote;
 
-    @BindView
+    @BindView(2131362271)
     public LinearLayout lnpurpose;
-    @BindView
+    @BindView(2131362260)
     public LinearLayout lncategory;
     /**
      * Stays -1 until onCreate creates the banner. onPause and onResume read it.
@@ -80,9 +80,9 @@ public class Transactiondetail extends GlobalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transactiondetail);
         ButterKnife.bind(this, getWindow().getDecorView());
-        u(toolbar);
-        q().m(true);
-        q().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.true_white), PorterDuff.Mode.SRC_IN);
 
         final AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance());
@@ -101,12 +101,12 @@ public class Transactiondetail extends GlobalActivity {
             // "credit" (any case) shows the credit amount in green, labelled "Due". Every other
             // type shows the paid amount in red, labelled "Advance".
             if (transaction.getTransactionType().equalsIgnoreCase("credit")){
-                txtrs.setText("" + c_2.M1(this) + transaction.getCredit());
+                txtrs.setText("" + AppUtils.getCurrencySymbol(this) + transaction.getCredit());
             txtrs.setTextColor(getResources().getColor(R.color.true_green));
             txttype.setTextColor(getResources().getColor(R.color.true_green));
             txttype.setText("Due");
             }else {
-                txtrs.setText("" + c_2.M1(this) + transaction.getPaid());
+                txtrs.setText("" + AppUtils.getCurrencySymbol(this) + transaction.getPaid());
                 txtrs.setTextColor(getResources().getColor(R.color.red));
                 txttype.setTextColor(getResources().getColor(R.color.red));
                 txttype.setText("Advance");
@@ -132,7 +132,7 @@ public class Transactiondetail extends GlobalActivity {
                 imgnote.setVisibility(View.GONE);
             } else {
                 imgnote.setVisibility(View.VISIBLE);
-                c_2.h4(this).s(transaction.getAttachment()).q(R.drawable.no_icon).F(imgnote);
+                AppUtils.getImageLoader(this).load(transaction.getAttachment()).placeholder(R.drawable.no_icon).into(imgnote);
             }
 
             // An empty category or the text "null" hides the purpose row.
@@ -155,11 +155,11 @@ public class Transactiondetail extends GlobalActivity {
                         if (!connected) {
                             i.a.a.a.f(Transactiondetail.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
-                            c_2.g(Transactiondetail.this);
+                            AppUtils.showProgress(Transactiondetail.this);
                             ArrayList<FormParam> formdata = new ArrayList<>();
                             formdata.add(new FormParam("merchant_id", PrefsStore.getCId(Transactiondetail.this)));
-                            Api.addParam(formdata, new FormParam("transaction_id", "" + transaction.getId()))
-                                    .send(Transactiondetail.this, new ChatOpenCallback(Transactiondetail.this), formdata, "delete_transaction");
+                            CommonUtils.addParam(formdata, new FormParam("transaction_id", "" + transaction.getId()))
+                                    .runRequest(Transactiondetail.this, new ChatOpenCallback(Transactiondetail.this), formdata, "delete_transaction");
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Sets each view field of Transactiondetail from the given root view. Each lookup carries its
@@ -22,17 +22,17 @@ public class Transactiondetail_ViewBinding implements Unbinder {
 	 * Each id must point to a view of the class named on the same line.
 	 */
 	public Transactiondetail_ViewBinding ( Transactiondetail transactiondetail , View view ) {
-		transactiondetail.toolbar = a.a( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
-		transactiondetail.txttitle = a.a( view , 2131362636 , "field 'txttitle'" , TextView.class );
-		transactiondetail.txtdate = a.a( view , 2131362592 , "field 'txtdate'" , TextView.class );
-		transactiondetail.txtdesc = a.a( view , 2131362594 , "field 'txtdesc'" , TextView.class );
-		transactiondetail.imgnote = a.a( view , 2131362203 , "field 'imgnote'" , ImageView.class );
-		transactiondetail.cartdelete = a.a( view , 2131361933 , "field 'cartdelete'" , CardView.class );
-		transactiondetail.txtrs = a.a( view , 2131362627 , "field 'txtrs'" , TextView.class );
-		transactiondetail.txttype = a.a( view , 2131362638 , "field 'txttype'" , TextView.class );
-		transactiondetail.lncategory = a.a( view , 2131362260 , "field 'lncategory'" , LinearLayout.class );
-		transactiondetail.lnpurpose = a.a( view , 2131362271 , "field 'lnpurpose'" , LinearLayout.class );
-		transactiondetail.txtpurpose = a.a( view , 2131362624 , "field 'txtpurpose'" , TextView.class );
+		transactiondetail.toolbar = Utils.findRequiredViewAsType( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
+		transactiondetail.txttitle = Utils.findRequiredViewAsType( view , 2131362636 , "field 'txttitle'" , TextView.class );
+		transactiondetail.txtdate = Utils.findRequiredViewAsType( view , 2131362592 , "field 'txtdate'" , TextView.class );
+		transactiondetail.txtdesc = Utils.findRequiredViewAsType( view , 2131362594 , "field 'txtdesc'" , TextView.class );
+		transactiondetail.imgnote = Utils.findRequiredViewAsType( view , 2131362203 , "field 'imgnote'" , ImageView.class );
+		transactiondetail.cartdelete = Utils.findRequiredViewAsType( view , 2131361933 , "field 'cartdelete'" , CardView.class );
+		transactiondetail.txtrs = Utils.findRequiredViewAsType( view , 2131362627 , "field 'txtrs'" , TextView.class );
+		transactiondetail.txttype = Utils.findRequiredViewAsType( view , 2131362638 , "field 'txttype'" , TextView.class );
+		transactiondetail.lncategory = Utils.findRequiredViewAsType( view , 2131362260 , "field 'lncategory'" , LinearLayout.class );
+		transactiondetail.lnpurpose = Utils.findRequiredViewAsType( view , 2131362271 , "field 'lnpurpose'" , LinearLayout.class );
+		transactiondetail.txtpurpose = Utils.findRequiredViewAsType( view , 2131362624 , "field 'txtpurpose'" , TextView.class );
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class WebSiteLink extends GlobalActivity {
 		// Binding must come after setContentView, because the toolbar and WebView are looked up in
 		// the inflated layout.
 		ButterKnife.bind( this , this.getWindow( ).getDecorView( ) );
-		u( toolbar );
-		q( ).m( true );
-		q( ).n( false );
+		setSupportActionBar( toolbar );
+		getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+		getSupportActionBar().setDisplayShowTitleEnabled( false );
 		toolbar.getNavigationIcon( ).setColorFilter( getResources( ).getColor( R.color.colorPrimary ) , PorterDuff.Mode.SRC_IN );
 
 		webview_website.getSettings( ).setJavaScriptEnabled( true );

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and the WebView of WebSiteLink. Unbinding does nothing, so both fields stay
@@ -16,8 +16,8 @@ import f.b.a;
 public class WebSiteLink_ViewBinding implements Unbinder {
 
 	public WebSiteLink_ViewBinding ( WebSiteLink websiteLink , View view ) {
-		websiteLink.toolbar = a.a( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
-		websiteLink.webview_website = a.a( view , 2131362658 , "field 'webview_website'" , WebView.class );
+		websiteLink.toolbar = Utils.findRequiredViewAsType( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
+		websiteLink.webview_website = Utils.findRequiredViewAsType( view , 2131362658 , "field 'webview_website'" , WebView.class );
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import android.util.Log;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.ChatActivity;
 
-import e.j.a.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.api.PrefsStore;
 
@@ -76,19 +76,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                     notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            j_2 builder = new j_2(context, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             // notification flags 2 (ongoing) off, 16 (auto cancel) on
-            builder.e(2, false);
-            builder.v.icon = R.mipmap.ic_stat_onesignal_default;
-            builder.f(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            builder.i = -1;
-            builder.e(16, true);
-            builder.d("CreditBi");
+            builder.setOngoing(false);
+            builder.setSmallIcon(R.mipmap.ic_stat_onesignal_default);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            builder.setPriority(-1);
+            builder.setAutoCancel(true);
+            builder.setContentTitle("CreditBi");
             long id = System.currentTimeMillis();
-            builder.v.when = id;
-            builder.j = true;
-            builder.c(note);
-            builder.h(Settings.System.DEFAULT_NOTIFICATION_URI);
+            builder.setWhen(id);
+            builder.setShowWhen(true);
+            builder.setContentText(note);
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
             Intent in = new Intent(context, ChatActivity.class);
             // A unique action per post keeps each PendingIntent distinct, so FLAG_CANCEL_CURRENT
@@ -99,13 +99,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             in.putExtra("customerid", extras.getString("customerid"));
             in.putExtra("name", extras.getString("name"));
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT); //flag: Flag indicating whether current PendingIntent should cancels itself and create a new one.
-            builder.f = pendingIntent;
+            builder.setContentIntent(pendingIntent);
 
 
             String CHANNEL_ID = "service"; //The id of the channel.
-            builder.p = CHANNEL_ID;
-            builder.a();
-            Notification notification = builder.a();
+            builder.setChannelId(CHANNEL_ID);
+            builder.build();
+            Notification notification = builder.build();
 
             // Below Android 8.0 the manager was not fetched above, so it is fetched here.
             if (notificationManager == null) {

@@ -19,7 +19,7 @@ import android.provider.Settings;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.ChatActivity;
 
-import e.j.a.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Started service that posts the same kind of reminder notification as AlarmReceiver. It reads the
@@ -75,19 +75,19 @@ public class AlarmService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        j_2 builder = new j_2(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         // notification flags 2 (ongoing) off, 16 (auto cancel) on
-        builder.e(2, false);
+        builder.setOngoing(false);
         // Unlike the receiver, this sets no large icon and uses a drawable for the small icon.
-        builder.v.icon = R.drawable.ic_stat_onesignal_default;
-        builder.i = -1;
-        builder.e(16, true);
-        builder.d("CreditBi");
+        builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
+        builder.setPriority(-1);
+        builder.setAutoCancel(true);
+        builder.setContentTitle("CreditBi");
         long id = System.currentTimeMillis();
-        builder.v.when = id;
-        builder.j = true;
-        builder.c(note);
-        builder.h(Settings.System.DEFAULT_NOTIFICATION_URI);
+        builder.setWhen(id);
+        builder.setShowWhen(true);
+        builder.setContentText(note);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
         // context was set in onCreate, which always runs before onStart.
         Intent in = new Intent(context, ChatActivity.class);
@@ -98,13 +98,13 @@ public class AlarmService extends Service {
         in.putExtra("customerid", customerId);
         in.putExtra("name", customerName);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_CANCEL_CURRENT); //flag: Flag indicating whether current PendingIntent should cancels itself and create a new one.
-        builder.f = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
 
         String CHANNEL_ID = "service"; //The id of the channel.
-        builder.p = CHANNEL_ID;
-        builder.a();
-        Notification notification = builder.a();
+        builder.setChannelId(CHANNEL_ID);
+        builder.build();
+        Notification notification = builder.build();
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Splash;
 
-import e.j.a.j_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -42,11 +42,11 @@ public class FirebaseNotification extends FirebaseMessagingService {
 			}catch( Exception e ) {
 				Log.e( "FCMMessagingService" , "Exception: " + e.getMessage( ) );
 			}
-		}else if( remoteMessage.b( ) != null ) {
+		}else if( remoteMessage.getNotification( ) != null ) {
 			context = this;
-			Log.d( "FCMMessagingService" , "NotificationPayload: " + remoteMessage.b( ).a );
+			Log.d( "FCMMessagingService" , "NotificationPayload: " + remoteMessage.getNotification( ).getTitle( ) );
 			try {
-				JSONObject json = new JSONObject( remoteMessage.b( ).a );
+				JSONObject json = new JSONObject( remoteMessage.getNotification( ).getTitle( ) );
 				showNotification( json );
 			}catch( Exception e ) {
 				Log.e( "FCMMessagingService" , "Exception: " + e.getMessage( ) );
@@ -65,25 +65,25 @@ public class FirebaseNotification extends FirebaseMessagingService {
 			intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 			PendingIntent contentIntent = PendingIntent.getActivity( this , notificationId , intent , PendingIntent.FLAG_CANCEL_CURRENT );
 			String channelId = "1";
-			j_2 builder = new j_2( this , channelId );
-			builder.v.icon = R.mipmap.ic_launcher;
-			builder.d( "CreditBi" );
+			NotificationCompat.Builder builder = new NotificationCompat.Builder( this , channelId );
+			builder.setSmallIcon(R.mipmap.ic_launcher);
+			builder.setContentTitle( "CreditBi" );
 			// The whole JSON text is shown as the content, not a chosen field.
-			builder.c( remoteMessage.toString( ) );
-			builder.e( 16 , true );
-			builder.h( Uri.parse( String.valueOf( 1 ) ) );
-			builder.f = contentIntent;
+			builder.setContentText( remoteMessage.toString( ) );
+			builder.setAutoCancel( true );
+			builder.setSound( Uri.parse( String.valueOf( 1 ) ) );
+			builder.setContentIntent(contentIntent);
 			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
-				builder.i = 4;
+				builder.setPriority(4);
 			} else {
-				builder.i = 1;
+				builder.setPriority(1);
 			}
 			NotificationManager notificationManager =
 					( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
 			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null ) {
 				notificationManager.createNotificationChannel( new NotificationChannel( channelId , "Rental" , NotificationManager.IMPORTANCE_HIGH ) );
 			}
-			Notification notification = builder.a( );
+			Notification notification = builder.build();
 			// This assignment replaces every flag the built notification had, rather than adding
 			// to them. FLAG_INSISTENT repeats the sound until the notification is cancelled or the
 			// shade is opened.

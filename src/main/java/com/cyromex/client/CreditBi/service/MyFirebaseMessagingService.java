@@ -20,7 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Splash;
 
-import e.j.a.j_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Map;
 
@@ -31,13 +31,13 @@ import org.json.JSONObject;
  * opens Splash.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-	public j_2 builder;
+	public NotificationCompat.Builder builder;
 	public NotificationManager notificationManager;
 	public Context context;
 
 	@Override
 	public void onMessageReceived( RemoteMessage remoteMessage ) {
-		Log.d( "MyFirebaseIIDService" , "mn13From: " + remoteMessage.a.getString( "from" ) );
+		Log.d( "MyFirebaseIIDService" , "mn13From: " + remoteMessage.getFrom( ) );
 		context = this;
 		if( remoteMessage.getData( ).size( ) > 0 ) {
 			Log.d( "MyFirebaseIIDService" , "Message data payload: " + remoteMessage.getData( ) );
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		try {
 			Bitmap bitmap = BitmapFactory.decodeResource( context.getResources( ) , R.mipmap.ic_launcher );
-			builder = new j_2( context , NOTIFICATION_CHANNEL_ID );
+			builder = new NotificationCompat.Builder( context , NOTIFICATION_CHANNEL_ID );
 			// Requires the data key "message". If it is absent, toString on null throws, the catch
 			// below takes it, and nothing is posted.
 			JSONObject jsonObject = new JSONObject( data.get( "message" ).toString( ) );
@@ -80,32 +80,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// Keeps the low 32 bits of the time; posts in the same millisecond replace each other.
 			int notificationId = (int) System.currentTimeMillis( );
 
-			builder.v.icon = R.mipmap.ic_stat_onesignal_default;
-			builder.f( bitmap );
-			builder.d( title );
+			builder.setSmallIcon(R.mipmap.ic_stat_onesignal_default);
+			builder.setLargeIcon( bitmap );
+			builder.setContentTitle( title );
 			long id = System.currentTimeMillis( );
-			builder.v.when = id;
-			builder.j = true;
-			builder.c( body );
+			builder.setWhen(id);
+			builder.setShowWhen(true);
+			builder.setContentText( body );
 
 			Intent in = new Intent( context , Splash.class );
 			in.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 			// Request code 0 and no action mean every notification shares one PendingIntent.
 			// FLAG_UPDATE_CURRENT keeps it, so they all open Splash the same way.
 			PendingIntent piChat = PendingIntent.getActivity( context , 0 , in , PendingIntent.FLAG_UPDATE_CURRENT );
-			builder.f = piChat;
+			builder.setContentIntent(piChat);
 
 			// notification flag 16 (auto cancel) on
-			builder.e( 16 , true );
-			builder.h( Settings.System.DEFAULT_NOTIFICATION_URI );
+			builder.setAutoCancel( true );
+			builder.setSound( Settings.System.DEFAULT_NOTIFICATION_URI );
 
-			notificationManager.notify( notificationId , builder.a( ) );
+			notificationManager.notify( notificationId , builder.build() );
 		}catch( Exception e ) {e.printStackTrace( );}
 
 		// The notification payload is only logged; only the data payload produces a notification
 		// here.
-		if( remoteMessage.b( ) != null ) {
-			Log.d( "MyFirebaseIIDService" , "Message Notification Body: " + remoteMessage.b( ).a );
+		if( remoteMessage.getNotification( ) != null ) {
+			Log.d( "MyFirebaseIIDService" , "Message Notification Body: " + remoteMessage.getNotification( ).getTitle( ) );
 		}
 	}
 }
