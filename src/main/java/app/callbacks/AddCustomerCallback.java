@@ -52,10 +52,10 @@ public class AddCustomerCallback implements ResultCallback {
                     homeFragment.getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             } else {
-                i.a.a.a.b(homeFragment.getActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(homeFragment.getActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            i.a.a.a.b(homeFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(homeFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

@@ -45,7 +45,7 @@ public class AddCustomerClickListener implements View.OnClickListener {
             homeFragment.isConnected = homeFragment.connectivityHelper.isNetworkAvailable();
 
             if (!homeFragment.isConnected) {
-                i.a.a.a.f(homeFragment.getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.warning(homeFragment.getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
             } else {
                 app.util.AppUtils.showProgress(homeFragment.getActivity());
                 // Name and number are trimmed. The country code is sent with its leading plus.

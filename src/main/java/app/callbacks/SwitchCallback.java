@@ -42,10 +42,10 @@ public class SwitchCallback implements ResultCallback {
                     PrefsStore.setReminderSet(accountFragment.getActivity(), "yes");
                 }
             } else {
-                i.a.a.a.b(accountFragment.getActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.error(accountFragment.getActivity(), "" + msg, Toast.LENGTH_LONG, true).show();
             }
         } catch (Exception e) {
-            i.a.a.a.b(accountFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(accountFragment.getActivity(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
             e.printStackTrace();
         }
     }

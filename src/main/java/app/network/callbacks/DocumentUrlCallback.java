@@ -55,7 +55,7 @@ public class DocumentUrlCallback implements retrofit2.Callback<ApiResponse> {
             }
         } else {
             app.util.AppUtils.hideProgress();
-            i.a.a.a.b(customer, customer.spareText + "", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(customer, customer.spareText + "", Toast.LENGTH_LONG, true).show();
         }
     }
 }

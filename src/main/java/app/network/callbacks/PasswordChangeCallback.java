@@ -41,7 +41,7 @@ public class PasswordChangeCallback implements retrofit2.Callback<FormParam> {
 
         } else {
             app.util.AppUtils.hideProgress();
-            i.a.a.a.b(activity, "null", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.error(activity, "null", Toast.LENGTH_LONG, true).show();
         }
     }
 }

@@ -256,7 +256,7 @@ public class Fragment_Account extends Fragment {
                     isConnected = networkChecker.isNetworkAvailable();
 
                     if (!isConnected) {
-                        i.a.a.a.f(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         showDateRangeDialog();
 
@@ -277,7 +277,7 @@ public class Fragment_Account extends Fragment {
                 networkChecker = new NetworkChecker(getContext());
                 isConnected = networkChecker.isNetworkAvailable();
                 if (!isConnected) {
-                    i.a.a.a.f(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                 } else {
                     // The switch state maps to reminder_status 1 when on and 0 when off.
                     int status = 0;
@@ -424,7 +424,7 @@ public class Fragment_Account extends Fragment {
         networkChecker = new NetworkChecker(getContext());
         isConnected = networkChecker.isNetworkAvailable();
         if (!isConnected) {
-            i.a.a.a.f(getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+            es.dmoral.toasty.Toasty.warning(getActivity(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
         } else {
             AppUtils.showProgress(getActivity());
 
@@ -516,7 +516,7 @@ public class Fragment_Account extends Fragment {
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (0L == id){
-                i.a.a.a.a(getContext(), "Download Completed", getResources().getDrawable(2131231297),
+                es.dmoral.toasty.Toasty.custom(getContext(), "Download Completed", getResources().getDrawable(2131231297),
                         getResources().getColor(2131099941),
                         getResources().getColor(2131099696),
                         Toast.LENGTH_SHORT,
@@ -537,7 +537,7 @@ public class Fragment_Account extends Fragment {
             networkChecker = new NetworkChecker(getContext());
             isConnected = networkChecker.isNetworkAvailable();
             if (!isConnected) {
-                i.a.a.a.f(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                es.dmoral.toasty.Toasty.warning(getContext(), "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
             } else {
                 if(requestCode == 200){
                     showDateRangeDialog();
@@ -601,7 +601,7 @@ public class Fragment_Account extends Fragment {
 
         @Override
         public void onPostExecute(Object output) {
-            i.a.a.a.c(getContext(), "File Saved").show();
+            es.dmoral.toasty.Toasty.normal(getContext(), "File Saved").show();
 
         }
 
@@ -720,7 +720,7 @@ public class Fragment_Account extends Fragment {
                     } else {
                         // On failure the server's "msg" text is shown. optString returns an empty
                         // string when the key is absent.
-                        i.a.a.a.b(getActivity(), msg + "", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.error(getActivity(), msg + "", Toast.LENGTH_LONG, true).show();
                     }
                 } catch (Exception e) {
                     Log.d("qazerror", e.toString());

@@ -87,7 +87,7 @@ public class Otp extends GlobalActivity {
                 networkChecker = new NetworkChecker(Otp.this);
                 isConnected = networkChecker.isNetworkAvailable();
                 if (!isConnected) {
-                    i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                    es.dmoral.toasty.Toasty.warning(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                 } else {
                     AppUtils.showProgress(Otp.this);
                     Retrofit.Builder builder = new Retrofit.Builder();
@@ -126,7 +126,7 @@ public class Otp extends GlobalActivity {
                     networkChecker = new NetworkChecker(Otp.this);
                     isConnected = networkChecker.isNetworkAvailable();
                     if (!isConnected) {
-                        i.a.a.a.f(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.warning(Otp.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
                         AppUtils.showProgress(Otp.this);
                         Log.e("TAG", "VerifyOTP: " + PrefsStore.getCId(Otp.this));
