@@ -16,12 +16,27 @@ import stub.api.ApiServer;
 
 /**
  * Shared plumbing of the app's tests: the API stand-in on the port of the server_root setting,
- * started once, the manifest's Firebase start, and waiting for replies (AsyncTask, OkHttp, Retrofit and the app's own threads)
- * while the main looper runs.
+ * started once, the manifest's Firebase start, Retrofit's callbacks on the main thread as on a
+ * device, and waiting for replies (AsyncTask, OkHttp, Retrofit and the app's own threads) while
+ * the main looper runs.
  */
 public final class AppTestSupport {
     public static final int PORT = 4433;
     private static ApiServer server;
+
+    static {
+        // On a device Retrofit hands its callbacks to the main thread; it picks that platform by
+        // the VM's name, so its Platform is loaded once under the device's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     /**
      * The running stand-in; null when another one already serves the port (then that one answers).
