@@ -2,11 +2,13 @@ package com.cyromex.client.CreditBi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
-import com.google.firebase.provider.FirebaseInitProvider;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -16,7 +18,7 @@ import stub.api.ApiServer;
 
 /**
  * Shared plumbing of the app's tests: the API stand-in on the port of the server_root setting,
- * started once, the manifest's Firebase start, Retrofit's callbacks on the main thread as on a
+ * started once, the manifest's content providers, Retrofit's callbacks on the main thread as on a
  * device, and waiting for replies (AsyncTask, OkHttp, Retrofit and the app's own threads) while
  * the main looper runs.
  */
@@ -53,11 +55,16 @@ public final class AppTestSupport {
     }
 
     /**
-     * Installs the manifest's FirebaseInitProvider, as Android does when the process starts
-     * (Robolectric installs no providers), so that FirebaseMessaging can start.
+     * Installs the manifest's content providers (Firebase's start among them), as Android does
+     * when the process starts; Robolectric installs none.
      */
-    public static void installProviders() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.cyromex.client.CreditBi.firebaseinitprovider");
+    public static void installProviders() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(app, PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /**
