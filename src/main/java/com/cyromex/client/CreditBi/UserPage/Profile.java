@@ -309,7 +309,7 @@ public class Profile extends GlobalActivity {
                             builder.addConverterFactory(converterFactory);
                             retrofit = builder.build();
                            // Arguments are passed as id, email, name, photo, matching the
-                           // parameter order of updateProfileWithPhoto.
+                           // parameter order of editProfileWithImage.
                            retrofit.create(MerchantApi.class).editProfileWithImage(idbody, emailBody, nameBody, file).enqueue(new ProfileSaveCallback(Profile.this));
                         }else {
                             AppUtils.showProgress(Profile.this);
