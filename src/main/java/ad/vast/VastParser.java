@@ -93,9 +93,9 @@ public class VastParser extends AdRequestTask {
                 MNGVastConfiguration configuration = new MNGVastConfiguration();
                 configuration.a(creative);
                 configuration.k.addAll(vastInlineAd.impressionTrackers);
-                configuration.t = creative.duration;
+                configuration.r = creative.duration;
                 configuration.u = selectedMediaFile;
-                configuration.s = creative.id;
+                configuration.t = creative.clickThrough;
                 // Error trackers passed down from outer wrappers come before the inline ad's own.
                 configuration.a_4.addAll(errorTrackers);
                 configuration.a_4.addAll(vastInlineAd.errorTrackers);

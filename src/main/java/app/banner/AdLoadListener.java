@@ -19,14 +19,14 @@ public class AdLoadListener implements AdConfig {
 
     @Override
     public void onImpression(ImpressionTracker impressionTracker) {
-        // Marks the response displayed and schedules its impression URLs once the view reports the
-        // ad loaded.
+        // Marks the response displayed and schedules its viewability report once the view reports
+        // the impression.
         if(adContainer.adDisplayable != null) {
             final MNGRequestAdResponse response = adContainer.adDisplayable.getAdResponse();
             if(response != null) {
                 response.markDisplayed();
                 if(impressionTracker != null) {
-                    impressionTracker.scheduleReport(response.impressionUrls);
+                    impressionTracker.scheduleReport(response.t);
                 }
 
             }
@@ -35,7 +35,7 @@ public class AdLoadListener implements AdConfig {
                 @Override
                 public void run() {
                     adContainer.webView = new AdTracker(adContainer.context);
-                    adContainer.webView.load(response);
+                    adContainer.webView.track(response);
                 }
             });
         }

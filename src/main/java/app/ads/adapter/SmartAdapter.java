@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.mngads.MNGAdsAdapter;
 import com.mngads.MNGNativeObject;
+import com.mngads.models.MAdvertiseVideoReward;
 import com.mngads.util.MAdvertiseInfeedFrame;
 import com.mngads.util.MNGFrame;
 import com.mngads.util.MNGPreference;
@@ -15,6 +16,7 @@ import com.smartadserver.android.library.model.SASAdElement;
 import com.smartadserver.android.library.model.SASAdPlacement;
 import com.smartadserver.android.library.model.SASNativeAdElement;
 import com.smartadserver.android.library.model.SASNativeAdManager;
+import com.smartadserver.android.library.model.SASReward;
 import com.smartadserver.android.library.rewarded.SASRewardedVideoManager;
 import com.smartadserver.android.library.ui.SASBannerView;
 import com.smartadserver.android.library.ui.SASInterstitialManager;
@@ -290,8 +292,8 @@ public class SmartAdapter extends MNGAdsAdapter {
                     if (!cancelTimer()) {
                         return;
                     }
-                    // The SDK element is wrapped in SmartNativeProxy before it reaches the owner.
-                    nativeDidLoad(new SmartNativeProxy(sasNativeAdElement));
+                    // The SDK element is turned into the native object by SasNativeAdListener.
+                    new SasNativeAdListener(SmartAdapter.this).onNativeAdLoaded(sasNativeAdElement);
                 }
 
                 @Override
@@ -299,7 +301,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                     if (!cancelTimer()) {
                         return;
                     }
-                    nativeDidFail(e);
+                    nativeObjectDidFail(e);
                 }
             });
             scheduleTimer(mTimeOut);
@@ -328,7 +330,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                     if (!cancelTimer()) {
                         return;
                     }
-                    rewardedVideoDidLoad();
+                    rewardedVideoLoaded();
                 }
 
                 @Override
@@ -336,19 +338,19 @@ public class SmartAdapter extends MNGAdsAdapter {
                     if (!cancelTimer()) {
                         return;
                     }
-                    rewardedVideoDidFail(e);
+                    rewardedVideoError(e);
                 }
 
                 @Override
                 public void onRewardedVideoAdShown(SASRewardedVideoManager sasRewardedVideoManager) {
-                    // Shown and clicked go to the generic onAdDisplayed and onAdClicked. A show
-                    // failure reuses rewardedVideoDidFail without checking the timer.
-                    onAdDisplayed();
+                    // Shown goes to rewardedVideoAppeared and clicked to the generic onAdClicked. A
+                    // show failure reuses rewardedVideoError without checking the timer.
+                    rewardedVideoAppeared();
                 }
 
                 @Override
-                public void onRewardedVideoAdShowFailed(SASRewardedVideoManager sasRewardedVideoManager, Exception e) {
-                    rewardedVideoDidFail(e);
+                public void onRewardedVideoAdFailedToShow(SASRewardedVideoManager sasRewardedVideoManager, Exception e) {
+                    rewardedVideoError(e);
                 }
 
                 @Override
@@ -357,13 +359,21 @@ public class SmartAdapter extends MNGAdsAdapter {
                 }
 
                 @Override
-                public void onRewardedVideoAdFinished(SASRewardedVideoManager sasRewardedVideoManager, SASAdElement sasAdElement) {
-                    rewardedVideoDidFinish();
+                public void onRewardReceived(SASRewardedVideoManager sasRewardedVideoManager, SASReward sasReward) {
+                    rewardedVideoCompleted(new MAdvertiseVideoReward(sasReward.getCurrency(), sasReward.getAmount()));
                 }
 
                 @Override
-                public void onRewardedVideoAdClosed(SASRewardedVideoManager sasRewardedVideoManager, boolean b) {
-                    rewardedVideoDidClose();
+                public void onRewardedVideoAdClosed(SASRewardedVideoManager sasRewardedVideoManager) {
+                    rewardedVideoClosed();
+                }
+
+                @Override
+                public void onRewardedVideoEvent(SASRewardedVideoManager sasRewardedVideoManager, int event) {
+                }
+
+                @Override
+                public void onRewardedVideoEndCardDisplayed(SASRewardedVideoManager sasRewardedVideoManager, ViewGroup endCardView) {
                 }
             });
             scheduleTimer(mTimeOut);

@@ -6,5 +6,9 @@ package com.ads.sdk.ad.event;
  */
 public enum AdEventType {
     CLICKED,
+    /**
+     * The ad's video played to its end (what earns a rewarded video its reward).
+     */
+    COMPLETED,
     DISMISSED
 }
