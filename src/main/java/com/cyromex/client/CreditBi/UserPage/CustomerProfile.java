@@ -337,11 +337,11 @@ public class CustomerProfile extends GlobalActivity {
                         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
                         retrofit = retrofitBuilder.build();
-                        // Every text field and the photo go as separate multipart parts. The
-                        // server receives the customer id as text built from
+                        // Every text field and the photo, when one was picked, go as separate
+                        // multipart parts. The server receives the customer id as text built from
                         // customerModel.getId().
-                        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
-                        MultipartBody.Part body = MultipartBody.Part.createFormData("photo", imageFile.getName(), requestFile);
+                        RequestBody requestFile = imageFile == null ? null : RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+                        MultipartBody.Part body = imageFile == null ? null : MultipartBody.Part.createFormData("photo", imageFile.getName(), requestFile);
                         RequestBody customername = RequestBody.create(MediaType.parse("multipart/form-data"), customerNameString);
                         RequestBody merchantId = RequestBody.create(MediaType.parse("multipart/form-data"), MerchantId);
                         RequestBody cId = RequestBody.create(MediaType.parse("multipart/form-data"), customerId);
@@ -388,25 +388,18 @@ public class CustomerProfile extends GlobalActivity {
                 // This counts every tap, even when statementModel is null and nothing else
                 // happens. The count feeds the fullscreen-ad check in onCreate and onResume.
                 Fragment_Home.actionCount++;
+                // Only a customer whose balance is settled (zero) is deleted.
                 if (statementModel != null) {
-                    if (statementModel.getNetBalance().equals("0")) {
-                        if (statementModel.getNetBalance().equals("0.0")) {
-                            if (statementModel.getNetBalance().equals("0.00")) {
-                                connectionChecker = new NetworkChecker(CustomerProfile.this);
-                                internetAvailable = connectionChecker.isConnected();
-                                if (internetAvailable == false) {
-                                    Toaster.makeWarning(CustomerProfile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
-                                } else {
-                                    deleteCustomer();
-                                }
-                            } else {
-                                deleteCustomer();
-                            }
+                    if (statementModel.getNetBalance().equals("0") || statementModel.getNetBalance().equals("0.0") || statementModel.getNetBalance().equals("0.00")) {
+                        connectionChecker = new NetworkChecker(CustomerProfile.this);
+                        internetAvailable = connectionChecker.isConnected();
+                        if (internetAvailable == false) {
+                            Toaster.makeWarning(CustomerProfile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
                             deleteCustomer();
                         }
                     } else {
-                        deleteCustomer();
+                        Toaster.makeWarning(CustomerProfile.this, "Please settle the balance before deleting this customer", Toast.LENGTH_LONG, true).show();
                     }
                 }
 
