@@ -25,9 +25,9 @@ public class ChatCallback implements retrofit2.Callback<StatementResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<StatementResponse> call, retrofit2.Response<StatementResponse> response) {
-        // When response.isSuccessful() is false nothing runs here, including AppUtils.hideProgress().
+        // A refusal (response.isSuccessful() false) only takes the progress HUD down; the dialog stays open.
+        app.util.AppUtils.hideProgress();
         if (response.isSuccessful()) {
-            app.util.AppUtils.hideProgress();
             activity.transactionList = response.body().getData();
             activity.statementModel = response.body().getStatement();
             // Both log lines dereference the results, so the body must carry a statement and data,
