@@ -214,7 +214,7 @@ public class Send_To_Customer extends GlobalActivity {
                         if (!connected) {
                             es.dmoral.toasty.Toasty.warning(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                         } else {
-                            if (!phoneNumber.equals("") || !phoneNumber.equals("null") || !phoneNumber.equals(null)) {
+                            if (!phoneNumber.equals("") && !phoneNumber.equals("null") && !phoneNumber.equals(null)) {
                                 AppUtils.showProgress(Send_To_Customer.this);
                                 Log.e("TAG", "Monthly_Download: " + PrefsStore.getCId(Send_To_Customer.this));
                                 Log.e("TAG", "Monthly_Download: " + customerId);
@@ -249,7 +249,7 @@ public class Send_To_Customer extends GlobalActivity {
                         es.dmoral.toasty.Toasty.warning(Send_To_Customer.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     } else {
 
-                        if (!phoneNumber.equals("") || !phoneNumber.equals("null") || !phoneNumber.equals(null)) {
+                        if (!phoneNumber.equals("") && !phoneNumber.equals("null") && !phoneNumber.equals(null)) {
                             AppUtils.showProgress(Send_To_Customer.this);
                             Retrofit.Builder builder = new Retrofit.Builder();
                             builder.baseUrl(getString(R.string.server_root));
