@@ -33,7 +33,7 @@ public class DocumentDownloadCallback implements ResultCallback {
                 // The formatted timestamp is not used further
                 String currentDateTime = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-YYYY hh:mm");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm");
                     currentDateTime = sdf.format(new Date());
                 }
                 String urlfile = jobj.getString("data");

@@ -82,7 +82,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -626,11 +626,11 @@ public class Fragment_Account extends Fragment {
         public Object doInBackground(Object[] p1) {
             String url = ((String[]) p1)[0];
             BufferedInputStream assetsInputStream = null;
-            HttpsURLConnection httpsURLConnection = null;
+            HttpURLConnection httpsURLConnection = null;
             try {
                 URL cardImageUrl = new URL(url);
                 assetsInputStream = null;
-                httpsURLConnection = (HttpsURLConnection) cardImageUrl.openConnection();
+                httpsURLConnection = (HttpURLConnection) cardImageUrl.openConnection();
                 if (httpsURLConnection.getResponseCode() == 200) {
                     assetsInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
 
@@ -694,7 +694,7 @@ public class Fragment_Account extends Fragment {
                         String date = "";
 
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                            SimpleDateFormat df = new SimpleDateFormat("dd-MM-YYYY hh:mm");
+                            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm");
                             date = df.format(new Date());
                         }
                         // getString throws if "data" is missing. The exception is caught below and
@@ -803,8 +803,9 @@ public class Fragment_Account extends Fragment {
 
                 // If the start date picked is later than the end date, the two field texts are
                 // swapped. This way start_date never falls after end_date in the request. Both
-                // fields are parsed with the yyyy-MM-dd pattern, so their text has to follow it.
-                if (date1.after(date2)) { //date1 after date2
+                // fields are parsed with the yyyy-MM-dd pattern; an empty one is sent as it is, and the
+                // server's refusal is shown.
+                if (date1 != null && date2 != null && date1.after(date2)) { //date1 after date2
                     downloadStatement( endDateInput.getText().toString(), startDateInput.getText().toString());
                 }
                 else {
