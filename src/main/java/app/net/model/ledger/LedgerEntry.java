@@ -74,6 +74,9 @@ public class LedgerEntry implements Serializable {
     @SerializedName("date")
     private String date;
 
+    @SerializedName("category_name")
+    private String categoryName;
+
     public String getCredit() {
         return this.credit;
     }

@@ -13,11 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Transactiondetail;
 
 import app.util.AppUtils;
 import app.net.model.ledger.LedgerEntry;
+import app.model.statement.StatementTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +92,10 @@ public class Account_Statement_Adapter extends BaseAdapter {
                 public void onClick(View view) {
                     int pos = (int) view.getTag();
                     Intent i = new Intent(context, Transactiondetail.class);
-                    // The whole entry goes as the "model" extra; context must be an Activity
-                    // because of the transition cast.
-                    i.putExtra("model", items.get(pos));
+                    // The entry goes as the "model" extra, in the StatementTransaction form that
+                    // Transactiondetail reads; context must be an Activity because of the
+                    // transition cast.
+                    i.putExtra("model", new Gson().fromJson(new Gson().toJson(items.get(pos)), StatementTransaction.class));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                 }
@@ -112,7 +116,7 @@ public class Account_Statement_Adapter extends BaseAdapter {
                 public void onClick(View view) {
                     int pos = (int) view.getTag();
                     Intent i = new Intent(context, Transactiondetail.class);
-                    i.putExtra("model", items.get(pos));
+                    i.putExtra("model", new Gson().fromJson(new Gson().toJson(items.get(pos)), StatementTransaction.class));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
                 }
