@@ -62,7 +62,9 @@ import app.ledger.client.main.NavigationListener;
 import app.image.request.RequestBuilder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -488,8 +490,8 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
     }
 
     /**
-     * Request 7 is the text-file pick started for code 201. A file with the picked file's name is
-     * created under CreditBi on external storage and handed to BackupUploader, e.g.
+     * Request 7 is the text-file pick started for code 201. The picked file is copied under its name
+     * to CreditBi on external storage and handed to BackupUploader, e.g.
      * ".../Download/backup.txt" becomes "<external>/CreditBi/backup.txt".
      */
     @Override
@@ -506,9 +508,15 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                 File selectedfile = null;
                 try {
                     selectedfile = new File(creditBi, file1.getName());
-                    // createNewFile leaves an existing file of that name untouched and returns
-                    // false.
-                    selectedfile.createNewFile();
+                    // The picked content is copied into it.
+                    InputStream picked = getContentResolver().openInputStream(data.getData());
+                    FileOutputStream out = new FileOutputStream(selectedfile);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = picked.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    picked.close();
+                    out.close();
                     selectedfile.getAbsoluteFile();
                     Log.e("selectedfile", "" + selectedfile);
                     BackupUploader backupUploader = new BackupUploader(MainActivity.this, selectedfile);
