@@ -102,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setContentIntent(pendingIntent);
 
 
-            String CHANNEL_ID = "service"; //The id of the channel.
+            String CHANNEL_ID = "my_service"; //The id of the channel.
             builder.setChannelId(CHANNEL_ID);
             builder.build();
             Notification notification = builder.build();
@@ -115,6 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // negative. Two posts in the same millisecond share an id, and the second replaces the
             // first.
             notificationManager.notify((int) System.currentTimeMillis(), notification);
+            context.startService(in1);
         }
 
     }

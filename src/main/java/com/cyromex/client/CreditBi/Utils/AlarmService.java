@@ -101,7 +101,7 @@ public class AlarmService extends Service {
         builder.setContentIntent(pendingIntent);
 
 
-        String CHANNEL_ID = "service"; //The id of the channel.
+        String CHANNEL_ID = "my_service"; //The id of the channel.
         builder.setChannelId(CHANNEL_ID);
         builder.build();
         Notification notification = builder.build();
