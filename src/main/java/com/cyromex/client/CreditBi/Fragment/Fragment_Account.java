@@ -182,8 +182,8 @@ public class Fragment_Account extends Fragment {
         bannerPlacementId = AATKit.createPlacement("Banner", PlacementSize.Banner320x53);
 
         fullscreenPlacementId = AATKit.createPlacement("Fullscreen", PlacementSize.Fullscreen);
-        // the fullscreen ad is shown on every third counted action
-        if (Fragment_Home.actionCount % 3 == 0) {
+        // the fullscreen ad is shown after the third counted action, as on the other screens
+        if (Fragment_Home.actionCount == 3) {
             AATKit.showPlacement(fullscreenPlacementId);
             AATKit.startPlacementAutoReload(fullscreenPlacementId);
         }
@@ -459,9 +459,9 @@ public class Fragment_Account extends Fragment {
 
         AATKit.onActivityResume(getActivity());
 
-        // This is the same every-third-action check as in onCreateView. Coming back from a screen
+        // This is the same third-action check as in onCreateView. Coming back from a screen
         // opened by a counted click can therefore show the fullscreen ad.
-        if (Fragment_Home.actionCount % 3 == 0) {
+        if (Fragment_Home.actionCount == 3) {
             AATKit.showPlacement(fullscreenPlacementId);
             AATKit.startPlacementAutoReload(fullscreenPlacementId);
         }
