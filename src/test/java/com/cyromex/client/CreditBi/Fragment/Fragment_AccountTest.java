@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.Fragment;
 
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +19,14 @@ import android.widget.ListView;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Account_Staement;
 import com.cyromex.client.CreditBi.UserPage.Change_Password;
 import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
 import com.cyromex.client.CreditBi.UserPage.Profile;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -47,28 +45,16 @@ import java.nio.file.Files;
 public class Fragment_AccountTest {
     private SharedPreferences prefs;
 
-    /** Calls the API stand-in directly (form post) and returns its JSON reply. */
-    public static JSONObject api(String name, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     /** A merchant with one customer, logged in as the app stores it; returns the customer's id. */
     public static String merchantWithCustomer(String mobileNo) throws Exception {
-        AppTestSupport.server();
-        String merchant = api("login", "mobile_code", "+91", "mobile_no", mobileNo).getJSONObject("data").getString("id");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).edit()
-                .putString("c_id", merchant).putString("firstname", "Asha").putString("number", mobileNo)
-                .putString("countrycode", "+91").putString("profileset", "yes").putString("passwordset", "yes").commit();
+        String merchant = MainActivityBackupTest.logIn(mobileNo);
         return api("add_customer", "merchant_id", merchant, "name", "Ravi", "mobile_code", "+91", "mobile_no", "9800000001")
                 .getJSONObject("data").getString("id");
+    }
+
+    @After
+    public void resetCount() {
+        Fragment_Home.actionCount = 0; // the rows count actions for the fullscreen ad
     }
 
     @Before
@@ -96,7 +82,7 @@ public class Fragment_AccountTest {
     /** The summary: net balance (red for Due), the customer count, the reminder; the rows open their screens. */
     @Test
     public void showsTheSummaryAndOpensEachRow() throws Exception {
-        String customer = merchantWithCustomer("9000000801");
+        String customer = merchantWithCustomer("9088000001");
         api("add_credit", "merchant_id", prefs.getString("c_id", ""), "customer_id", customer, "amount", "500", "description", "rice");
         Fragment_Account account = openAccount();
 
@@ -122,7 +108,7 @@ public class Fragment_AccountTest {
     /** The reminder switch sends set_reminder 1 then 0 and stores it; the currency spinner stores the currency and prefixes amounts. */
     @Test
     public void storesTheReminderAndTheCurrency() throws Exception {
-        String customer = merchantWithCustomer("9000000802");
+        String customer = merchantWithCustomer("9088000002");
         api("add_credit", "merchant_id", prefs.getString("c_id", ""), "customer_id", customer, "amount", "300");
         api("accept_payment", "merchant_id", prefs.getString("c_id", ""), "customer_id", customer, "amount", "450");
         Fragment_Account account = openAccount();
@@ -156,7 +142,7 @@ public class Fragment_AccountTest {
     /** After the storage permissions, the date-range dialog downloads the statement into the Document folder; an empty date is refused. */
     @Test
     public void downloadsTheStatementForADateRange() throws Exception {
-        String customer = merchantWithCustomer("9000000803");
+        String customer = merchantWithCustomer("9088000003");
         api("add_credit", "merchant_id", prefs.getString("c_id", ""), "customer_id", customer, "amount", "75", "date", "2024-03-10", "description", "flour");
         Fragment_Account account = openAccount();
 

@@ -1,6 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
-import static com.cyromex.client.CreditBi.Fragment.Fragment_AccountTest.api;
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.cyromex.client.CreditBi.Fragment.Fragment_AccountTest;
 import com.cyromex.client.CreditBi.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +29,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class Account_StaementTest {
 
+    @After
+    public void resetCount() {
+        Fragment_Home.actionCount = 0; // the rows count actions for the fullscreen ad
+    }
+
     /** The statement pages on by next_id, the date range narrows it, and a row opens its Transactiondetail. */
     @Test
     public void pagesFiltersAndOpensARow() throws Exception {
         AppTestSupport.installProviders();
-        String customer = Fragment_AccountTest.merchantWithCustomer("9000000804");
+        String customer = Fragment_AccountTest.merchantWithCustomer("9088000004");
         String merchant = RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).getString("c_id", "");
         for (int day = 1; day <= 11; day++) {
             api("add_credit", "merchant_id", merchant, "customer_id", customer, "amount", "10", "date", String.format("2024-01-%02d", day));

@@ -1,21 +1,21 @@
 package com.cyromex.client.CreditBi.UserPage;
 
-import static com.cyromex.client.CreditBi.Fragment.Fragment_AccountTest.api;
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
-import com.cyromex.client.CreditBi.Fragment.Fragment_AccountTest;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Manage_PurposeTest {
@@ -24,19 +24,23 @@ public class Manage_PurposeTest {
         return screen.purposeAdapter.getView(position, null, screen.lstmanagepurpose);
     }
 
-    private static String serverNames() throws Exception {
-        String merchant = RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).getString("c_id", "");
+    private static String serverNames(String merchant) throws Exception {
         JSONArray list = api("get_categories", "merchant_id", merchant).getJSONArray("data");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.length(); i++) names.append(list.getJSONObject(i).getString("name")).append(' ');
         return names.toString().trim();
     }
 
+    @After
+    public void resetCount() {
+        Fragment_Home.actionCount = 0; // the rows count actions for the fullscreen ad
+    }
+
     /** Categories are listed (admin ones without edit), added, renamed and deleted; an empty name is refused. */
     @Test
     public void listsAddsEditsAndDeletesCategories() throws Exception {
         AppTestSupport.installProviders();
-        Fragment_AccountTest.merchantWithCustomer("9000000805");
+        String merchant = MainActivityBackupTest.logIn("9088000005");
         Manage_Purpose screen = Robolectric.buildActivity(Manage_Purpose.class).setup().get();
         AppTestSupport.waitFor(() -> screen.purposeAdapter != null);
         assertEquals(4, screen.lstmanagepurpose.getAdapter().getCount());
@@ -45,7 +49,7 @@ public class Manage_PurposeTest {
         screen.lnfab.performClick();
         screen.submitButton.performClick();
         assertEquals("Required", screen.purposeEditText.getError().toString());
-        assertEquals("General Grocery Rent Salary", serverNames());
+        assertEquals("General Grocery Rent Salary", serverNames(merchant));
 
         screen.purposeEditText.setText("Travel");
         screen.submitButton.performClick();
@@ -59,10 +63,10 @@ public class Manage_PurposeTest {
         screen.submitButton.performClick();
         AppTestSupport.waitFor(() -> !screen.dialog.isShowing());
         assertEquals("Trips", screen.purposes.get(4).getName());
-        assertEquals("General Grocery Rent Salary Trips", serverNames());
+        assertEquals("General Grocery Rent Salary Trips", serverNames(merchant));
 
         row(screen, 4).findViewById(R.id.imgdelete).performClick();
         AppTestSupport.waitFor(() -> screen.purposes.size() == 4);
-        assertEquals("General Grocery Rent Salary", serverNames());
+        assertEquals("General Grocery Rent Salary", serverNames(merchant));
     }
 }
