@@ -1,6 +1,7 @@
 package com.cyromex.client.CreditBi.UserPage;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +47,8 @@ public class ChatActivityTest extends LedgerFixture {
         assertEquals(0, chat.listchat.getAdapter().getCount());
         assertEquals(View.VISIBLE, chat.txtempty.getVisibility());
 
-        post("add_credit", "merchant_id", merchantId, "customer_id", customerId, "amount", "500", "date", "02-03-2024");
-        post("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "120", "date", "04-03-2024");
+        api("add_credit", "merchant_id", merchantId, "customer_id", customerId, "amount", "500", "date", "02-03-2024");
+        api("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "120", "date", "04-03-2024");
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.swiperefreshlayout)).onRefresh();

@@ -1,6 +1,7 @@
 package com.cyromex.client.CreditBi.UserPage;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +62,10 @@ public class CustomerProfileTest extends LedgerFixture {
         assertArrayEquals(Files.readAllBytes(profile.imageFile.toPath()), download(customer.getString("photo")));
 
         // A customer who still owes is kept; once settled, delete opens the home screen.
-        post("add_credit", "merchant_id", merchantId, "customer_id", customerId, "amount", "90");
+        api("add_credit", "merchant_id", merchantId, "customer_id", customerId, "amount", "90");
         CustomerProfile owing = openProfile();
         owing.cartdelete.performClick();
-        post("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "90");
+        api("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "90");
         final CustomerProfile settled = openProfile();
         settled.cartdelete.performClick();
         AppTestSupport.waitFor(settled::isFinishing);

@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 
 import org.json.JSONObject;
@@ -27,15 +30,12 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * A merchant logged in with one customer, whose ledger (ChatActivity) the tests open as the app
- * does, and the API stand-in that they call directly to set up or read its data.
+ * does; they call the API stand-in directly (api) to set up or read its data.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LedgerFixture {
@@ -43,26 +43,12 @@ public abstract class LedgerFixture {
     String merchantId, customerId;
     ActivityController<?> top;
 
-    /** Calls the stand-in directly; a field named attachment goes as a PNG file. */
-    static JSONObject post(String name, String... fields) throws Exception {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) {
-            if (fields[i].equals("attachment")) {
-                form.addFormDataPart("attachment", "note.png", RequestBody.create(MediaType.parse("image/png"), png));
-            } else {
-                form.addFormDataPart(fields[i], fields[i + 1]);
-            }
-        }
-        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + name).post(form.build()).build())
-                .execute().body().string());
-    }
-
     static byte[] download(String url) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
     JSONObject statement() throws Exception {
-        return post("get_customer_statement", "merchant_id", merchantId, "customer_id", customerId);
+        return api("get_customer_statement", "merchant_id", merchantId, "customer_id", customerId);
     }
 
     @Before
@@ -72,11 +58,11 @@ public abstract class LedgerFixture {
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         png = image.toByteArray();
-        String number = "9" + System.nanoTime() % 1000000000L;
-        merchantId = post("login", "mobile_code", "+91", "mobile_no", number).getJSONObject("data").getString("id");
+        Fragment_Home.actionCount = 0; // the downloads and deletes count actions for the fullscreen ad
+        merchantId = MainActivityBackupTest.logIn("9" + System.nanoTime() % 1000000000L);
         RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).edit()
-                .putString("c_id", merchantId).putString("firstname", "Asha").commit();
-        customerId = post("add_customer", "merchant_id", merchantId, "name", "Ravi", "mobile_code", "+91",
+                .putString("firstname", "Asha").commit();
+        customerId = api("add_customer", "merchant_id", merchantId, "name", "Ravi", "mobile_code", "+91",
                 "mobile_no", "9876543210").getJSONObject("data").getString("id");
     }
 
@@ -112,5 +98,4 @@ public abstract class LedgerFixture {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
     }
-
 }

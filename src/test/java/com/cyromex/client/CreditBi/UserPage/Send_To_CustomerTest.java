@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class Send_To_CustomerTest extends LedgerFixture {
 
     @Test
     public void sendsTheStatementsAndTheReminder() throws Exception {
-        post("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "300");
+        api("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "300");
         ChatActivity chat = openLedger();
         chat.imgsend.performClick();
         final Send_To_Customer send = next(chat, Send_To_Customer.class);

@@ -9,6 +9,13 @@ import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * A ledger row's transaction and its delete.
@@ -16,8 +23,12 @@ import org.junit.Test;
 public class TransactiondetailTest extends LedgerFixture {
     @Test
     public void aRowOpensItsTransactionWhoseDeleteReturnsToTheLedger() throws Exception {
-        post("add_credit", "merchant_id", merchantId, "customer_id", customerId, "amount", "450", "date", "07-03-2024",
-                "description", "rice", "category_id", "3", "attachment", "");
+        MultipartBody credit = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("merchant_id", merchantId)
+                .addFormDataPart("customer_id", customerId).addFormDataPart("amount", "450").addFormDataPart("date", "07-03-2024")
+                .addFormDataPart("description", "rice").addFormDataPart("category_id", "3")
+                .addFormDataPart("attachment", "note.png", RequestBody.create(MediaType.parse("image/png"), png)).build();
+        new OkHttpClient().newCall(new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.base_url)
+                + "add_credit").post(credit).build()).execute().close();
         ChatActivity chat = openLedger();
         row(chat, 0).findViewById(R.id.imgredit).performClick();
         Transactiondetail detail = next(chat, Transactiondetail.class);
