@@ -52,6 +52,7 @@ import app.api.DismissDialogListener;
 import app.callbacks.ContactItemClickListener;
 import app.callbacks.ContactListCallback;
 import app.callbacks.ContactSearchListener;
+import app.callbacks.ContactsPermissionListener;
 import app.callbacks.ContactsRefreshListener;
 import app.net.model.KeyValuePair;
 import app.model.ledger.DailyLedger;
@@ -296,6 +297,8 @@ public class Fragment_Home extends Fragment {
                 ProgressBar progressbar = (ProgressBar) addAccountDialog.findViewById(R.id.progressbar);
 
                 closeButton.setOnClickListener(new DismissDialogListener(addAccountDialog));
+                // The contacts button asks for the contacts permission, then opens the picker.
+                addAccountDialog.findViewById(R.id.imgcontact).setOnClickListener(new ContactsPermissionListener(Fragment_Home.this));
 
                 submitButton.setOnClickListener(new AddCustomerClickListener(Fragment_Home.this));
 
@@ -426,8 +429,8 @@ public class Fragment_Home extends Fragment {
                 contactSearchViewEditText.setTextSize(15);
             }
 
-            // The search listener and the click listener get the same loaded list, so positions
-            // and filtering agree.
+            // The search listener and the click listener get the same loaded list; a click reads
+            // its row from the adapter's list as the search left it.
             contactSearch.setOnQueryTextListener(new ContactSearchListener(Fragment_Home.this,finalPairArrayList));
             // From here on, swipe-to-refresh goes to ContactsRefreshListener instead of the
             // listener set in onCreateView.
