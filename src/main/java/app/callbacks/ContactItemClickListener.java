@@ -24,11 +24,11 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The key fills the name field and the value fills the number field.
-        homeFragment.firstInput.setText(((KeyValuePair) contacts.get(position)).key);
+        homeFragment.firstInput.setText(((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).key);
 
         String phone = "";
-        if (!((KeyValuePair) contacts.get(position)).value.equals("")) {
-            phone = ((KeyValuePair) contacts.get(position)).value;
+        if (!((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).value.equals("")) {
+            phone = ((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).value;
             phone.replace("+91", "").replace("+ 91", "").replace(" ", "");
         }
 
