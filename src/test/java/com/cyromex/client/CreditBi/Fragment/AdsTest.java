@@ -16,7 +16,7 @@ import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 import com.intentsoftware.addapptr.AATKit;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    @After
+    @Before
     public void resetCount() {
         Fragment_Home.actionCount = 0;
     }
