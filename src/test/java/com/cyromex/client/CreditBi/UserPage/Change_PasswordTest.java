@@ -8,7 +8,10 @@ import android.content.Intent;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,11 @@ import stub.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Change_PasswordTest {
+
+    @After
+    public void resetCount() {
+        Fragment_Home.actionCount = 0; // the change button counts actions for the fullscreen ad
+    }
 
     /**
      * The current PIN is checked, PasswordVerify sends the stored OTP with the new PIN, and
@@ -54,7 +62,7 @@ public class Change_PasswordTest {
     /** A merchant with PIN 2468, logged in, on Change_Password with 8642 entered as the new PIN. */
     private static Change_Password open(String number) throws Exception {
         String id = OnboardingSteps.merchantWithProfile(number);
-        OnboardingSteps.post("set_password", "user_id=" + id + "&password=2468");
+        MainActivityBackupTest.api("set_password", "user_id", id, "password", "2468");
         OnboardingSteps.logIn(number);
         Change_Password change = Robolectric.buildActivity(Change_Password.class).setup().get();
         change.edtoldpassword.setText("2468");

@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,23 +8,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
-import com.cyromex.client.CreditBi.R;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
- * Steps that the onboarding tests share: logging in on the Mobile_Number screen, and calls to the
- * API stand-in that set up a merchant before the screen under test opens.
+ * Steps that the onboarding tests share: logging in on the Mobile_Number screen, the screen that a
+ * click opens, and a merchant set up at the API stand-in before the screen under test opens.
  */
 final class OnboardingSteps {
     private OnboardingSteps() {
@@ -53,25 +45,11 @@ final class OnboardingSteps {
         return shadow.getNextStartedActivity();
     }
 
-    /** Posts a form to api/name and returns the reply's "data" object. */
-    static JSONObject post(String name, String form) throws Exception {
-        AppTestSupport.server();
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_root) + "api/" + name);
-        HttpURLConnection http = (HttpURLConnection) url.openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
-    }
-
     /** A merchant with a name set on the server, so that logging in skips the profile screen. */
     static String merchantWithProfile(String number) throws Exception {
-        String id = post("login", "mobile_code=%2B91&mobile_no=" + number).getString("id");
-        post("edit_profile", "user_id=" + id + "&name=Asha&email=asha@shop.example");
+        AppTestSupport.server();
+        String id = api("login", "mobile_code", "+91", "mobile_no", number).getJSONObject("data").getString("id");
+        api("edit_profile", "user_id", id, "name", "Asha", "email", "asha@shop.example");
         return id;
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class OtpTest {
         otp.pause();
 
         String id = OnboardingSteps.merchantWithProfile("9800000202");
-        OnboardingSteps.post("set_password", "user_id=" + id + "&password=2468");
+        MainActivityBackupTest.api("set_password", "user_id", id, "password", "2468");
         assertEquals(MainActivity.class.getName(), verify(open("9800000202").get()).getComponent().getClassName());
     }
 

@@ -16,9 +16,12 @@ import android.view.ViewGroup;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,11 @@ import stub.api.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
+    @After
+    public void resetCount() {
+        Fragment_Home.actionCount = 0; // saving counts actions for the fullscreen ad
+    }
+
     /** A new merchant's first save (no photo) stores the name and email and opens Otp. */
     @Test
     public void firstSaveOpensOtp() throws Exception {
@@ -50,7 +58,7 @@ public class ProfileTest {
         assertEquals("ravi@shop.example", prefs.getString("Email", null));
         assertEquals("yes", prefs.getString("profileset", null));
         String id = "" + server.merchantId("9800000401");
-        assertEquals("Ravi Stores", OnboardingSteps.post("get_profile", "user_id=" + id).getString("name"));
+        assertEquals("Ravi Stores", MainActivityBackupTest.api("get_profile", "user_id", id).getJSONObject("data").getString("name"));
     }
 
     /**
@@ -81,7 +89,7 @@ public class ProfileTest {
         profile.edtpname.setText("Asha Traders");
         assertEquals(MainActivity.class.getName(), save(profile).getComponent().getClassName());
         controller.pause();
-        JSONObject saved = OnboardingSteps.post("get_profile", "user_id=" + id);
+        JSONObject saved = MainActivityBackupTest.api("get_profile", "user_id", id).getJSONObject("data");
         assertEquals("Asha Traders", saved.getString("name"));
         assertFalse(saved.getString("photo").isEmpty());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE);
