@@ -93,15 +93,15 @@ public class InterstitialAd2 implements MNGAd {
             }
 
             if (this.keywords != null) {
-                builder.b = this.keywords;
+                builder.r = this.keywords;
             }
 
             if (this.userData != null) {
                 builder.f = this.userData;
             }
 
-            if (this.contentUrl != null) {
-                builder.r = this.contentUrl;
+            if (this.age != null) {
+                builder.b = this.age;
             }
 
             // Screen size is read on every load, so a rotation between loads changes what is sent.

@@ -274,7 +274,6 @@ public class JsonAdResponseParser extends AdRequestTask {
                     } else {
                         adResponse.l = ("https:" + value);
                     }
-                adResponse.l = value;
             }
             if (json.has("closeimg")) {
                 adResponse.m = json.getString("closeimg");
