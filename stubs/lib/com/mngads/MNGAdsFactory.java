@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
+import com.iab.omid.library.madvertise.Omid;
+import com.iab.omid.library.madvertise.adsession.Partner;
 import com.mngads.util.MAdvertiseInfeedFrame;
 import com.mngads.util.MNGFrame;
 import com.mngads.util.MNGPreference;
@@ -12,6 +14,7 @@ import com.mngads.util.MNGPreference;
 import java.util.HashMap;
 
 import ads.tracking.HttpResponse;
+import ads.viewability.OmidSessionManager;
 import app.tracking.ConfigFetchTask;
 
 /**
@@ -27,6 +30,15 @@ public class MNGAdsFactory extends MNGAdsAdapter {
 
     public MNGAdsFactory(Context context) {
         super(new HashMap<String, String>(), context, null, 0);
+    }
+
+    /**
+     * Starts the SDK for the app, before its first ad: activates Open Measurement, whose sessions
+     * the house ads then open under this SDK as partner.
+     */
+    public static void initialize(Context context) {
+        OmidSessionManager.getInstance().partner = Partner.createPartner("mngads", "3.6.1");
+        OmidSessionManager.getInstance().enabled = Omid.activate(context.getApplicationContext());
     }
 
     public void setPlacementId(String placementId) {
