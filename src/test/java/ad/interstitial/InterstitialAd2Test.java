@@ -1,0 +1,112 @@
+package ad.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
+import com.mngads.sdk.perf.listener.MNGAd;
+import com.mngads.sdk.perf.listener.MNGInterstitialAdListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ads.AdTestSupport;
+import app.ads.adapter.MngBridgeAdapter;
+import app.ads.sdk.core.banner.BannerAdView;
+import stub.ads.AdServer;
+
+/**
+ * The interstitial: InterstitialAd2 loads a house ad with its targeting, the display starts the
+ * interstitial activity, which shows it in an InterstitialAdView, and closing it tells the ad's
+ * listener; the no-ad answer is an error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAd2Test {
+
+    private static InterstitialAd2 load(Activity activity, String placement, final List<String> events) throws Exception {
+        AdTestSupport.server();
+        InterstitialAd2 ad = new InterstitialAd2(activity, placement);
+        ad.age = "34";
+        ad.keywords = "shoes";
+        ad.listener = new MNGInterstitialAdListener() {
+            @Override
+            public void onAdLoaded(MNGAd mngAd) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onError(MNGAd mngAd, Exception exception) {
+                events.add("error: " + exception.getMessage());
+            }
+
+            @Override
+            public void onAdClicked(MNGAd mngAd) {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onInterstitialDisplayed(MNGAd mngAd) {
+                events.add("displayed");
+            }
+
+            @Override
+            public void onInterstitialDismissed(MNGAd mngAd) {
+                events.add("dismissed");
+            }
+        };
+        ad.loadAd();
+        AdTestSupport.waitFor(() -> !events.isEmpty());
+        return ad;
+    }
+
+    @Test
+    public void loadsShowsAndDismisses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new CopyOnWriteArrayList<>();
+        InterstitialAd2 ad = load(host, "/4242/interstitial", events);
+
+        assertEquals("[loaded]", events.toString());
+        AdServer.Request request = AdTestSupport.lastAdRequest();
+        assertEquals("34", request.params.get("age"));
+        assertEquals("shoes", request.params.get("tgt"));
+
+        // the bridge adapter shows the loaded ad in the interstitial activity
+        HashMap<String, String> params = new HashMap<>();
+        params.put("s", "/4242/interstitial");
+        MngBridgeAdapter adapter = new MngBridgeAdapter(params, host, new Handler(Looper.getMainLooper()), 5000);
+        adapter.interstitialAd = ad;
+        assertTrue(adapter.displayInterstitial());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        ActivityController<MNGInterstitialAdActivity> shown = Robolectric.buildActivity(MNGInterstitialAdActivity.class, started).setup();
+        AdTestSupport.waitFor(() -> events.contains("displayed"));
+        ViewGroup root = (ViewGroup) shown.get().closeButton.getParent();
+        assertTrue(((InterstitialAdView) root.getChildAt(0)).getChildAt(0) instanceof BannerAdView);
+
+        shown.get().finish();
+        shown.pause().stop().destroy();
+        AdTestSupport.waitFor(() -> events.contains("dismissed"));
+        assertEquals("[loaded, displayed, dismissed]", events.toString());
+    }
+
+    @Test
+    public void noAdIsAnError() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        load(Robolectric.buildActivity(Activity.class).setup().get(), "/4242/interstitial/none", events);
+
+        assertEquals("[error: No fill]", events.toString());
+    }
+}

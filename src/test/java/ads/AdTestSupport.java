@@ -1,0 +1,123 @@
+package ads;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.mngads.sdk.perf.listener.MNGAd;
+import com.mngads.sdk.perf.listener.MNGAdListener;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stub.ads.AdServer;
+
+/**
+ * The ad library's tests' plumbing: the stand-in ad server on the port of the mng_server_root
+ * setting, started once per JVM and trusted by the JVM's HTTPS connections; a host activity; the
+ * web view's part that Robolectric leaves out (a page it is given finishes loading, as on a
+ * device); a listener that records what it hears; waiting while the main looper runs.
+ */
+public final class AdTestSupport {
+    private static AdServer server;
+
+    public static synchronized AdServer server() throws Exception {
+        if (server == null) {
+            AdServer.trustInThisJvm();
+            server = AdServer.start(AdServer.DEFAULT_PORT);
+        }
+        return server;
+    }
+
+    /**
+     * The last house-ad request the server received.
+     */
+    public static AdServer.Request lastAdRequest() {
+        List<AdServer.Request> requests = server.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.equals("/")) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A started, resumed activity whose content is an empty FrameLayout, for the host's views.
+     */
+    public static FrameLayout hostLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        return root;
+    }
+
+    /**
+     * Every web view under view finishes loading its page.
+     */
+    public static void finishPages(View view) {
+        if (view instanceof WebView) {
+            shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * An ad listener that records "loaded", "clicked" and "error: MESSAGE".
+     */
+    public static class Events extends CopyOnWriteArrayList<String> implements MNGAdListener {
+        @Override
+        public void onAdLoaded(MNGAd ad) {
+            add("loaded");
+        }
+
+        @Override
+        public void onError(MNGAd ad, Exception exception) {
+            add("error: " + exception.getMessage());
+        }
+
+        @Override
+        public void onAdClicked(MNGAd ad) {
+            add("clicked");
+        }
+
+        @Override
+        public void onAdShown() {
+        }
+
+        @Override
+        public void onAdShownSelnoto() {
+        }
+
+        @Override
+        public void notfiyAdCompleted(MNGAd ad) {
+        }
+    }
+}
