@@ -101,49 +101,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                 adPlacement.setContentUrl(new URL(extractContentUrl(preferences)));
             }
             bannerView = new SASBannerView(mContext);
-            bannerView.setBannerListener(new SASBannerView.BannerListener() {
-                @Override
-                public void onBannerAdLoaded(SASBannerView bannerView, SASAdElement adElement1) {
-                    // The result is forwarded only when cancelTimer() returns true; a false return
-                    // drops this callback without reporting it.
-                    if (!cancelTimer()) {
-                        return;
-                    }
-                    bannerDidLoad(bannerView, portraitOrLandscapeHeight(adElement1));
-                }
-
-                @Override
-                public void onBannerAdFailedToLoad(SASBannerView bannerView, Exception e) {
-                    if (!cancelTimer()) {
-                        return;
-                    }
-                    bannerDidFail(e);
-                }
-
-                @Override
-                public void onBannerAdClicked(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdExpanded(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdResized(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdCollapsed(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdClosed(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdVideoEvent(SASBannerView bannerView, int event) {
-                }
-            });
+            bannerView.setBannerListener(new SasBannerListener(this));
             // The timer starts before loadAd, so a listener invoked during loadAd already has a
             // timer to cancel.
             scheduleTimer(mTimeOut);
@@ -165,51 +123,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                 adPlacement.setContentUrl(new URL(extractContentUrl(preferences)));
             }
             infeedBannerView = new SASBannerView(mContext);
-            infeedBannerView.setBannerListener(new SASBannerView.BannerListener() {
-                @Override
-                public void onBannerAdLoaded(SASBannerView bannerView, SASAdElement adElement) {
-                    if (!cancelTimer()) {
-                        return;
-                    }
-                    final int height = portraitOrLandscapeHeight(adElement);
-                    // The height stays in dp for infeedDidLoad. The view gets full width and that
-                    // height converted to pixels.
-                    bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MNGUtils.convertDpToPixel(height, mContext)));
-                    infeedDidLoad(bannerView, height);
-                }
-
-                @Override
-                public void onBannerAdFailedToLoad(SASBannerView bannerView, Exception e) {
-                    if (!cancelTimer()) {
-                        return;
-                    }
-                    infeedDidFail(e);
-                }
-
-                @Override
-                public void onBannerAdClicked(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdExpanded(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdResized(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdCollapsed(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdClosed(SASBannerView bannerView) {
-                }
-
-                @Override
-                public void onBannerAdVideoEvent(SASBannerView bannerView, int event) {
-                }
-            });
+            infeedBannerView.setBannerListener(new SasBannerListener2(this));
             scheduleTimer(mTimeOut);
             infeedBannerView.loadAd(adPlacement);
             return true;
@@ -230,42 +144,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                 adPlacement.setContentUrl(new URL(extractContentUrl(preferences)));
             }
             interstitialManager = new SASInterstitialManager(mContext, adPlacement);
-            interstitialManager.setInterstitialListener(new SASInterstitialManager.InterstitialListener() {
-                @Override
-                public void onInterstitialAdLoaded(SASInterstitialManager sasInterstitialManager, SASAdElement sasAdElement) {
-                }
-
-                // Load is reported to the owner when the ad is shown, not when it loads. None of
-                // these interstitial callbacks consult cancelTimer().
-                @Override
-                public void onInterstitialAdShown(SASInterstitialManager sasInterstitialManager) {
-                    interstitialDidLoad();
-                }
-
-                @Override
-                public void onInterstitialAdFailedToLoad(SASInterstitialManager sasInterstitialManager, Exception e) {
-                    // Load failures and show failures both end in interstitialDidFail.
-                    interstitialDidFail(e);
-                }
-
-                @Override
-                public void onInterstitialAdFailedToShow(SASInterstitialManager sasInterstitialManager, Exception e) {
-                    interstitialDidFail(e);
-                }
-
-                @Override
-                public void onInterstitialAdClicked(SASInterstitialManager sasInterstitialManager) {
-                }
-
-                @Override
-                public void onInterstitialAdDismissed(SASInterstitialManager sasInterstitialManager) {
-                    interstitialDisappear();
-                }
-
-                @Override
-                public void onInterstitialAdVideoEvent(SASInterstitialManager sasInterstitialManager, int i) {
-                }
-            });
+            interstitialManager.setInterstitialListener(new SasInterstitialListener(this));
             scheduleTimer(mTimeOut);
             interstitialManager.loadAd();
             return true;

@@ -5,8 +5,8 @@ import com.smartadserver.android.library.model.SASAdElement;
 import com.smartadserver.android.library.ui.SASInterstitialManager;
 
 /**
- * Relays Smart interstitial events from a bidding response. Unlike SmartAdapter, load is reported
- * when the ad loads rather than when it is shown.
+ * Relays Smart interstitial events from a bidding response. Load is reported when the ad loads
+ * rather than when it is shown.
  */
 public class SmartInterstitialListener implements SASInterstitialManager.InterstitialListener {
     public final NormenexBiddingAdapter owner;
