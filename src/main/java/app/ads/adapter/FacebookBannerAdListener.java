@@ -37,7 +37,7 @@ public class FacebookBannerAdListener implements AdListener {
         response.b();
         FacebookBidder facebookBidder = bridge.facebookBidder;
         // The banner view is taken from the shared FacebookBidder, not from the ad argument.
-        bridge.bannerDidLoad(facebookBidder.bannerView, facebookBidder.retryCount);
+        bridge.bannerDidLoad(facebookBidder.bannerView, facebookBidder.bannerHeight);
     }
 
     @Override
