@@ -268,9 +268,11 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
 
 
     /**
-     * Assumes switchOnPreference has already created perfStack in debug mode.
+     * Assumes switchOnPreference has already created perfStack in debug mode. The fallback request
+     * has answered, so its timeout is disarmed.
      */
     public final void endBidPhase(){
+        fallbackAdapter.cancelTimer();
         if (debugMode){
             perfStack.onEnd("1");
             logStack(perfStack);
