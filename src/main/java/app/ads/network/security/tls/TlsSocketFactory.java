@@ -18,8 +18,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public final SSLSocketFactory delegate;
 
     public TlsSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, null, null);
+        SSLContext context = SSLContext.getDefault();
         delegate = context.getSocketFactory();
     }
 
