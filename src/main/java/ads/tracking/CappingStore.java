@@ -1,7 +1,7 @@
 package ads.tracking;
 
 /**
- * Marker type: CappingManager casts it to PreferencesCappingStore, so other implementations fail
+ * Marker type: CappingManager casts it to TrackingPreferences, so other implementations fail
  * there.
  */
 public interface CappingStore {

@@ -24,7 +24,7 @@ public class EventSender {
      * Same file and key as TrackingPreferences.getEventInterval. -1 means no interval is stored.
      */
     public long getEventInterval(Context context) {
-        synchronized (instance) {
+        synchronized (getInstance()) {
             SharedPreferences prefs = context.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE);
             return prefs.getLong("mng_event_interval", -1L);
         }

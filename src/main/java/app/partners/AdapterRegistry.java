@@ -75,7 +75,6 @@ public class AdapterRegistry {
 					case "madvertise-location":
 						try {
 							MadvertiseLocationAdapter adapter = new MadvertiseLocationAdapter(context);
-							adapter.configure(partnerJson.getJSONObject(key));
 							adapters.put("madvertise-location", adapter.configure(partnerJson.getJSONObject(key)));
 						} catch (Exception e) {
 						}
