@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import ads.AdServerSupport;
 import ads.tracking.AdType;
 import app.ad.nativeview.NativeAdView2;
 import app.banner.BannerView;
@@ -44,7 +45,7 @@ public class MngAdsNativeAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        MngBridgeAdapterTest.startAdServer();
+        AdServerSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

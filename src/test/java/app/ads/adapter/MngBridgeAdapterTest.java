@@ -27,12 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.net.BindException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import ads.AdServerSupport;
 import ads.tracking.AdType;
-import stub.ads.AdServer;
 
 import static app.ads.adapter.NetworkAdaptersTest.Heard;
 import static app.ads.adapter.NetworkAdaptersTest.asFactory;
@@ -45,21 +44,7 @@ import static app.ads.adapter.NetworkAdaptersTest.params;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MngBridgeAdapterTest {
-    private static boolean serverUp;
     private Activity activity;
-
-    /** The stand-in ad server on the port of the library's setting, once per JVM. */
-    static void startAdServer() throws Exception {
-        if (!serverUp) {
-            try {
-                AdServer.start(AdServer.DEFAULT_PORT);
-            } catch (BindException startedByAnotherTestClass) {
-                // that one answers the same way
-            }
-            AdServer.trustInThisJvm();
-            serverUp = true;
-        }
-    }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -100,7 +85,7 @@ public class MngBridgeAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        startAdServer();
+        AdServerSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

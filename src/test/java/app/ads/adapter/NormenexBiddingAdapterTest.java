@@ -25,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import ads.AdServerSupport;
 import ads.tracking.AdType;
 import normenex.bidding.SmartTimeoutTask;
+import stub.ads.AdServer;
 
 import static app.ads.adapter.MngBridgeAdapterTest.pagesFinished;
 import static app.ads.adapter.MngBridgeAdapterTest.waitFor;
@@ -46,7 +49,7 @@ public class NormenexBiddingAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        MngBridgeAdapterTest.startAdServer();
+        AdServerSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the consent platform lets Amazon bid
         activity.getSharedPreferences("com.madvertise.cmp.pref", Context.MODE_PRIVATE).edit()
@@ -65,12 +68,16 @@ public class NormenexBiddingAdapterTest {
         return asFactory(new NormenexBiddingAdapter(server, activity, null, 8000), AdType.MNGAdsTypeBanner, heard);
     }
 
-    /** The house request of the fallback adapter, answered and its page loaded, then the winner. */
-    private String houseKeyword(NormenexBiddingAdapter adapter, Heard heard) throws InterruptedException {
+    /**
+     * The house request of the fallback adapter, answered and its page loaded, then the winner; the
+     * keyword that the ad server received.
+     */
+    private String houseKeyword(NormenexBiddingAdapter adapter, Heard heard) throws Exception {
         MngBridgeAdapter fallback = (MngBridgeAdapter) adapter.fallbackAdapter;
         waitFor(() -> fallback.bannerAd != null && pagesFinished(fallback.bannerAd));
         waitFor(() -> !heard.events.isEmpty());
-        return fallback.bannerAd.extras;
+        List<AdServer.Request> houseRequests = AdServerSupport.requests("/");
+        return houseRequests.get(houseRequests.size() - 1).params.get("tgt");
     }
 
     @Test
