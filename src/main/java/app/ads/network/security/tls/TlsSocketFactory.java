@@ -18,9 +18,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public final SSLSocketFactory delegate;
 
     public TlsSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, null, null);
-        delegate = context.getSocketFactory();
+        delegate = SSLContext.getDefault().getSocketFactory();
     }
 
     @Override
