@@ -14,8 +14,8 @@ import org.w3c.dom.Node;
 
 /**
  * One Creative element and its Linear part: id, duration in ms, media files, click-through URL,
- * click trackers and tracking events. Quartile and percentage progress events become fractional
- * progress trackers, time offsets absolute ones; the other events are kept by name.
+ * click trackers and tracking events, kept by event name; a progress event with a percentage offset
+ * is a fractional progress tracker, one with a time offset an absolute one.
  */
 public class Creative extends XmlNodeReader {
     public String id;
@@ -24,8 +24,6 @@ public class Creative extends XmlNodeReader {
     public String clickThrough;
     public List<MNGTracker> clickTrackers = new ArrayList<>();
     public Map<String, List<MNGTracker>> trackingEvents = new HashMap<>();
-    public List<MNGAbsoluteProgress> absoluteProgress = new ArrayList<>();
-    public List<MNGFractionalProgress> fractionalProgress = new ArrayList<>();
 
     public Creative(Node node) {
         super(node);
@@ -72,28 +70,22 @@ public class Creative extends XmlNodeReader {
                     continue;
                 }
                 String offset = getAttributeValue(tracking, "offset");
-                if ("firstQuartile".equals(event)) {
-                    fractionalProgress.add(new MNGFractionalProgress(url, 0.25f));
-                } else if ("midpoint".equals(event)) {
-                    fractionalProgress.add(new MNGFractionalProgress(url, 0.5f));
-                } else if ("thirdQuartile".equals(event)) {
-                    fractionalProgress.add(new MNGFractionalProgress(url, 0.75f));
-                } else if ("progress".equals(event) && offset != null && offset.trim().endsWith("%")) {
+                MNGTracker tracker = new MNGTracker(url);
+                if ("progress".equals(event) && offset != null && offset.trim().endsWith("%")) {
                     try {
                         float percent = Float.parseFloat(offset.trim().replace("%", ""));
-                        fractionalProgress.add(new MNGFractionalProgress(url, percent / 100f));
+                        tracker = new MNGFractionalProgress(url, percent / 100f);
                     } catch (NumberFormatException ignored) {
                     }
                 } else if ("progress".equals(event) && parseTime(offset) != null) {
-                    absoluteProgress.add(new MNGAbsoluteProgress(url, parseTime(offset)));
-                } else {
-                    List<MNGTracker> trackers = trackingEvents.get(event);
-                    if (trackers == null) {
-                        trackers = new ArrayList<>();
-                        trackingEvents.put(event, trackers);
-                    }
-                    trackers.add(new MNGTracker(url));
+                    tracker = new MNGAbsoluteProgress(url, parseTime(offset));
                 }
+                List<MNGTracker> trackers = trackingEvents.get(event);
+                if (trackers == null) {
+                    trackers = new ArrayList<>();
+                    trackingEvents.put(event, trackers);
+                }
+                trackers.add(tracker);
             }
         }
     }
