@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import app.ads.sdk.core.util.AdUtils;
 
@@ -66,9 +66,8 @@ public class TrackingDispatcher {
 				}
 
 				if (context != null) {
-					final WebView w = new WebView(context);
-					url = url.replace("[DEVICEUA]", w.getSettings()
-							.getUserAgentString());
+					url = url.replace("[DEVICEUA]", WebSettings
+							.getDefaultUserAgent(context));
 				}
 
 				if (context != null) {

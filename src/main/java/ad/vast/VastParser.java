@@ -58,7 +58,7 @@ public class VastParser extends AdRequestTask {
 
     @Override
     public Object getCachedResponse() {
-        return parseResponse(null, null);
+        return parseResponse(responseCache, requestBuilder);
     }
 
     /**
@@ -78,9 +78,9 @@ public class VastParser extends AdRequestTask {
                         && mediaFile.b != null && mediaFile.c != null
                         && mediaFile.b.intValue() > 0 && mediaFile.c.intValue() > 0;
                 if (isValid) {
-                    double r = parentHeight;
+                    double r = (double) parentWidth / parentHeight;
                     double sr = (double) mediaFile.b.intValue() / mediaFile.c.intValue();
-                    double diff = Math.max(r, sr) / Math.min(r / parentWidth, sr);
+                    double diff = Math.max(r, sr) / Math.min(r, sr);
                     // Strict comparison, so on equal scores the earlier media file is kept.
                     if (diff < minDifference) {
                         selectedMediaFile = mediaFile;
@@ -115,8 +115,8 @@ public class VastParser extends AdRequestTask {
     @Override
     public MNGVastConfiguration parseResponse(String response, MNGRequestBuilder builder) {
         // Size and context are read from the builder, so builder must not be null.
-        width = builder.p;
-        height = builder.o;
+        width = builder.o;
+        height = builder.p;
         requestBuilder = builder;
         context = builder.g_3;
         // Alias of the field, not a copy: trackers added here also land in the list owned by the
