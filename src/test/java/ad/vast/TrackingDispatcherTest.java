@@ -1,7 +1,7 @@
 package ad.vast;
 
-import static ad.vast.AdServerSupport.BASE;
-import static ad.vast.AdServerSupport.hits;
+import static ad.vast.VastTestSupport.BASE;
+import static ad.vast.VastTestSupport.hits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +30,7 @@ public class TrackingDispatcherTest {
 
     @Test
     public void trackersGoOutOnceWithTheirMacrosExpanded() throws Exception {
-        AdServerSupport.server();
+        VastTestSupport.server();
         Context context = RuntimeEnvironment.getApplication();
         MNGTracker error = new MNGTracker(BASE + "track/macros/error?code=[ERRORCODE]&app=[APPBUNDLE]&ifa=[IFA]");
         MNGTracker progress = new MNGTracker(BASE + "track/macros/progress?t=[CONTENTPLAYHEAD]&type=[MEDIAMIME]&cb=[CACHEBUSTING]");

@@ -1,8 +1,8 @@
 package ad.vast;
 
-import static ad.vast.AdServerSupport.BASE;
-import static ad.vast.AdServerSupport.builder;
-import static ad.vast.AdServerSupport.hits;
+import static ad.vast.VastTestSupport.BASE;
+import static ad.vast.VastTestSupport.builder;
+import static ad.vast.VastTestSupport.hits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +33,7 @@ public class VastParserTest {
 
     @Before
     public void setUp() throws Exception {
-        AdServerSupport.server();
+        VastTestSupport.server();
     }
 
     private static <T> T offMain(Callable<T> call) throws Exception {

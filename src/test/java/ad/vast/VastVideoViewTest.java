@@ -1,6 +1,6 @@
 package ad.vast;
 
-import static ad.vast.AdServerSupport.hits;
+import static ad.vast.VastTestSupport.hits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +32,9 @@ public class VastVideoViewTest {
 
     @Test
     public void adPlaysToItsEndAndSendsEachTrackerOnce() throws Exception {
-        AdServerSupport.server();
+        VastTestSupport.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MNGRequestAdResponse response = AdServerSupport.houseAd("vast", 360, 640);
+        MNGRequestAdResponse response = VastTestSupport.houseAd("vast", 360, 640);
         List<String> events = new ArrayList<>();
         VastVideoView view = new VastVideoView(activity, response, new VastVideoView.VastAdListener() {
             public void onAdCompleted() { events.add("completed"); }

@@ -1,6 +1,6 @@
 package selnoto.view;
 
-import static ad.vast.AdServerSupport.BASE;
+import static ad.vast.VastTestSupport.BASE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import ad.sdk.display.core.util.LinkTarget;
-import ad.vast.AdServerSupport;
+import ad.vast.VastTestSupport;
 
 import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
 import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity$a;
@@ -46,7 +46,7 @@ public class SelnotoPlayerViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the interstitial activity that the ad's close finishes
         MNGInterstitialAdActivity interstitial = Robolectric.buildActivity(MNGInterstitialAdActivity.class).get();
-        MNGRequestAdResponse response = new MNGRequestAdResponse(AdServerSupport.builder(360, 640));
+        MNGRequestAdResponse response = new MNGRequestAdResponse(VastTestSupport.builder(360, 640));
         response.a_4 = BASE + "vast/inline/401";
         response.T = LinkTarget.INAPP;
         List<String> events = new ArrayList<>();

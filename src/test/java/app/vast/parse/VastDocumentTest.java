@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import ad.sdk.display.core.util.HttpConnector;
-import ad.vast.AdServerSupport;
+import ad.vast.VastTestSupport;
 import app.ads.sdk.core.util.AdUtils;
 
 import com.mngads.sdk.perf.vast.util.MNGAbsoluteProgress;
@@ -23,10 +23,10 @@ import org.xml.sax.SAXException;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VastDocumentTest {
-    private static final String BASE = AdServerSupport.BASE;
+    private static final String BASE = VastTestSupport.BASE;
 
     private static VastDocument parse(String path) throws Exception {
-        AdServerSupport.server();
+        VastTestSupport.server();
         VastDocument document = new VastDocument();
         document.parse(AdUtils.readStream(HttpConnector.openConnection(BASE + path).getInputStream()));
         return document;

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 
-import ad.vast.AdServerSupport;
+import ad.vast.VastTestSupport;
 import app.ads.sdk.core.banner.BannerAdView;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
@@ -32,9 +32,9 @@ public class VideoAdViewTest {
 
     @Test
     public void houseVideoPlaysOpensItsClickAndEnds() throws Exception {
-        AdServerSupport.server();
+        VastTestSupport.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MNGRequestAdResponse response = AdServerSupport.houseAd("video", 320, 250);
+        MNGRequestAdResponse response = VastTestSupport.houseAd("video", 320, 250);
         List<String> events = new ArrayList<>();
         VideoAdView view = new VideoAdView(activity, response, new BannerAdView.BannerAdCallback() {
             public void onAdClicked() { events.add("clicked"); }

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.sdk.perf.request.MNGRequestBuilder;
 
+import ads.AdServerSupport;
 import ads.response.AdRequestThread;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,22 +22,17 @@ import java.util.function.BooleanSupplier;
 import stub.ads.AdServer;
 
 /**
- * The VAST tests' plumbing: the stand-in ad server on the port of the library's setting, started
- * once per JVM and trusted, a request builder as the library's callers fill it, the tracker hits
- * the server received, and waiting while the main looper runs.
+ * The VAST tests' plumbing: the stand-in ad server of the library's tests, a request builder as
+ * the library's callers fill it, a house ad as AdRequestThread hands it on, the tracker hits the
+ * server received, and waiting while the main looper runs.
  */
-public final class AdServerSupport {
+public final class VastTestSupport {
     public static final String BASE = "https://127.0.0.1:" + AdServer.DEFAULT_PORT + "/";
-    private static AdServer server;
 
-    /** Starts the server once, and gives the device the id that a device has. */
-    public static synchronized AdServer server() throws Exception {
+    /** The library tests' server (started once), and the id that a device has. */
+    public static AdServer server() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        if (server == null) {
-            server = AdServer.start(AdServer.DEFAULT_PORT);
-            AdServer.trustInThisJvm();
-        }
-        return server;
+        return AdServerSupport.server();
     }
 
     /** A builder for an ad of w x h pixels (o and p), as the library's callers make it. */
