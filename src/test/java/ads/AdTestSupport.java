@@ -21,33 +21,18 @@ import java.util.function.BooleanSupplier;
 import stub.ads.AdServer;
 
 /**
- * The ad library's tests' plumbing: the stand-in ad server on the port of the mng_server_root
- * setting, started once per JVM and trusted by the JVM's HTTPS connections; a host activity; the
- * web view's part that Robolectric leaves out (a page it is given finishes loading, as on a
- * device); a listener that records what it hears; waiting while the main looper runs.
+ * The house-ad tests' plumbing, beside the library tests' stand-in ad server (AdServerSupport): the
+ * last house-ad request, a host activity, the web view's part that Robolectric leaves out (a page
+ * it is given finishes loading, as on a device), a listener that records what it hears, and
+ * waiting while the main looper runs.
  */
 public final class AdTestSupport {
-    private static AdServer server;
-
-    public static synchronized AdServer server() throws Exception {
-        if (server == null) {
-            AdServer.trustInThisJvm();
-            server = AdServer.start(AdServer.DEFAULT_PORT);
-        }
-        return server;
-    }
-
     /**
-     * The last house-ad request the server received.
+     * The last house-ad request that the library tests' stand-in ad server received.
      */
-    public static AdServer.Request lastAdRequest() {
-        List<AdServer.Request> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).path.equals("/")) {
-                return requests.get(i);
-            }
-        }
-        return null;
+    public static AdServer.Request lastAdRequest() throws Exception {
+        List<AdServer.Request> requests = AdServerSupport.requests("/");
+        return requests.get(requests.size() - 1);
     }
 
     /**

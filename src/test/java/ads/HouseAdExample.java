@@ -29,7 +29,7 @@ public class HouseAdExample {
 
     @Test
     public void showHouseBanner() throws Exception {
-        System.out.println("Ad server (stand-in) at " + AdTestSupport.server().baseUrl());
+        System.out.println("Ad server (stand-in) at " + AdServerSupport.server().baseUrl());
         FrameLayout layout = AdTestSupport.hostLayout();
 
         // the host's part

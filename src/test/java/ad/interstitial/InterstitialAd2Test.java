@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import app.ads.adapter.MngBridgeAdapter;
 import app.ads.sdk.core.banner.BannerAdView;
@@ -38,7 +39,7 @@ import stub.ads.AdServer;
 public class InterstitialAd2Test {
 
     private static InterstitialAd2 load(Activity activity, String placement, final List<String> events) throws Exception {
-        AdTestSupport.server();
+        AdServerSupport.server();
         InterstitialAd2 ad = new InterstitialAd2(activity, placement);
         ad.age = "34";
         ad.keywords = "shoes";

@@ -20,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import ad.mraid.picture.MraidView;
 import ad.vast.VastVideoView;
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import app.ads.sdk.core.banner.BannerAdView;
 import app.video.view.VideoAdView;
@@ -33,7 +34,7 @@ import app.video.view.VideoAdView;
 public class BannerViewTest {
 
     private static BannerView load(FrameLayout host, String placement, int height, AdTestSupport.Events events) throws Exception {
-        AdTestSupport.server();
+        AdServerSupport.server();
         BannerView banner = new BannerView(host.getContext(), placement, new MNGAdSize(320, height));
         banner.setAdListener(events);
         host.addView(banner);
@@ -69,7 +70,7 @@ public class BannerViewTest {
 
     @Test
     public void picksTheViewOfEachKind() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdTestSupport.server().baseUrl() + "media/video.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServerSupport.server().baseUrl() + "media/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(15000, 0));
         FrameLayout host = AdTestSupport.hostLayout();
         String[][] kinds = {{"html", BannerAdView.class.getName()}, {"mraid", MraidView.class.getName()},

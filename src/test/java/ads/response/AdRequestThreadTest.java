@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import app.ads.sdk.core.common.AdFormat;
 import stub.ads.AdServer;
@@ -29,7 +30,7 @@ public class AdRequestThreadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AdTestSupport.server();
+        server = AdServerSupport.server();
     }
 
     private Object request(String placement, boolean video) throws Exception {

@@ -20,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import ads.banner.BannerView;
 import app.ads.sdk.core.banner.BannerAdView;
@@ -51,7 +52,7 @@ public class OmidSessionManagerTest {
 
     @Test
     public void htmlAndVideoAdsReportThroughTheirSessions() throws Exception {
-        String base = AdTestSupport.server().baseUrl();
+        String base = AdServerSupport.server().baseUrl();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "media/video.mp4"), new ShadowMediaPlayer.MediaInfo(15000, 0));
         FrameLayout host = AdTestSupport.hostLayout();
         MNGAdsFactory.initialize(host.getContext());

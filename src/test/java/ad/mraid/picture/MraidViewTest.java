@@ -24,6 +24,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import ads.banner.BannerView;
 
@@ -38,7 +39,7 @@ public class MraidViewTest {
 
     @Test
     public void runsThePagesCommands() throws Exception {
-        String picture = AdTestSupport.server().baseUrl() + "img/320x50.png?c=993399";
+        String picture = AdServerSupport.server().baseUrl() + "img/320x50.png?c=993399";
         FrameLayout host = AdTestSupport.hostLayout();
         AdTestSupport.Events events = new AdTestSupport.Events();
         BannerView banner = new BannerView(host.getContext(), "/4242/home/mraid", new MNGAdSize(320, 50));

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import app.ads.config.AdConfig;
 import app.ads.sdk.core.banner.BannerAdView;
@@ -31,7 +32,7 @@ import app.util.AppUtils;
 public class AdBannerViewTest {
 
     private static AdBannerView load(FrameLayout host, String placement, final List<String> events) throws Exception {
-        AdTestSupport.server();
+        AdServerSupport.server();
         final AdBannerView infeed = new AdBannerView(host.getContext(), placement, 320, 250);
         infeed.setInfeedListener(new MNGInfeedListener() {
             @Override

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import ads.AdServerSupport;
 import ads.AdTestSupport;
 import ads.banner.BannerView;
 import stub.ads.AdServer;
@@ -31,7 +32,7 @@ public class ImpressionTrackerTest {
 
     @Test
     public void countsVisibleTimeAndReportsImpressionAndViewability() throws Exception {
-        AdServer server = AdTestSupport.server();
+        AdServer server = AdServerSupport.server();
         FrameLayout host = AdTestSupport.hostLayout();
         BannerView banner = new BannerView(host.getContext(), "/4242/home/image", new MNGAdSize(320, 50));
         host.addView(banner);

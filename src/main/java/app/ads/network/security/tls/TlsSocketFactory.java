@@ -18,7 +18,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public final SSLSocketFactory delegate;
 
     public TlsSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
-        delegate = SSLContext.getDefault().getSocketFactory();
+        SSLContext context = SSLContext.getDefault();
+        delegate = context.getSocketFactory();
     }
 
     @Override
