@@ -14,7 +14,6 @@ import com.mngads.sdk.perf.listener.MNGAdListener;
 
 import org.robolectric.Robolectric;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -28,11 +27,14 @@ import stub.ads.AdServer;
  */
 public final class AdTestSupport {
     /**
-     * The last house-ad request that the library tests' stand-in ad server received.
+     * The last house-ad request for the placement that the library tests' stand-in ad server received.
      */
-    public static AdServer.Request lastAdRequest() throws Exception {
-        List<AdServer.Request> requests = AdServerSupport.requests("/");
-        return requests.get(requests.size() - 1);
+    public static AdServer.Request lastAdRequest(String placement) throws Exception {
+        AdServer.Request last = null;
+        for (AdServer.Request request : AdServerSupport.requests("/")) {
+            last = placement.equals(request.params.get("s")) ? request : last;
+        }
+        return last;
     }
 
     /**

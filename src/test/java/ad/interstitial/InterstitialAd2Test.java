@@ -81,7 +81,7 @@ public class InterstitialAd2Test {
         InterstitialAd2 ad = load(host, "/4242/interstitial", events);
 
         assertEquals("[loaded]", events.toString());
-        AdServer.Request request = AdTestSupport.lastAdRequest();
+        AdServer.Request request = AdTestSupport.lastAdRequest("/4242/interstitial");
         assertEquals("34", request.params.get("age"));
         assertEquals("shoes", request.params.get("tgt"));
 

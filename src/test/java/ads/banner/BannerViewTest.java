@@ -52,7 +52,7 @@ public class BannerViewTest {
         BannerView banner = load(host, "/4242/home/image", 50, events);
 
         assertEquals("[loaded]", events.toString());
-        assertEquals("50", AdTestSupport.lastAdRequest().params.get("h"));
+        assertEquals("50", AdTestSupport.lastAdRequest("/4242/home/image").params.get("h"));
         BannerAdView shown = (BannerAdView) banner.contentView.getChildAt(0);
         assertTrue(shadowOf(shown.webView).getLastLoadDataWithBaseURL().data.contains("img/320x50.png"));
         assertEquals(50, banner.getLayoutParams().height);

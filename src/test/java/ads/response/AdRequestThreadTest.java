@@ -59,8 +59,7 @@ public class AdRequestThreadTest {
     public void requestsAnHtmlHouseAdWithItsPageAndOmScript() throws Exception {
         MNGRequestAdResponse ad = (MNGRequestAdResponse) request("/4242/home/html", false);
 
-        AdServer.Request request = AdTestSupport.lastAdRequest();
-        assertEquals("/4242/home/html", request.params.get("s"));
+        AdServer.Request request = AdTestSupport.lastAdRequest("/4242/home/html");
         assertEquals("320", request.params.get("w"));
         assertEquals("House ad " + ad.G, ad.f);
         assertEquals(AdFormat.HTML, ad.S);

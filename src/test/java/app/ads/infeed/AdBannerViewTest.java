@@ -69,7 +69,7 @@ public class AdBannerViewTest {
         AdBannerView infeed = load(AdTestSupport.hostLayout(), "/4242/feed/image", events);
 
         assertEquals("[loaded]", events.toString());
-        assertEquals("1", AdTestSupport.lastAdRequest().params.get("c_infeed"));
+        assertEquals("1", AdTestSupport.lastAdRequest("/4242/feed/image").params.get("c_infeed"));
         BannerAdView shown = (BannerAdView) infeed.infeedView.getChildAt(0);
         assertTrue(shadowOf(shown.webView).getLastLoadDataWithBaseURL().data.contains("img/320x250.png"));
         assertEquals(250, infeed.infeedView.getHeight());

@@ -1,6 +1,6 @@
 package app.viewability.impression;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,22 +43,21 @@ public class ImpressionTrackerTest {
         // faded below the ad's alpha, the banner is drawn for 1.5 s and counts as hidden
         banner.setAlpha(0.3f);
         drawFor(banner, 1500);
-        assertNull(server.await("/track/impression/", 0));
+        assertNull(server.await("/track/impression/" + id, 0));
 
         banner.setAlpha(1f);
         long shown = System.currentTimeMillis();
         drawFor(banner, 500);
-        assertNull(server.await("/track/impression/", 0));
+        assertNull(server.await("/track/impression/" + id, 0));
         drawFor(banner, 700);
-        assertEquals("/track/impression/" + id, server.await("/track/impression/", 5000).path);
+        assertNotNull(server.await("/track/impression/" + id, 5000));
 
         // the report is due 30 s after the impression
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        AdServer.Request report = server.await("/track/viewability/", 5000);
+        AdServer.Request report = server.await("/track/viewability/" + id, 5000);
         float visible = Float.parseFloat(report.params.get("period"));
         float total = Float.parseFloat(report.params.get("total"));
         float sinceShown = (System.currentTimeMillis() - shown) / 1000f;
-        assertEquals("/track/viewability/" + id, report.path);
         assertTrue(visible + " of " + sinceShown, visible >= 1f && visible <= sinceShown + 0.1f);
         assertTrue(total + " vs " + visible, total >= visible + 1.4f);
         banner.destroy();
