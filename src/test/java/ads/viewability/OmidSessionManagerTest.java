@@ -11,7 +11,7 @@ import com.iab.omid.library.madvertise.adsession.AdSession;
 import com.mngads.MNGAdsFactory;
 import com.mngads.sdk.perf.util.MNGAdSize;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +33,8 @@ import app.ads.sdk.core.banner.BannerAdView;
 @RunWith(RobolectricTestRunner.class)
 public class OmidSessionManagerTest {
 
-    @After
-    public void tearDown() {
+    @Before
+    public void freshManager() {
         OmidSessionManager.instance = null;
     }
 
