@@ -4,10 +4,9 @@ import android.content.Context;
 
 /**
  * Stand-in for the Open Measurement SDK's entry point (an ad measurement service, not rebuilt):
- * it reports its version and remembers whether it was activated.
+ * it reports its version, and activating it always succeeds.
  */
 public final class Omid {
-    private static boolean active;
 
     private Omid() {
     }
@@ -17,11 +16,6 @@ public final class Omid {
     }
 
     public static boolean activate(Context context) {
-        active = true;
         return true;
-    }
-
-    public static boolean isActive() {
-        return active;
     }
 }
