@@ -48,17 +48,19 @@ public final class AdTestSupport {
     }
 
     /**
-     * Every web view under view finishes loading its page.
+     * Every web view under view finishes loading its page; false when there is none yet.
      */
-    public static void finishPages(View view) {
-        if (view instanceof WebView) {
+    public static boolean finishPages(View view) {
+        boolean found = view instanceof WebView;
+        if (found) {
             shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                finishPages(((ViewGroup) view).getChildAt(i));
+                found |= finishPages(((ViewGroup) view).getChildAt(i));
             }
         }
+        return found;
     }
 
     /**

@@ -1,8 +1,7 @@
 package ad.vast;
 
-import static org.robolectric.Shadows.shadowOf;
+import static ads.AdTestSupport.waitFor;
 
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
@@ -17,14 +16,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.ads.AdServer;
 
 /**
  * The VAST tests' plumbing: the stand-in ad server of the library's tests, a request builder as
  * the library's callers fill it, a house ad as AdRequestThread hands it on, the tracker hits the
- * server received, and waiting while the main looper runs.
+ * server received.
  */
 public final class VastTestSupport {
     public static final String BASE = "https://127.0.0.1:" + AdServer.DEFAULT_PORT + "/";
@@ -83,18 +81,5 @@ public final class VastTestSupport {
             }
         }
         return hits;
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

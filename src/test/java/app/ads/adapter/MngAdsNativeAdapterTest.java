@@ -28,8 +28,8 @@ import ads.tracking.AdType;
 import app.ad.nativeview.NativeAdView2;
 import app.banner.BannerView;
 
+import static ads.AdTestSupport.waitFor;
 import static app.ads.adapter.MngBridgeAdapterTest.showThenClose;
-import static app.ads.adapter.MngBridgeAdapterTest.waitFor;
 import static app.ads.adapter.NetworkAdaptersTest.Heard;
 import static app.ads.adapter.NetworkAdaptersTest.asFactory;
 import static app.ads.adapter.NetworkAdaptersTest.params;

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
@@ -28,11 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import ads.AdServerSupport;
 import ads.tracking.AdType;
 
+import static ads.AdTestSupport.finishPages;
+import static ads.AdTestSupport.waitFor;
 import static app.ads.adapter.NetworkAdaptersTest.Heard;
 import static app.ads.adapter.NetworkAdaptersTest.asFactory;
 import static app.ads.adapter.NetworkAdaptersTest.params;
@@ -45,32 +44,6 @@ import static app.ads.adapter.NetworkAdaptersTest.params;
 @RunWith(RobolectricTestRunner.class)
 public class MngBridgeAdapterTest {
     private Activity activity;
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** As a device once the pages have loaded: each WebView under root tells its client. */
-    static boolean pagesFinished(View root) {
-        if (root instanceof WebView) {
-            shadowOf((WebView) root).getWebViewClient().onPageFinished((WebView) root, ((WebView) root).getUrl());
-            return true;
-        }
-        boolean any = false;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            any |= pagesFinished(((ViewGroup) root).getChildAt(i));
-        }
-        return any;
-    }
 
     /** The activity that the display started, shown, then closed by the user after the action. */
     static void showThenClose(Activity host, Class<? extends Activity> type, java.util.function.Consumer<Activity> action) {
@@ -94,14 +67,14 @@ public class MngBridgeAdapterTest {
         Heard heard = new Heard();
         MngBridgeAdapter banner = asFactory(new MngBridgeAdapter(params("s", "/app1/banner/image"), activity, null, 8000), AdType.MNGAdsTypeBanner, heard);
         assertTrue(banner.createBanner(new MNGFrame(320, 50), new MNGPreference()));
-        waitFor(() -> pagesFinished(banner.bannerAd));
+        waitFor(() -> finishPages(banner.bannerAd));
         waitFor(() -> !heard.events.isEmpty());
         assertEquals(banner.bannerAd, heard.view);
         assertEquals(1, banner.bannerAd.getChildCount());
 
         MngBridgeAdapter infeed = asFactory(new MngBridgeAdapter(params("s", "/app1/infeed/image"), activity, null, 8000), AdType.MNGAdsTypeInfeed, heard);
         infeed.createInfeed(new MAdvertiseInfeedFrame(320), new MNGPreference());
-        waitFor(() -> pagesFinished(infeed.infeedAd) || heard.events.size() > 1);
+        waitFor(() -> finishPages(infeed.infeedAd) || heard.events.size() > 1);
         waitFor(() -> heard.events.size() > 1);
         assertEquals(infeed.infeedAd, heard.view);
 

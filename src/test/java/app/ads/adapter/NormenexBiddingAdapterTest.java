@@ -32,8 +32,8 @@ import ads.tracking.AdType;
 import normenex.bidding.SmartTimeoutTask;
 import stub.ads.AdServer;
 
-import static app.ads.adapter.MngBridgeAdapterTest.pagesFinished;
-import static app.ads.adapter.MngBridgeAdapterTest.waitFor;
+import static ads.AdTestSupport.finishPages;
+import static ads.AdTestSupport.waitFor;
 import static app.ads.adapter.NetworkAdaptersTest.Heard;
 import static app.ads.adapter.NetworkAdaptersTest.asFactory;
 import static app.ads.adapter.NetworkAdaptersTest.params;
@@ -74,7 +74,7 @@ public class NormenexBiddingAdapterTest {
      */
     private String houseKeyword(NormenexBiddingAdapter adapter, Heard heard) throws Exception {
         MngBridgeAdapter fallback = (MngBridgeAdapter) adapter.fallbackAdapter;
-        waitFor(() -> fallback.bannerAd != null && pagesFinished(fallback.bannerAd));
+        waitFor(() -> fallback.bannerAd != null && finishPages(fallback.bannerAd));
         waitFor(() -> !heard.events.isEmpty());
         List<AdServer.Request> houseRequests = AdServerSupport.requests("/");
         return houseRequests.get(houseRequests.size() - 1).params.get("tgt");
