@@ -79,6 +79,8 @@ public class VastParserTest {
                     + "]]></VASTAdTagURI><Error><![CDATA[" + BASE + "track/vast/errors/" + tag
                     + "?code=[ERRORCODE]]]></Error></Wrapper></Ad></VAST>";
             assertNull(offMain(() -> new VastParser().parseResponse(wrapper, builder)));
+            // its error ping is in before the next document is parsed: the pings go out on a pool
+            hits("/track/vast/errors/");
         }
         assertEquals(Arrays.asList("/track/vast/errors/vast/malformed?code=100", "/track/vast/errors/vast/empty?code=303",
                 "/track/vast/errors/error/500?code=301"), hits("/track/vast/errors/"));
