@@ -25,12 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import ads.AdServerSupport;
+import ads.AdTestSupport;
 import ads.tracking.AdType;
 import normenex.bidding.SmartTimeoutTask;
-import stub.ads.AdServer;
 
 import static ads.AdTestSupport.finishPages;
 import static ads.AdTestSupport.waitFor;
@@ -76,8 +75,7 @@ public class NormenexBiddingAdapterTest {
         MngBridgeAdapter fallback = (MngBridgeAdapter) adapter.fallbackAdapter;
         waitFor(() -> fallback.bannerAd != null && finishPages(fallback.bannerAd));
         waitFor(() -> !heard.events.isEmpty());
-        List<AdServer.Request> houseRequests = AdServerSupport.requests("/");
-        return houseRequests.get(houseRequests.size() - 1).params.get("tgt");
+        return AdTestSupport.lastAdRequest("/app1/banner/image").params.get("tgt");
     }
 
     @Test
