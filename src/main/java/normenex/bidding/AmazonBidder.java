@@ -20,8 +20,8 @@ import com.mngads.util.MNGUtils;
 import com.mngads.util.MNGUtilsCmp;
 
 /**
- * Runs one Amazon bid request. pending turns false exactly once, on the first failure, so the
- * listener hears at most one failure.
+ * Runs one Amazon bid request. pending turns false exactly once, on its bid or first failure, so the
+ * listener hears at most one answer.
  */
 public class AmazonBidder {
 
