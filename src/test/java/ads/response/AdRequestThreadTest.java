@@ -22,7 +22,8 @@ import stub.ads.AdServer;
 
 /**
  * Requesting a house ad: AdRequestThread through JsonAdResponseParser.request to the stand-in ad
- * server, the JSON parse, the OM script and HTML fetch, VAST for video, and the no-ad answer.
+ * server, the JSON parse, the OM script and HTML fetch, and VAST for video (the no-ad answer
+ * reaches the banner's listener in BannerViewTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestThreadTest {
@@ -79,13 +80,6 @@ public class AdRequestThreadTest {
         assertEquals(Integer.valueOf(15000), ad.c0.r);
         // the close button waits for the video's duration
         assertEquals(15000, ad.I);
-    }
-
-    @Test
-    public void noAdIsAFailure() throws Exception {
-        Object result = request("/4242/home/none", false);
-
-        assertEquals("No fill", ((AdException) result).getMessage());
     }
 
     @Test
