@@ -34,7 +34,6 @@ public class MNGAdsAdapter extends AdAdapter {
      */
     public AdType mAdsType;
     public ads.tracking.AdType mRequestType;
-    public boolean mDebugMode;
 
     private int adChoicePosition;
     private Runnable timeoutTask;
@@ -61,7 +60,6 @@ public class MNGAdsAdapter extends AdAdapter {
     }
 
     public void setDebugMode(boolean debugMode) {
-        mDebugMode = debugMode;
     }
 
     public int getAdChoicePosition() {

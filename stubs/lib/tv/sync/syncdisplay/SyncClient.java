@@ -16,11 +16,8 @@ import tv.sync.syncdisplay.display.DisplayPermissionDelegate;
  */
 public final class SyncClient {
     public static FrameLayout view;
-    public static ViewGroup container;
     public static String appId;
-    public static String apiUrl;
     public static Options options;
-    public static DisplayPermissionDelegate displayPermission;
     public static long audioBytes;
     private static boolean started;
     private static TextView label;
@@ -37,9 +34,7 @@ public final class SyncClient {
             return;
         }
         SyncClient.appId = appId;
-        SyncClient.apiUrl = apiUrl;
         SyncClient.options = options;
-        SyncClient.container = container;
         audioBytes = 0;
         label = new TextView(context);
         label.setText("Sync display " + appId);
@@ -67,6 +62,5 @@ public final class SyncClient {
     }
 
     public static void setDisplayPermission(DisplayPermissionDelegate delegate) {
-        displayPermission = delegate;
     }
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the Amazon Publisher Services SDK's registration (an ad service, not rebuilt): one
- * shared instance that keeps the app key, and the logging and geolocation flags.
+ * shared instance that keeps the app key; the logging and geolocation switches change nothing.
  */
 public final class AdRegistration {
     private static AdRegistration instance;
-    public static boolean loggingEnabled;
-    public static boolean geoLocationEnabled;
 
     public final String appKey;
 
@@ -25,11 +23,9 @@ public final class AdRegistration {
     }
 
     public static void enableLogging(boolean enabled) {
-        loggingEnabled = enabled;
     }
 
     public static void useGeoLocation(boolean enabled) {
-        geoLocationEnabled = enabled;
     }
 
     public static String getVersion() {

@@ -15,7 +15,6 @@ public class SASNativeAdElement {
     public float rating;
     public String clickUrl = "about:blank";
     public ClickHandler clickHandler;
-    public View registeredView;
 
     public String getTitle() {
         return title;
@@ -54,7 +53,6 @@ public class SASNativeAdElement {
     }
 
     public void registerView(View view) {
-        registeredView = view;
         if (view != null) {
             view.setOnClickListener(v -> {
                 if (clickHandler != null) {

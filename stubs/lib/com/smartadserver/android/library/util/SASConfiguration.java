@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Smart AdServer SDK's shared configuration (an ad service, not rebuilt): one
- * shared instance that remembers the site id it was configured with and the logging flag.
+ * shared instance that remembers whether it was configured; the logging switch changes nothing.
  * <p>
  * Test hook: set {@link #nextLoadError} to a message and the next load of any Smart ad or bid
  * (banner, interstitial, native, rewarded video, bidding) reports a failure with it (the hook is
@@ -15,15 +15,12 @@ public class SASConfiguration {
     private static final SASConfiguration sharedInstance = new SASConfiguration();
 
     public boolean configured;
-    public int siteId;
-    public boolean loggingEnabled;
 
     public static SASConfiguration getSharedInstance() {
         return sharedInstance;
     }
 
     public void configure(Context context, int siteId) {
-        this.siteId = siteId;
         configured = true;
     }
 
@@ -32,7 +29,6 @@ public class SASConfiguration {
     }
 
     public void setLoggingEnabled(boolean enabled) {
-        loggingEnabled = enabled;
     }
 
     /** Returns the hooked failure once, or null when the load succeeds. */
