@@ -64,7 +64,6 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MediaPlayer mediaPlayer;
     public VideoListener videoListener;
-    public VideoInfoListener videoInfoListener;
     public boolean prepared;
     public boolean started;
     /**
@@ -109,8 +108,11 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
         videoListener = listener;
     }
 
+    /**
+     * The player has no info events to tell (VideoInfoListener has no methods), so the listener is
+     * not kept.
+     */
     public void setVideoInfoListener(VideoInfoListener listener) {
-        videoInfoListener = listener;
     }
 
     /**
