@@ -25,8 +25,8 @@ public class BannerEventHandler implements AdInteractionListener {
         int initialState = BannerView.INITIAL_STATE;
 
         if (bannerView.listener != null) {
-            // Reports the adapter's own bannerView and preferred height, not this handler's
-            // banner.
+            // Reports this handler's banner, which is the adapter's own, and the adapter's
+            // preferred height.
             MngAdsNativeAdapter adapter = (MngAdsNativeAdapter) bannerView.listener;
             adapter.bannerDidLoad(bannerView, adapter.mPreferredHeightDP);
         }
