@@ -522,8 +522,8 @@ public class NativeAdView2 extends BaseAdView2 {
      * @param listener the listener that handles ad events.
      */
     public void setEventListener(EventListener listener) {
-        // onAdReady fires at most once, and only when the listener is set after render. With no
-        // interaction listener yet, readyPending is set on the controller instead. Passing null
+        // onBannerPresented fires at most once, and only when the listener is set after render. With
+        // no interaction listener yet, pendingLoad is set on the controller instead. Passing null
         // does not reset eventSent.
         this.eventListener = listener;
         if (this.rendered) {

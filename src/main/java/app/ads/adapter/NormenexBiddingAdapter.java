@@ -308,8 +308,8 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
             AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart - Create Interstitial");
             smartBidder.startTimeout();
             boolean loading = false;
-            // If configure leaves the shared Smart configuration unset, or load throws,
-            // onLoadFailed is called. Smart then still counts as answered.
+            // If the bidder's setup left the shared Smart configuration unset, or load throws,
+            // fail is called. Smart then still counts as answered.
             if (SASConfiguration.getSharedInstance().isConfigured()) {
                 SASAdPlacement placement = new SASAdPlacement(smartBidder.siteId, smartBidder.pageId, smartBidder.formatId, "interstitial-inapp-bidding");
                 if (preference.getKeyword() != null && preference.getKeyword().contains("semantic=")) {
