@@ -46,7 +46,7 @@ import butterknife.ButterKnife;
 import com.intentsoftware.addapptr.AATKit;
 import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
-import com.cyromex.client.CreditBi.R;
+import com.intentsoftware.addapptr.R;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.UserPage.Account_Staement;
 import com.cyromex.client.CreditBi.UserPage.Change_Password;
@@ -96,33 +96,33 @@ public class Fragment_Account extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    @BindView(R.id.txtnoofc)
+    @BindView(R.id.numberOfCardsText)
     public TextView txtnoofc;
-    @BindView(R.id.lnprofile)
+    @BindView(R.id.ln_profile)
     public LinearLayout lnprofile;
-    @BindView(R.id.lnaccountsta)
+    @BindView(R.id.ln_account_sta)
     public LinearLayout lnaccountsta;
-    @BindView(R.id.lnbackup)
+    @BindView(R.id.ln_backUp)
     public LinearLayout lnbackUp;
-    @BindView(R.id.txtname)
+    @BindView(R.id.txt_txt_txt_name)
     public TextView txtname;
-    @BindView(R.id.txtnumber)
+    @BindView(R.id.txt_number)
     public TextView txtnumber;
-    @BindView(R.id.lnchangepass)
+    @BindView(R.id.ln_change_password)
     public LinearLayout lnchangepass;
-    @BindView(R.id.sw)
+    @BindView(R.id.switchButton)
     public Switch switchButton;
-    @BindView(R.id.txtadprice)
+    @BindView(R.id.txt_ad_price)
     public TextView txtadprice;
-    @BindView(R.id.txttype)
+    @BindView(R.id.txt_type)
     public TextView txttype;
-    @BindView(R.id.lnmanagepurpose)
+    @BindView(R.id.ln_manage_purpose)
     public LinearLayout lnmanagepurpose;
-    @BindView(R.id.lndowload)
+    @BindView(R.id.ln_dowload)
     public LinearLayout lndowload;
-    @BindView(R.id.imguser)
+    @BindView(R.id.img_user)
     public CircleImageView imguser;
-    @BindView(R.id.spncurrency)
+    @BindView(R.id.spn_currency)
     public Spinner spncurrency;
 
     public LedgerListResponse accountModel;
