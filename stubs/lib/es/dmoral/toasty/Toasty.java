@@ -5,15 +5,16 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;
 
 /**
  * Stand-in for the Toasty library (es.dmoral.toasty), which no registry serves: styled toasts.
- * Each call builds a Toast whose view is a TextView on a solid rounded background; the colour
- * tells the kind apart (error red, success green, warning orange, info blue, normal dark grey).
- * With withIcon the kind's icon stands left of the text. The caller shows the returned Toast.
+ * Each call builds a Toast whose view is the library's toast_layout, a TextView, on a solid rounded
+ * background; the colour tells the kind apart (error red, success green, warning orange, info
+ * blue, normal dark grey). With withIcon the kind's icon stands left of the text. The caller shows
+ * the returned Toast.
  */
 public class Toasty {
     private static final int ERROR_COLOR = Color.parseColor("#D50000");
@@ -26,11 +27,7 @@ public class Toasty {
     }
 
     public static Toast normal(Context context, CharSequence message) {
-        return normal(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast normal(Context context, CharSequence message, int duration) {
-        return custom(context, message, null, NORMAL_COLOR, Color.WHITE, duration, false, true);
+        return custom(context, message, null, NORMAL_COLOR, Color.WHITE, Toast.LENGTH_SHORT, false, true);
     }
 
     public static Toast info(Context context, CharSequence message, int duration) {
@@ -55,24 +52,18 @@ public class Toasty {
      */
     public static Toast custom(Context context, CharSequence message, Drawable icon, int tintColor, int textColor,
                                int duration, boolean withIcon, boolean shouldTint) {
-        float density = context.getResources().getDisplayMetrics().density;
         GradientDrawable background = new GradientDrawable();
         background.setColor(shouldTint ? tintColor : NORMAL_COLOR);
-        background.setCornerRadius(24 * density);
+        background.setCornerRadius(24 * context.getResources().getDisplayMetrics().density);
 
-        TextView view = new TextView(context);
+        TextView view = (TextView) LayoutInflater.from(context).inflate(R$layout.toast_layout, null);
         view.setText(message);
         view.setTextColor(textColor);
-        view.setTextSize(16);
-        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setBackground(background);
-        int padding = (int) (12 * density);
-        view.setPadding(2 * padding, padding, 2 * padding, padding);
         if (withIcon && icon != null) {
             icon = icon.mutate();
             icon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
             view.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-            view.setCompoundDrawablePadding(padding);
         }
 
         Toast toast = Toast.makeText(context, message, duration);
