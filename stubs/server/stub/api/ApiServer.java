@@ -125,14 +125,6 @@ public class ApiServer implements HttpHandler {
         System.out.println("API stand-in at " + server.url(ROOT));
     }
 
-    /** Stops the server and deletes the files it wrote. */
-    public void stop() {
-        http.stop(0);
-        File[] written = filesDir.listFiles();
-        if (written != null) for (File f : written) f.delete();
-        filesDir.delete();
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }

@@ -146,10 +146,6 @@ public class AATKit {
         resumedActivities.remove(activity);
     }
 
-    public static AATKitConfiguration getConfiguration() {
-        return configuration;
-    }
-
     /** The id of the placement of this name, or -1 when it was not created. */
     public static int getPlacementId(String name) {
         for (int id = 0; id < placements.size(); id++) {

@@ -4,14 +4,12 @@ import android.app.Application;
 
 /**
  * Stand-in for the AATKit ad service's start settings (com.intentsoftware.addapptr), not
- * rebuilt: holds what the app sets for AATKit.init.
+ * rebuilt: holds the application and the delegate for AATKit.init. It fetches no ad rules and
+ * knows no bundle ids or test accounts, so those settings are taken and not kept.
  */
 public class AATKitConfiguration {
     private final Application application;
     private AATKit.Delegate delegate;
-    private boolean shouldSkipRules;
-    private String alternativeBundleId;
-    private int testModeAccountId;
 
     public AATKitConfiguration(Application application) {
         this.application = application;
@@ -29,27 +27,12 @@ public class AATKitConfiguration {
         this.delegate = delegate;
     }
 
-    public boolean isShouldSkipRules() {
-        return shouldSkipRules;
-    }
-
     public void setShouldSkipRules(boolean shouldSkipRules) {
-        this.shouldSkipRules = shouldSkipRules;
-    }
-
-    public String getAlternativeBundleId() {
-        return alternativeBundleId;
     }
 
     public void setAlternativeBundleId(String alternativeBundleId) {
-        this.alternativeBundleId = alternativeBundleId;
-    }
-
-    public int getTestModeAccountId() {
-        return testModeAccountId;
     }
 
     public void setTestModeAccountId(int testModeAccountId) {
-        this.testModeAccountId = testModeAccountId;
     }
 }

@@ -37,10 +37,6 @@ public class DateRangeCalendarView extends LinearLayout {
     private Calendar endDate;
     private CalendarListener calendarListener;
 
-    public DateRangeCalendarView(Context context) {
-        this(context, null);
-    }
-
     public DateRangeCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

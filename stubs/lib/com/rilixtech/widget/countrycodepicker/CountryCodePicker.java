@@ -76,19 +76,11 @@ public class CountryCodePicker extends TextView {
     private Country selectedCountry = COUNTRIES[7]; // India
     private OnCountryChangeListener onCountryChangeListener;
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         setOnClickListener(v -> showCountryDialog());
         showSelected();
-    }
-
-    public String getSelectedCountryCode() {
-        return selectedCountry.getPhoneCode();
     }
 
     public String getSelectedCountryCodeWithPlus() {
