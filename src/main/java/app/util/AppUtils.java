@@ -43,7 +43,7 @@ public class AppUtils {
     }
 
     public static void hideProgress() {
-        if (progress != null && progress.isShowing()) {
+        if (progress != null) {
             progress.dismiss();
         }
         progress = null;
