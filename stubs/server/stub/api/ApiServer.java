@@ -468,10 +468,15 @@ public class ApiServer implements HttpHandler {
     }
 
     Map<String, Object> getCategories(Req p) {
-        Merchant m = merchant(p.s("merchant_id"));
+        List<Object> list = categoriesOf(merchant(p.s("merchant_id")));
+        return obj("success", true, "msg", list.size() + " categories", "data", list);
+    }
+
+    /** The categories that a merchant sees: the admin ones and its own. */
+    List<Object> categoriesOf(Merchant m) {
         List<Object> list = new ArrayList<>();
         for (Category c : categories.values()) if (c.merchantId == 0 || c.merchantId == m.id) list.add(categoryJson(c));
-        return obj("success", true, "msg", list.size() + " categories", "data", list);
+        return list;
     }
 
     Map<String, Object> addCategory(Req p) {
@@ -578,14 +583,8 @@ public class ApiServer implements HttpHandler {
             }
             rows.add(txnJson(t, running.get(t.id), false));
         }
-        List<Object> cats = new ArrayList<>();
-        for (Category k : categories.values()) {
-            if (k.merchantId == 0 || k.merchantId == m.id) {
-                cats.add(obj("id", k.id, "name", k.name, "status", 1, "created_at", STAMP.format(k.created)));
-            }
-        }
         return obj("success", true, "msg", msg, "customer", customerJson(c), "statement", summary(totals(c.id)),
-                "data", groups, "categories", cats);
+                "data", groups, "categories", categoriesOf(m));
     }
 
     /** get_merchant_statement and filter_merchant_statement: all entries newest first, a page at a time from offset next_id. */
