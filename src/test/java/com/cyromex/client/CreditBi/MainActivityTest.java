@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.cyromex.client.CreditBi.Fragment.Fragment_Account;
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
-import com.cyromex.client.CreditBi.Fragment.Fragment_HomeTest;
 import com.cyromex.client.CreditBi.UserPage.Mobile_Number;
 import com.cyromex.client.CreditBi.UserPage.Profile;
 import com.cyromex.client.CreditBi.UserPage.WebSiteLink;
@@ -54,11 +53,9 @@ public class MainActivityTest {
 
     /** Logs a merchant in on the server and stores the session as the login does. */
     String logIn(String mobile) throws Exception {
-        AppTestSupport.server();
         AppTestSupport.installProviders();
-        String merchant = "" + Fragment_HomeTest.call("login", "mobile_code", "+91", "mobile_no", mobile).getJSONObject("data").getInt("id");
-        prefs.edit().putString("c_id", merchant).putString("firstname", "Ravi").putString("countrycode", "+91")
-                .putString("number", mobile).commit();
+        String merchant = MainActivityBackupTest.logIn(mobile);
+        prefs.edit().putString("firstname", "Ravi").commit();
         return merchant;
     }
 

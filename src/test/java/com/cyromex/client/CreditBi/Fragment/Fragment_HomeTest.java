@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.Fragment;
 
+import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.ChatActivity;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
@@ -40,11 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * The customers list of Fragment_Home inside MainActivity, against the API stand-in: load, refresh,
  * search, the five sorts, adding a customer and the contacts picker.
@@ -58,12 +54,8 @@ public class Fragment_HomeTest {
 
     /** Logs a merchant in on the server, stores the session as the login does and opens the home screen. */
     void open(String mobile) throws Exception {
-        AppTestSupport.server();
         AppTestSupport.installProviders();
-        merchant = "" + call("login", "mobile_code", "+91", "mobile_no", mobile).getJSONObject("data").getInt("id");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).edit()
-                .putString("c_id", merchant).putString("firstname", "Ravi").putString("countrycode", "+91")
-                .putString("number", mobile).commit();
+        merchant = MainActivityBackupTest.logIn(mobile);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (Fragment_Home) main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         AppTestSupport.waitFor(() -> home.adapter != null);
@@ -71,10 +63,10 @@ public class Fragment_HomeTest {
 
     /** Adds a customer on the server with a credit (amount above 0) or a payment (below 0). */
     String customer(String name, int amount) throws Exception {
-        String id = "" + call("add_customer", "merchant_id", merchant, "name", name, "mobile_code", "+91",
-                "mobile_no", "98" + name.hashCode()).getJSONObject("data").getInt("id");
+        String id = api("add_customer", "merchant_id", merchant, "name", name, "mobile_code", "+91",
+                "mobile_no", "98" + name.hashCode()).getJSONObject("data").getString("id");
         if (amount != 0) {
-            call(amount > 0 ? "add_credit" : "accept_payment", "merchant_id", merchant, "customer_id", id, "amount", "" + Math.abs(amount));
+            api(amount > 0 ? "add_credit" : "accept_payment", "merchant_id", merchant, "customer_id", id, "amount", "" + Math.abs(amount));
         }
         return id;
     }
@@ -118,7 +110,7 @@ public class Fragment_HomeTest {
         customer("Bala", -100);
         final SwipeRefreshLayout.OnRefreshListener pull = field(home.swiperefreshlayout, "mListener");
         reloadWith(pull::onRefresh);
-        String day = call("get_home", "merchant_id", merchant).getJSONArray("data").getJSONObject(0).getString("date");
+        String day = api("get_home", "merchant_id", merchant).getJSONArray("data").getJSONObject(0).getString("date");
         assertEquals(day + ": Bala ₹100 Advance Asha ₹250 Due;", shown());
         assertEquals(View.GONE, home.txtempty.getVisibility());
 
@@ -182,7 +174,7 @@ public class Fragment_HomeTest {
         add.performClick();
         assertEquals("Required", phone.getError());
         assertNull(name.getError());
-        assertEquals(0, call("get_home", "merchant_id", merchant).getJSONArray("data").length());
+        assertEquals(0, api("get_home", "merchant_id", merchant).getJSONArray("data").length());
 
         phone.setText("7700900123");
         ((CountryCodePicker) dialog.findViewById(R.id.countrypicker)).setCountryForPhoneCode(44);
@@ -193,7 +185,7 @@ public class Fragment_HomeTest {
         assertEquals("home", chat.getStringExtra("from"));
         assertEquals("Ganesh", chat.getStringExtra("name"));
         assertFalse(dialog.isShowing());
-        JSONObject added = call("get_customer_statement", "merchant_id", merchant, "customer_id",
+        JSONObject added = api("get_customer_statement", "merchant_id", merchant, "customer_id",
                 chat.getStringExtra("customerid")).getJSONObject("customer");
         assertEquals("Ganesh +44 7700900123", added.getString("name") + " " + added.getString("mobile_code") + " " + added.getString("mobile_no"));
     }
@@ -275,16 +267,5 @@ public class Fragment_HomeTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
-    }
-
-    /** Posts a form to the API stand-in, as a test sets up the server's data. */
-    public static JSONObject call(String name, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url("http://127.0.0.1:" + AppTestSupport.PORT
-                + "/Live/CreditBi/creditbi_api_admin/api/" + name).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 }
