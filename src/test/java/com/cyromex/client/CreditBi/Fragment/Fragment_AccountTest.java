@@ -26,7 +26,6 @@ import com.cyromex.client.CreditBi.UserPage.Change_Password;
 import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
 import com.cyromex.client.CreditBi.UserPage.Profile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +49,6 @@ public class Fragment_AccountTest {
         String merchant = MainActivityBackupTest.logIn(mobileNo);
         return api("add_customer", "merchant_id", merchant, "name", "Ravi", "mobile_code", "+91", "mobile_no", "9800000001")
                 .getJSONObject("data").getString("id");
-    }
-
-    @After
-    public void resetCount() {
-        Fragment_Home.actionCount = 0; // the rows count actions for the fullscreen ad
     }
 
     @Before

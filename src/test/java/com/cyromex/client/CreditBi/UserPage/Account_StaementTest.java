@@ -10,11 +10,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
-import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.cyromex.client.CreditBi.Fragment.Fragment_AccountTest;
 import com.cyromex.client.CreditBi.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Account_StaementTest {
-
-    @After
-    public void resetCount() {
-        Fragment_Home.actionCount = 0; // the rows count actions for the fullscreen ad
-    }
 
     /** The statement pages on by next_id, the date range narrows it, and a row opens its Transactiondetail. */
     @Test

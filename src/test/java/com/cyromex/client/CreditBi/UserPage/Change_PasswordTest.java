@@ -9,9 +9,7 @@ import android.content.Intent;
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
 import com.cyromex.client.CreditBi.MainActivityBackupTest;
-import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +20,6 @@ import stub.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Change_PasswordTest {
-
-    @After
-    public void resetCount() {
-        Fragment_Home.actionCount = 0; // the change button counts actions for the fullscreen ad
-    }
 
     /**
      * The current PIN is checked, PasswordVerify sends the stored OTP with the new PIN, and

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
-import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 
@@ -58,7 +57,6 @@ public abstract class LedgerFixture {
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         png = image.toByteArray();
-        Fragment_Home.actionCount = 0; // the downloads and deletes count actions for the fullscreen ad
         merchantId = MainActivityBackupTest.logIn("9" + System.nanoTime() % 1000000000L);
         RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).edit()
                 .putString("firstname", "Asha").commit();

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
-import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ public class Manage_PurposeTest {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.length(); i++) names.append(list.getJSONObject(i).getString("name")).append(' ');
         return names.toString().trim();
-    }
-
-    @After
-    public void resetCount() {
-        Fragment_Home.actionCount = 0; // the rows count actions for the fullscreen ad
     }
 
     /** Categories are listed (admin ones without edit), added, renamed and deleted; an empty name is refused. */

@@ -17,11 +17,9 @@ import android.view.ViewGroup;
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
 import com.cyromex.client.CreditBi.MainActivityBackupTest;
-import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +35,6 @@ import stub.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    @After
-    public void resetCount() {
-        Fragment_Home.actionCount = 0; // saving counts actions for the fullscreen ad
-    }
 
     /** A new merchant's first save (no photo) stores the name and email and opens Otp. */
     @Test
