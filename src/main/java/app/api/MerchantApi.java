@@ -38,8 +38,8 @@ public interface MerchantApi {
     public Call<FormParam> changePassword(@Field("user_id") String user_id,@Field("current_password") String current_password);
 
     /**
-     * This path has no "api/" prefix, so it resolves to a different URL than editProfileWithImage
-     * below.
+     * This path has no "api/" prefix: Profile sends it against base_url, which ends in api/, so it
+     * reaches the same endpoint as editProfileWithImage below.
      */
     @Multipart
     @POST("edit_profile")

@@ -285,8 +285,8 @@ public class Profile extends GlobalActivity {
                     if (!isConnected)
                         es.dmoral.toasty.Toasty.warning(Profile.this, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                     else {
-                        // With a cropped photo, a multipart request with a "photo" part goes to a
-                        // fixed address. Without one, only id, email and name go to base_url.
+                        // With a cropped photo, a multipart request with a "photo" part goes to
+                        // server_root. Without one, only id, email and name go to base_url.
                         if(photoFile!=null){
                             AppUtils.showProgress(Profile.this);
 
