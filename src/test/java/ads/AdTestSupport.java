@@ -3,12 +3,12 @@ package ads;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.cyromex.client.CreditBi.AppTestSupport;
 import com.mngads.sdk.perf.listener.MNGAd;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 
@@ -67,15 +67,7 @@ public final class AdTestSupport {
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.waitFor(condition);
     }
 
     /**
