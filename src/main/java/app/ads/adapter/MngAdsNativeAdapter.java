@@ -50,10 +50,9 @@ implements MNGNativeAdListener, InterstitialEventListener, //
 {
 
    /**
-    * Static, so every instance shares one id; constructing another adapter replaces the id used by
-    * all existing instances.
+    * This adapter's own placement id, which each of its loads requests.
     */
-   static String adId;
+   String adId;
 
    MNGSashimiAdDisplayable sashimiAd;
    NativeAdContainer bannerView;
@@ -68,11 +67,11 @@ implements MNGNativeAdListener, InterstitialEventListener, //
    {
       super(params, context, handler, timeout);
       // A missing "s" entry leaves the id null, which hasValidIds then rejects.
-      MngAdsNativeAdapter.adId = params.get("s");
+      this.adId = params.get("s");
    }
 
    /**
-    * Every create method returns false without loading anything when the shared id is null or
+    * Every create method returns false without loading anything when the adapter's id is null or
     * empty.
     */
    boolean hasValidIds()

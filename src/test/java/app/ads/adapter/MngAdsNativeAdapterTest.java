@@ -2,6 +2,7 @@ package app.ads.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import ads.AdServerSupport;
+import ads.AdTestSupport;
 import ads.tracking.AdType;
 import app.ad.nativeview.NativeAdView2;
 import app.banner.BannerView;
@@ -75,6 +77,20 @@ public class MngAdsNativeAdapterTest {
         callToAction.performClick();
         assertEquals(1, media.getChildCount());
         assertEquals(Arrays.asList("native", "clicked"), heard.take());
+    }
+
+    @Test
+    public void eachAdapterRequestsItsOwnPlacement() throws Exception {
+        Heard first = new Heard();
+        Heard second = new Heard();
+        MngAdsNativeAdapter ledgerShop = adapter("/ledgershop/card/image", AdType.MNGAdsTypeNative, first);
+        MngAdsNativeAdapter kiranaStore = adapter("/kiranastore/card/image", AdType.MNGAdsTypeNative, second);
+        assertTrue(ledgerShop.createNative(new MNGPreference(), false));
+        waitFor(() -> !first.events.isEmpty());
+        assertNotNull(AdTestSupport.lastAdRequest("/ledgershop/card/image"));
+        assertTrue(kiranaStore.createNative(new MNGPreference(), false));
+        waitFor(() -> !second.events.isEmpty());
+        assertNotNull(AdTestSupport.lastAdRequest("/kiranastore/card/image"));
     }
 
     @Test
