@@ -61,8 +61,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen for sending one customer their statement: a monthly statement, a mini statement, or a
- * payment reminder message. The reminder row is shown only for a statement whose label is not
- * "Due" and whose net balance is above zero.
+ * payment reminder message. The reminder row is shown only for a statement whose label is
+ * "Due" (the customer owes) and whose net balance is above zero.
  */
 public class Send_To_Customer extends GlobalActivity {
 
@@ -174,11 +174,11 @@ public class Send_To_Customer extends GlobalActivity {
 
         customerId = getIntent().getStringExtra("cust_id");
         // The reminder row stays hidden and dueAmount stays "" in three cases: no "Statement"
-        // extra, a "Due" label (any case), or a balance of zero or less. getNetBalance must hold a
+        // extra, a label other than "Due" (any case), or a balance of zero or less. getNetBalance must hold a
         // number that parseDouble accepts.
         statement = (StatementSummary) getIntent().getSerializableExtra("Statement");
         if (statement != null) {
-            if (!statement.getLabel().equalsIgnoreCase("Due")) {
+            if (statement.getLabel().equalsIgnoreCase("Due")) {
                 if (Double.parseDouble(statement.getNetBalance()) > 0) {
                     lnrname.setVisibility(View.VISIBLE);
                     dueAmount = statement.getNetBalance().toString();

@@ -43,8 +43,14 @@ public class Send_To_CustomerTest extends LedgerFixture {
 
     @Test
     public void sendsTheStatementsAndTheReminder() throws Exception {
+        // A customer who paid in advance gets no reminder row.
         api("accept_payment", "merchant_id", merchantId, "customer_id", customerId, "amount", "300");
         ChatActivity chat = openLedger();
+        chat.imgsend.performClick();
+        assertEquals(View.GONE, next(chat, Send_To_Customer.class).lnrname.getVisibility());
+
+        api("add_credit", "merchant_id", merchantId, "customer_id", customerId, "amount", "1545.5");
+        chat = openLedger();
         chat.imgsend.performClick();
         final Send_To_Customer send = next(chat, Send_To_Customer.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -58,13 +64,13 @@ public class Send_To_CustomerTest extends LedgerFixture {
         String mini = saved(folder, "mini");
         assertTrue(mini, mini.startsWith("Mini statement") && mini.contains("Payment"));
 
-        // The reminder row shows for a balance that is not labelled Due; the text goes to WhatsApp.
+        // The reminder row shows for a balance labelled Due (the customer owes); the text goes to WhatsApp.
         assertEquals(View.VISIBLE, send.lnrname.getVisibility());
         send.lnrname.performClick();
         Intent whatsapp = shadowOf(send).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals("919876543210@s.whatsapp.net", whatsapp.getStringExtra("jid"));
-        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).startsWith("You have pending  due of  ₹300 to Asha"));
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).startsWith("You have pending  due of  ₹1245.5 to Asha"));
 
         // Without WhatsApp the store opens on it.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
