@@ -99,6 +99,7 @@ public class ChatActivityTest extends LedgerFixture {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, chat.acceptImageList.getChildCount());
+        assertEquals(96, chat.acceptImageList.getChildAt(0).findViewById(R.id.icon).getHeight());
         accept.findViewById(R.id.entry_save).performClick();
         AppTestSupport.waitFor(() -> !accept.isShowing());
         assertEquals("₹200", text(row(chat, 0), R.id.gprice));
