@@ -4,6 +4,7 @@ import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -160,6 +161,8 @@ public class Fragment_HomeTest {
     @Test
     public void addsACustomerAndRefusesAnEmptyNameOrNumber() throws Exception {
         open("9100000003");
+        // The button stands above the bottom banner, not over it.
+        assertTrue(home.lnfab.getBottom() <= home.getView().findViewById(R.id.lnbannerlayout).getTop());
         home.lnfab.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editname);
