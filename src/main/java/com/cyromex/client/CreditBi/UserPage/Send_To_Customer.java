@@ -174,8 +174,8 @@ public class Send_To_Customer extends GlobalActivity {
 
         customerId = getIntent().getStringExtra("cust_id");
         // The reminder row stays hidden and dueAmount stays "" in three cases: no "Statement"
-        // extra, a label other than "Due" (any case), or a balance of zero or less. getNetBalance must hold a
-        // number that parseDouble accepts.
+        // extra, a label other than "Due" (any case), or a balance of zero or less. getNetBalance
+        // must hold a number that parseDouble accepts.
         statement = (StatementSummary) getIntent().getSerializableExtra("Statement");
         if (statement != null) {
             if (statement.getLabel().equalsIgnoreCase("Due")) {
