@@ -333,7 +333,9 @@ public class Send_To_Customer extends GlobalActivity {
             permissionResults.put(permissions[i], grantResults[i]);
         }
 
-        boolean permissionGranted = true;
+        // An empty result (a cancelled request, or one made while another is pending) grants
+        // nothing.
+        boolean permissionGranted = grantResults.length > 0;
         for (Object key : permissionResults.keySet()) {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if ((Integer) permissionResults.get(key) != 0) {

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
+import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -82,5 +83,17 @@ public class Send_To_CustomerTest extends LedgerFixture {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
         send.lnrname.performClick();
         assertEquals("market://details?id=com.whatsapp", shadowOf(send).getNextStartedActivity().getDataString());
+    }
+
+    /** A cancelled permission request (empty results) is not taken as granted and replayed. */
+    @Test
+    public void cancelledPermissionRequestIsNotReplayed() throws Exception {
+        ChatActivity chat = openLedger();
+        chat.imgsend.performClick();
+        Send_To_Customer send = next(chat, Send_To_Customer.class);
+        send.lnrmon.performClick();
+        int count = Fragment_Home.actionCount;
+        send.onRequestPermissionsResult(201, new String[0], new int[0]);
+        assertEquals(count, Fragment_Home.actionCount);
     }
 }
