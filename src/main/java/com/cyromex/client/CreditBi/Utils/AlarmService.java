@@ -44,6 +44,10 @@ public class AlarmService extends Service {
     public void onStart(Intent intent, int startId) {
         // The default onStartCommand calls onStart, so start requests arrive here.
         super.onStart(intent, startId);
+        // A sticky restart after the process was killed brings no intent and nothing to post.
+        if (intent == null) {
+            return;
+        }
         Bundle extras = intent.getExtras();
         // "id1" must hold a decimal integer string. Otherwise, including when it is null,
         // NumberFormatException is thrown and no notification is posted.

@@ -72,6 +72,14 @@ public class ReminderTest {
         assertPostedReminder(manager, 2, customer);
     }
 
+    /** The sticky service restarted after its process was killed gets a null intent and posts nothing. */
+    @Test
+    public void stickyRestartWithoutAnIntentPostsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(AlarmService.class).create().get().onStartCommand(null, 0, 1);
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
     private static void assertPostedReminder(NotificationManager manager, int count, String customer) {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(count, posted.size());
