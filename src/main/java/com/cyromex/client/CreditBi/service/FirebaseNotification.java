@@ -33,10 +33,7 @@ public class FirebaseNotification extends FirebaseMessagingService {
 			Log.d( "FCMMessagingService" , "DataPayload: " + remoteMessage.getData( ).toString( ) );
 			context = this;
 			try {
-				// Map.toString gives "{key=value, ...}", not JSON. The lenient org.json parser
-				// accepts "=" as a separator, but values containing commas or braces fail and end
-				// in the catch.
-				JSONObject json = new JSONObject( remoteMessage.getData( ).toString( ) );
+				JSONObject json = new JSONObject( remoteMessage.getData( ) );
 				Log.d( "qazresponse" , json.toString( ) );
 				showNotification( json );
 			}catch( Exception e ) {
@@ -84,10 +81,9 @@ public class FirebaseNotification extends FirebaseMessagingService {
 				notificationManager.createNotificationChannel( new NotificationChannel( channelId , "Rental" , NotificationManager.IMPORTANCE_HIGH ) );
 			}
 			Notification notification = builder.build();
-			// This assignment replaces every flag the built notification had, rather than adding
-			// to them. FLAG_INSISTENT repeats the sound until the notification is cancelled or the
-			// shade is opened.
-			notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_INSISTENT;
+			// Added to the built notification's flags, auto cancel among them. FLAG_INSISTENT
+			// repeats the sound until the notification is cancelled or the shade is opened.
+			notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_INSISTENT;
 			notificationManager.notify( notificationId, notification );
 		}catch( Exception e ) {e.printStackTrace( );}
 	}

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.UserPage.Splash;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +53,20 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Payment due", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ravi owes 250", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Splash.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** FirebaseNotification shows a data message whose text holds a comma; a tap dismisses it. */
+    @Test
+    public void dataMessageWithACommaPostsADismissableNotification() throws Exception {
+        AppTestSupport.installProviders();
+        FirebaseNotification service = Robolectric.buildService(FirebaseNotification.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com")
+                .addData("message", "Ravi owes 250, due Friday").build());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("{\"message\":\"Ravi owes 250, due Friday\"}", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Notification.FLAG_AUTO_CANCEL, posted.get(0).flags & Notification.FLAG_AUTO_CANCEL);
     }
 }
