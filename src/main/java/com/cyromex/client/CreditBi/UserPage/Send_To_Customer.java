@@ -375,8 +375,8 @@ public class Send_To_Customer extends GlobalActivity {
     }
 
     /**
-     * Copies the first URL argument into downloadDir under fileName. Errors are only printed.
-     * doInBackground returns null on both paths, so onPostExecute always shows "File Saved".
+     * Copies the first URL argument into downloadDir under fileName. doInBackground returns null
+     * once the file is saved and the error otherwise, and onPostExecute shows which.
      */
     public class DownloadFileTask extends AsyncTask<String, String, String> {
         public String fileName;
@@ -424,13 +424,18 @@ public class Send_To_Customer extends GlobalActivity {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            es.dmoral.toasty.Toasty.normal(Send_To_Customer.this, "File Saved").show();
+        public void onPostExecute(String error) {
+            if (error == null) {
+                es.dmoral.toasty.Toasty.normal(Send_To_Customer.this, "File Saved").show();
+            } else {
+                es.dmoral.toasty.Toasty.error(Send_To_Customer.this, "File not saved", Toast.LENGTH_LONG, true).show();
+            }
         }
     }
 }

@@ -14,9 +14,11 @@ import android.view.View;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
+import com.cyromex.client.CreditBi.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,15 +87,29 @@ public class Send_To_CustomerTest extends LedgerFixture {
         assertEquals("market://details?id=com.whatsapp", shadowOf(send).getNextStartedActivity().getDataString());
     }
 
+    /** A statement file that cannot be fetched is not reported as saved. */
+    @Test
+    public void unfetchedStatementIsNotShownAsSaved() throws Exception {
+        Send_To_Customer send = sendScreen();
+        send.downloadDir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        send.new DownloadFileTask("gone.txt").execute(send.getString(R.string.server_root) + "files/gone.txt");
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A cancelled permission request (empty results) is not taken as granted and replayed. */
     @Test
     public void cancelledPermissionRequestIsNotReplayed() throws Exception {
-        ChatActivity chat = openLedger();
-        chat.imgsend.performClick();
-        Send_To_Customer send = next(chat, Send_To_Customer.class);
+        Send_To_Customer send = sendScreen();
         send.lnrmon.performClick();
         int count = Fragment_Home.actionCount;
         send.onRequestPermissionsResult(201, new String[0], new int[0]);
         assertEquals(count, Fragment_Home.actionCount);
+    }
+
+    private Send_To_Customer sendScreen() throws Exception {
+        ChatActivity chat = openLedger();
+        chat.imgsend.performClick();
+        return next(chat, Send_To_Customer.class);
     }
 }
