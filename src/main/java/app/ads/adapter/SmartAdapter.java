@@ -301,9 +301,9 @@ public class SmartAdapter extends MNGAdsAdapter {
 
     @Override
     public boolean isInterstitialReady() {
-        // Requires createInterstitial to have run, because interstitialManager is not null-checked
-        // here.
-        return interstitialManager.isShowable();
+        // Returns false before createInterstitial has run or after releaseMemory, so
+        // displayInterstitial does nothing then.
+        return interstitialManager != null && interstitialManager.isShowable();
     }
 
     @Override

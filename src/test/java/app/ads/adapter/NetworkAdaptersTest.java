@@ -191,6 +191,8 @@ public class NetworkAdaptersTest {
         assertEquals(Arrays.asList("interstitial"), heard.take());
         assertTrue(interstitial.displayInterstitial());
         closeFullScreen();
+        interstitial.releaseMemory();
+        assertFalse(interstitial.displayInterstitial());
 
         SmartAdapter rewarded = asFactory(new SmartAdapter(ids, activity, null, 5000), AdType.MNGAdsTypeVideo, heard);
         rewarded.createRewardedVideo(new MNGPreference());
