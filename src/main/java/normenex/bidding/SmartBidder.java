@@ -39,7 +39,7 @@ public class SmartBidder {
     public MNGStackHB stackHB;
     public int siteId;
     public long formatId;
-    public long timeoutMs;
+    public long timeoutMs = 1100;
 
     public SmartBidder(MNGServer server, @NonNull Context context, @Nullable NormenexSASListener listener, @NonNull String adUnitId, boolean trackTiming) {
         this.context = context;

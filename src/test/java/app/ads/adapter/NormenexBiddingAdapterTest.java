@@ -63,6 +63,10 @@ public class NormenexBiddingAdapterTest {
             bidders.add(new MNGServer(params("siteId", "11", "pageId", "22", "formatId", "33", "networkId", "44", "timeoutms", "1000"), "2", "smartAdserverRtbHBinApp", 2, null));
             bidders.add(new MNGServer(params("placement_id", "fb-place", "property_id", "fb-prop", "timeoutms", "1000"), "3", "FBInAppBidding", 3, null));
         }
+        return biddingAdapter(heard, bidders);
+    }
+
+    private NormenexBiddingAdapter biddingAdapter(Heard heard, ArrayList<MNGServer> bidders) {
         MNGServer server = new MNGServer(params("s", "/app1/banner/image"), "9", "app.ads.adapter.NormenexBiddingAdapter", 1, bidders);
         return asFactory(new NormenexBiddingAdapter(server, activity, null, 8000), AdType.MNGAdsTypeBanner, heard);
     }
@@ -109,6 +113,18 @@ public class NormenexBiddingAdapterTest {
         // Audience Network's bid won: its banner of the frame's height is the one loaded
         assertTrue(heard.view instanceof AdView);
         assertEquals(Arrays.asList("banner 50"), heard.take());
+    }
+
+    @Test
+    public void smartBidsWithoutATimeoutSetting() throws Exception {
+        Heard heard = new Heard();
+        ArrayList<MNGServer> bidders = new ArrayList<>();
+        bidders.add(new MNGServer(params("siteId", "11", "pageId", "22", "formatId", "33", "networkId", "44"), "2", "smartAdserverRtbHBinApp", 2, null));
+        NormenexBiddingAdapter adapter = biddingAdapter(heard, bidders);
+        assertTrue(adapter.createBanner(new MNGFrame(320, 50), new MNGPreference()));
+        String keyword = houseKeyword(adapter, heard);
+        assertTrue(keyword, keyword.startsWith("sas_cpm=1.0;sas_currency=EUR;hb_key="));
+        assertTrue(heard.view instanceof SASBannerView);
     }
 
     @Test
