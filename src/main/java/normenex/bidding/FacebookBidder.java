@@ -39,10 +39,9 @@ public class FacebookBidder {
     @Nullable
     public String propertyId;
     /**
-     * When "timeoutms" is absent this keeps the field default of 0. The 1100 fallback applies only
-     * to unparsable values.
+     * Used when the server omits "timeoutms" or its value does not parse as a long.
      */
-    public long timeoutMs;
+    public long timeoutMs = 1100;
     public boolean pending = true;
     public int retryCount;
     public int bannerHeight;
