@@ -86,10 +86,10 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         if (hasResponse) {
             if (criteoFullScreen) {
                 try {
-                    criteoBidder.getClass().getMethod("isAdLoaded").invoke(criteoBidder);
+                    return (Boolean) criteoBidder.getClass().getMethod("isAdLoaded").invoke(criteoBidder);
                 } catch (Exception exception) {
                 }
-                return true;
+                return false;
             } else if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                 return true;
             } else return smartInterstitial != null && smartInterstitial.isShowable();

@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.amazon.device.ads.DTBAdRequest;
 import com.facebook.ads.AdView;
+import com.mngads.listener.CriteoBannerListener;
+import com.mngads.sdk.perf.bidding.NormenexBiddingResponse;
+import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.util.MNGFrame;
 import com.mngads.util.MNGPreference;
 import com.mngads.util.MNGServer;
@@ -125,6 +128,22 @@ public class NormenexBiddingAdapterTest {
         String keyword = houseKeyword(adapter, heard);
         assertTrue(keyword, keyword.startsWith("sas_cpm=1.0;sas_currency=EUR;hb_key="));
         assertTrue(heard.view instanceof SASBannerView);
+    }
+
+    @Test
+    public void criteoInterstitialIsNotReadyBeforeItsAdLoads() {
+        NormenexBiddingAdapter adapter = biddingAdapter(new Heard(), false);
+        // the optional Criteo module's bidder, its interstitial not loaded yet
+        adapter.criteoBidder = new Object() {
+            public void interstitialBuildCriteo(Object bid, CriteoBannerListener listener) { }
+            public boolean isAdLoaded() { return false; }
+        };
+        MNGRequestAdResponse response = new MNGRequestAdResponse(null);
+        response.d0 = new NormenexBiddingResponse();
+        response.d0.a = "criteo";
+        adapter.interstitialAdResponse(response);
+        assertFalse(adapter.isInterstitialReady());
+        assertFalse(adapter.displayInterstitial());
     }
 
     @Test
