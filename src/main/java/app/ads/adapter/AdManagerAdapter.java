@@ -216,8 +216,11 @@ public class AdManagerAdapter extends MNGAdsAdapter implements MNGNativeObjectLi
 				nativeObject.displayCover(coverImage);
 		}
 
-		if (nativeAdView != null)
+		if (nativeAdView != null) {
 			nativeAdView.setCallToActionView(callToAction);
+			// Bound again, so that the SDK registers the media and call-to-action views set above.
+			nativeAdView.setNativeAd(nativeAd);
+		}
 
 		// The container is cleared before nativeAdView is attached, which happens after its media
 		// and call-to-action views are assigned.
