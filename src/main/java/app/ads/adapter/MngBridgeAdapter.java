@@ -534,7 +534,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
     @Override
     public void setDebugMode(boolean isDebugMode) {
         super.setDebugMode(isDebugMode);
-        boolean debugEnabled = AdUtils.debugMode;
+        AdUtils.debugMode = isDebugMode;
     }
 
     @Override
