@@ -16,6 +16,7 @@ public class MngRewardedListener implements MAdvertiseRewardedVideoListener {
 
     @Override
     public void onRewardedVideoLoaded() {
+        adHandler.endBidPhase();
         adHandler.rewardedVideoLoaded();
     }
 
@@ -33,8 +34,6 @@ public class MngRewardedListener implements MAdvertiseRewardedVideoListener {
 
     @Override
     public void onRewardedVideoCompleted(MAdvertiseVideoReward mAdvertiseVideoReward) {
-        // Completion ends the bid phase before the reward is passed on.
-        adHandler.endBidPhase();
         adHandler.rewardedVideoCompleted(mAdvertiseVideoReward);
     }
 
