@@ -277,6 +277,7 @@ public class FacebookAdapter extends MNGAdsAdapter implements MNGNativeObjectLis
             nativeObject = null;
         }
         }else if(rewardedVideoAd != null){
+            rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
 
