@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.amazon.device.ads.DTBAdRequest;
 import com.facebook.ads.AdView;
+import com.mngads.listener.CriteoBannerListener;
+import com.mngads.sdk.perf.bidding.NormenexBiddingResponse;
+import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.util.MNGFrame;
 import com.mngads.util.MNGPreference;
 import com.mngads.util.MNGServer;
@@ -63,6 +66,10 @@ public class NormenexBiddingAdapterTest {
             bidders.add(new MNGServer(params("siteId", "11", "pageId", "22", "formatId", "33", "networkId", "44", "timeoutms", "1000"), "2", "smartAdserverRtbHBinApp", 2, null));
             bidders.add(new MNGServer(params("placement_id", "fb-place", "property_id", "fb-prop", "timeoutms", "1000"), "3", "FBInAppBidding", 3, null));
         }
+        return biddingAdapter(heard, bidders);
+    }
+
+    private NormenexBiddingAdapter biddingAdapter(Heard heard, ArrayList<MNGServer> bidders) {
         MNGServer server = new MNGServer(params("s", "/app1/banner/image"), "9", "app.ads.adapter.NormenexBiddingAdapter", 1, bidders);
         return asFactory(new NormenexBiddingAdapter(server, activity, null, 8000), AdType.MNGAdsTypeBanner, heard);
     }
@@ -109,6 +116,34 @@ public class NormenexBiddingAdapterTest {
         // Audience Network's bid won: its banner of the frame's height is the one loaded
         assertTrue(heard.view instanceof AdView);
         assertEquals(Arrays.asList("banner 50"), heard.take());
+    }
+
+    @Test
+    public void smartBidsWithoutATimeoutSetting() throws Exception {
+        Heard heard = new Heard();
+        ArrayList<MNGServer> bidders = new ArrayList<>();
+        bidders.add(new MNGServer(params("siteId", "11", "pageId", "22", "formatId", "33", "networkId", "44"), "2", "smartAdserverRtbHBinApp", 2, null));
+        NormenexBiddingAdapter adapter = biddingAdapter(heard, bidders);
+        assertTrue(adapter.createBanner(new MNGFrame(320, 50), new MNGPreference()));
+        String keyword = houseKeyword(adapter, heard);
+        assertTrue(keyword, keyword.startsWith("sas_cpm=1.0;sas_currency=EUR;hb_key="));
+        assertTrue(heard.view instanceof SASBannerView);
+    }
+
+    @Test
+    public void criteoInterstitialIsNotReadyBeforeItsAdLoads() {
+        NormenexBiddingAdapter adapter = biddingAdapter(new Heard(), false);
+        // the optional Criteo module's bidder, its interstitial not loaded yet
+        adapter.criteoBidder = new Object() {
+            public void interstitialBuildCriteo(Object bid, CriteoBannerListener listener) { }
+            public boolean isAdLoaded() { return false; }
+        };
+        MNGRequestAdResponse response = new MNGRequestAdResponse(null);
+        response.d0 = new NormenexBiddingResponse();
+        response.d0.a = "criteo";
+        adapter.interstitialAdResponse(response);
+        assertFalse(adapter.isInterstitialReady());
+        assertFalse(adapter.displayInterstitial());
     }
 
     @Test
