@@ -239,10 +239,10 @@ public class Account_Staement extends GlobalActivity {
 
                         filteredItems.addAll(data);
                         listLoaded = true;
-                        dataLoaded = true;
+                        dataLoaded = !response.getNextArr().isEmpty();
                         // The paging cursor is the first entry of the next array. An empty array
-                        // throws here and ends up at the toast below.
-                        lastId = response.getNextArr().get(0).getNextId() + "";
+                        // is the last page: it has no cursor and no further page is asked for.
+                        if (dataLoaded) lastId = response.getNextArr().get(0).getNextId() + "";
                         adapter.notifyDataSetChanged();
 
                         // showSummary fills the totals from the unfiltered statementResponse. The
@@ -327,8 +327,9 @@ public class Account_Staement extends GlobalActivity {
                         // Kept in a field because showSummary reads the totals from here.
                         statementResponse = new Gson().fromJson(raw, LedgerListResponse.class);
                         statementItems.addAll(statementResponse.getEntries());
-                        lastId = statementResponse.getNextArr().get(0).getNextId() + "";
-                        dataLoaded = true;
+                        // An empty next array is the last page: no cursor, and no further page to ask for.
+                        if (!statementResponse.getNextArr().isEmpty()) lastId = statementResponse.getNextArr().get(0).getNextId() + "";
+                        dataLoaded = !statementResponse.getNextArr().isEmpty();
                         adapter.notifyDataSetChanged();
 
                         showSummary(Account_Staement.this);
