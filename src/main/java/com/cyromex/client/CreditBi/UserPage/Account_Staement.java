@@ -245,10 +245,10 @@ public class Account_Staement extends GlobalActivity {
                         if (dataLoaded) lastId = response.getNextArr().get(0).getNextId() + "";
                         adapter.notifyDataSetChanged();
 
-                        // showSummary fills the totals from the unfiltered statementResponse. The
-                        // checks below then overwrite every field with the filtered totals, so
-                        // they must stay after this call.
-                        showSummary(Account_Staement.this);
+                        // showSummary fills the totals from the unfiltered statementResponse, which
+                        // stays null when the first load failed. The checks below then overwrite every
+                        // field with the filtered totals, so they must stay after this call.
+                        if (statementResponse != null) showSummary(Account_Staement.this);
                         if (response.getNetBalance().equalsIgnoreCase("")) {
                             txtnumber.setText("-");
                         } else {

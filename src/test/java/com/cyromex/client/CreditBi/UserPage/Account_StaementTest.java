@@ -66,4 +66,24 @@ public class Account_StaementTest {
         assertEquals("Advance", shown.txttype.getText().toString());
         assertEquals("cash", shown.txtdesc.getText().toString());
     }
+
+    /** A date range applied after the first load failed shows its own totals. */
+    @Test
+    public void filtersAfterAFailedFirstLoad() throws Exception {
+        AppTestSupport.installProviders();
+        String customer = Fragment_AccountTest.merchantWithCustomer("9088000005");
+        String merchant = RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).getString("c_id", "");
+        api("add_credit", "merchant_id", merchant, "customer_id", customer, "amount", "10", "date", "2024-01-05");
+        api("accept_payment", "merchant_id", merchant, "customer_id", customer, "amount", "25", "date", "2024-02-05");
+        Account_Staement statement = Robolectric.buildActivity(Account_Staement.class).setup().get();
+        AppTestSupport.waitFor(() -> statement.statementResponse != null);
+        statement.statementResponse = null; // as a failed first load leaves it
+
+        statement.edtdaterange.performClick();
+        statement.rangeCalendar.setSelectedDateRange(new GregorianCalendar(2024, 1, 1), new GregorianCalendar(2024, 1, 29));
+        statement.filterButton.performClick();
+        AppTestSupport.waitFor(() -> statement.filteredItems.size() == 1);
+        assertEquals("₹25", statement.txtnumber.getText().toString());
+        assertEquals("0  Credit", statement.txtcredit.getText().toString());
+    }
 }
