@@ -1,6 +1,7 @@
 package com.cyromex.client.CreditBi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class MainActivityBackupTest {
 
         assertEquals("Backup restored: 1 customers, 0 entries", ShadowToast.getTextOfLatestToast());
         assertTrue(api("get_home", "merchant_id", merchant).toString().contains("Meena"));
+    }
+
+    /** The opened Backup row, recycled for another title, shows no options and leaves its taps to the drawer. */
+    @Test
+    public void aRecycledBackupRowIsAPlainRow() throws Exception {
+        logIn("9000000821");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.adapter.getView(0, backupRow(main), main.listmenu);
+        assertEquals(View.GONE, home.findViewById(R.id.sublayout).getVisibility());
+        assertFalse(home.findViewById(R.id.mainLayout).isClickable());
     }
 
     /** The drawer's Backup row, opened to show its download and upload options. */

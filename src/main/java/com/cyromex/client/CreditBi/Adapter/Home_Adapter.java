@@ -94,6 +94,11 @@ public class Home_Adapter extends BaseAdapter {
                 }
 
             });
+        } else {
+            // A row recycled from the Backup row closes its options and leaves its taps to the list.
+            holder.mainLayout.setOnClickListener(null);
+            holder.mainLayout.setClickable(false);
+            holder.sublayout.setVisibility(View.GONE);
         }
 
         holder.download.setOnClickListener(new View.OnClickListener() {
