@@ -70,9 +70,9 @@ public class Account_Userlist_Adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // An empty photo or the text "null" hides the image and shows the name's first letter
-        // instead.
-        if (items.get(position).getPhoto().equals("") || items.get(position).getPhoto().equals(null) || items.get(position).getPhoto().equals("null")) {
+        // A missing or empty photo, or the text "null", hides the image and shows the name's first
+        // letter instead.
+        if (items.get(position).getPhoto() == null || items.get(position).getPhoto().equals("") || items.get(position).getPhoto().equals("null")) {
 
             holder.customerimage.setVisibility(View.GONE);
             holder.txtname.setVisibility(View.VISIBLE);

@@ -25,11 +25,13 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cyromex.client.CreditBi.Adapter.Account_Userlist_Adapter;
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
 import com.cyromex.client.CreditBi.MainActivityBackupTest;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.ChatActivity;
+import com.google.gson.Gson;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import org.json.JSONObject;
@@ -41,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+
+import app.model.ledger.LedgerEntry;
 
 /**
  * The customers list of Fragment_Home inside MainActivity, against the API stand-in: load, refresh,
@@ -128,6 +133,15 @@ public class Fragment_HomeTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(asha, chat.getStringExtra("customerid"));
         assertEquals("Asha", chat.getStringExtra("name"));
+    }
+
+    /** A customer whose photo is null shows the first letter of the name. */
+    @Test
+    public void aRowWithANullPhotoShowsTheInitial() throws Exception {
+        open("9100000009");
+        LedgerEntry ravi = new Gson().fromJson("{\"customer_name\":\"Ravi\",\"net_balance\":\"40\",\"label\":\"Due\",\"photo\":null}", LedgerEntry.class);
+        View row = new Account_Userlist_Adapter(main, Collections.singletonList(ravi)).getView(0, null, home.listaccount);
+        assertEquals("R", ((TextView) row.findViewById(R.id.txtname)).getText().toString());
     }
 
     @Test
