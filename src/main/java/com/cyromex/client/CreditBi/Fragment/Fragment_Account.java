@@ -313,7 +313,8 @@ public class Fragment_Account extends Fragment {
                 dTv.setTextColor(getResources().getColor(2131099746));
 
                 try {
-                    dTv.setTypeface(getResources().getFont(2131296258))  ;
+                    // getFont needs API 26, as in getView below.
+                    dTv.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(2131296258) : null)  ;
 
                 }
                 catch (Exception exc){
