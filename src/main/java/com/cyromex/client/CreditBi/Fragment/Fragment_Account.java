@@ -552,7 +552,8 @@ public class Fragment_Account extends Fragment {
 
     /**
      * Copies the url passed as the first execute argument into downloadDir under fileName, in
-     * 1024-byte chunks. Exceptions are printed and not rethrown.
+     * 1024-byte chunks. Exceptions are printed and not rethrown; the task then returns null instead
+     * of the saved file.
      */
     public class FileDownloadTask extends AsyncTask {
 
@@ -590,6 +591,7 @@ public class Fragment_Account extends Fragment {
                     out.flush();
                     out.close();
                     input.close();
+                    return f;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -602,7 +604,11 @@ public class Fragment_Account extends Fragment {
 
         @Override
         public void onPostExecute(Object output) {
-            es.dmoral.toasty.Toasty.normal(getContext(), "File Saved").show();
+            if (output == null) {
+                es.dmoral.toasty.Toasty.error(getContext(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            } else {
+                es.dmoral.toasty.Toasty.normal(getContext(), "File Saved").show();
+            }
 
         }
 

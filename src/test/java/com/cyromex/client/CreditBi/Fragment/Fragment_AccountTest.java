@@ -133,7 +133,7 @@ public class Fragment_AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** After the storage permissions, the date-range dialog downloads the statement into the Document folder; an empty date is refused. */
+    /** After the storage permissions, the date-range dialog downloads the statement into the Document folder; an empty date is refused, a failed save reported. */
     @Test
     public void downloadsTheStatementForADateRange() throws Exception {
         String customer = merchantWithCustomer("9088000003");
@@ -162,5 +162,15 @@ public class Fragment_AccountTest {
         String text = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("Statement 01 Mar 2024 - 30 Apr 2024"));
         assertTrue(text, text.contains("flour"));
+
+        // A file where the Document folder should be: the failed save is reported, not "File Saved".
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        Files.write(saved[0].getParentFile().toPath(), new byte[0]);
+        account.lndowload.performClick();
+        pickDate(account.startDateInput, 2024, 2, 1);
+        pickDate(account.endDateInput, 2024, 3, 30);
+        account.dialog.findViewById(R.id.retry_button).performClick();
+        AppTestSupport.waitFor(() -> "Oops something went wrong..".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
