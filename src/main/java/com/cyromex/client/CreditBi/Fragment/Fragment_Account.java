@@ -313,7 +313,8 @@ public class Fragment_Account extends Fragment {
                 dTv.setTextColor(getResources().getColor(2131099746));
 
                 try {
-                    dTv.setTypeface(getResources().getFont(2131296258))  ;
+                    // getFont needs API 26, as in getView below.
+                    dTv.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(2131296258) : null)  ;
 
                 }
                 catch (Exception exc){
@@ -551,7 +552,8 @@ public class Fragment_Account extends Fragment {
 
     /**
      * Copies the url passed as the first execute argument into downloadDir under fileName, in
-     * 1024-byte chunks. Exceptions are printed and not rethrown.
+     * 1024-byte chunks. Exceptions are printed and not rethrown; the task then returns null instead
+     * of the saved file.
      */
     public class FileDownloadTask extends AsyncTask {
 
@@ -589,6 +591,7 @@ public class Fragment_Account extends Fragment {
                     out.flush();
                     out.close();
                     input.close();
+                    return f;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -601,7 +604,11 @@ public class Fragment_Account extends Fragment {
 
         @Override
         public void onPostExecute(Object output) {
-            es.dmoral.toasty.Toasty.normal(getContext(), "File Saved").show();
+            if (output == null) {
+                es.dmoral.toasty.Toasty.error(getContext(), "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
+            } else {
+                es.dmoral.toasty.Toasty.normal(getContext(), "File Saved").show();
+            }
 
         }
 
