@@ -172,8 +172,8 @@ public class MediationSettingsView extends DebugPanel {
                 // A failing version lookup still reports the library as present, with the fixed
                 // fallback text in the catch block.
                 result.append("MAdvertiseLocation : Ok -version : "+MadvertiseLocation.getVersion()+"\n");
-            }catch (Exception e){
-                result.append("MAdvertiseLocation : Ok -version : < 2.3");
+            }catch (Exception | NoSuchMethodError e){
+                result.append("MAdvertiseLocation : Ok -version : < 2.3\n");
             }
         } else {
             result.append("MAdvertiseLocation : missing library" + "\n \n");

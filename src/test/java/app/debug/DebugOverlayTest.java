@@ -15,12 +15,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.madvertiselocation.MadvertiseLocation;
 import com.mngads.util.MNGFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -81,6 +85,24 @@ public class DebugOverlayTest {
         // its close button
         overlay.contentLayout.getChildAt(2).performClick();
         assertEquals(0, ((ShadowWindowManagerImpl) shadowOf(windows)).getViews().size());
+    }
+
+    /**
+     * An older location library, from before its version method.
+     */
+    @Implements(MadvertiseLocation.class)
+    public static class ShadowOlderLocation {
+        @Implementation
+        protected static String getVersion() {
+            throw new NoSuchMethodError("getVersion");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowOlderLocation.class, instrumentedPackages = "com.madvertiselocation")
+    public void anOlderLocationLibraryShowsTheFallbackVersion() {
+        String settings = new MediationSettingsView(RuntimeEnvironment.getApplication()).getAdNetworkStatus();
+        assertTrue(settings, settings.contains("MAdvertiseLocation : Ok -version : < 2.3\nSync Display"));
     }
 
     private static View find(View view, String text) {
