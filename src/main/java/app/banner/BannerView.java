@@ -76,12 +76,13 @@ public class BannerView extends FrameLayout {
         loaded = true;
 
         // Only one earlier displayable is kept alive. The one on screen survives until the new ad
-        // loads, and any older one is destroyed now.
+        // loads. If the last load has not succeeded, previousAdDisplayable still holds the earlier
+        // one, which may be on screen, so the unloaded one is destroyed instead.
         if (previousAdDisplayable != null) {
-            previousAdDisplayable.destroy();
-            previousAdDisplayable = null;
+            adDisplayable.destroy();
+        } else {
+            previousAdDisplayable = adDisplayable;
         }
-        previousAdDisplayable = adDisplayable;
 
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override

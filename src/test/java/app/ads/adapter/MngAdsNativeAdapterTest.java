@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -109,6 +110,24 @@ public class MngAdsNativeAdapterTest {
         assertTrue(banner.getChildAt(0) instanceof NativeAdView2);
         ((NativeAdView2) banner.getChildAt(0)).ctaButton.performClick();
         assertEquals(Arrays.asList("banner 50", "clicked"), heard.take());
+    }
+
+    @Test
+    public void bannerShownStaysLiveThroughFailedReloads() throws Exception {
+        Heard heard = new Heard();
+        adapter("/app1/banner/image", AdType.MNGAdsTypeBanner, heard).createBanner(new MNGFrame(320, 50), new MNGPreference());
+        waitFor(() -> !heard.events.isEmpty());
+        BannerView banner = (BannerView) heard.view;
+        heard.take();
+        // two reloads in a row get no ad, and the card already shown stays
+        banner.loadAd("/app1/banner/none");
+        waitFor(() -> !heard.events.isEmpty());
+        banner.loadAd("/app1/banner/none");
+        waitFor(() -> heard.events.size() == 2);
+        ((NativeAdView2) banner.getChildAt(0)).ctaButton.performClick();
+        assertEquals(Arrays.asList("banner failed: No fill", "banner failed: No fill", "clicked"), heard.take());
+        // the click opens the ad's page
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
