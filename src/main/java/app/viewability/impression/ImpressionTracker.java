@@ -34,8 +34,8 @@ public class ImpressionTracker {
     }
 
     public final void checkVisibility() {
-        // Zero size or not shown counts as invisible and records no snapshot; nonzero size also
-        // keeps ViewSnapshot's percent division finite.
+        // Zero size or not shown counts as invisible; nonzero size also keeps ViewSnapshot's
+        // percent division finite.
         boolean z = this.view.getWidth() != 0 && this.view.getHeight() != 0 && this.view.isShown();
         if (z) {
             ViewSnapshot viewSnapshot = new ViewSnapshot(this.view);
@@ -53,6 +53,11 @@ public class ImpressionTracker {
                 // The view did not change since the last snapshot, reuse its result
                 z = lastSnapshot.visible;
             }
+        } else if (this.snapshots.size() > 0 && this.snapshots.get(this.snapshots.size() - 1).visible) {
+            // A hidden snapshot ends the visible one; its percent of -1 matches no shown view.
+            ViewSnapshot hiddenSnapshot = new ViewSnapshot(this.view);
+            hiddenSnapshot.percent = -1;
+            this.snapshots.add(hiddenSnapshot);
         }
         MNGRequestAdResponse currentResponse = this.adResponse;
         MAdvertiseViewabilitySettings currentSettings = currentResponse != null ? currentResponse.R : null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mngads.sdk.perf.util.MNGAdSize;
@@ -59,6 +60,29 @@ public class ImpressionTrackerTest {
         float total = Float.parseFloat(report.params.get("total"));
         float sinceShown = (System.currentTimeMillis() - shown) / 1000f;
         assertTrue(visible + " of " + sinceShown, visible >= 1f && visible <= sinceShown + 0.1f);
+        assertTrue(total + " vs " + visible, total >= visible + 1.4f);
+        banner.destroy();
+    }
+
+    @Test
+    public void timeNotShownIsNotCountedAsVisible() throws Exception {
+        AdServer server = AdServerSupport.server();
+        FrameLayout host = AdTestSupport.hostLayout();
+        BannerView banner = new BannerView(host.getContext(), "/4242/home/image", new MNGAdSize(320, 50));
+        host.addView(banner);
+        banner.loadAd();
+        AdTestSupport.waitFor(() -> banner.contentView != null);
+        String id = String.valueOf(banner.adResponse.G);
+        drawFor(banner, 1200);
+        assertNotNull(server.await("/track/impression/" + id, 5000));
+
+        // the banner is hidden for the last 1.5 s before the report
+        banner.setVisibility(View.INVISIBLE);
+        drawFor(banner, 1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AdServer.Request report = server.await("/track/viewability/" + id, 5000);
+        float visible = Float.parseFloat(report.params.get("period"));
+        float total = Float.parseFloat(report.params.get("total"));
         assertTrue(total + " vs " + visible, total >= visible + 1.4f);
         banner.destroy();
     }
