@@ -36,9 +36,10 @@ public class InterstitialAdController {
 			switch (message) {
 			case DISMISSED:
 				// Closing consumes the ad and clears adDisplayed, so it is no longer treated as
-				// shown.
+				// shown, and ends this controller's listening.
 				adDisplayable.consumeAd();
 				adDisplayable.adDisplayed = false;
+				LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 
 				if (listener != null) {
 					((MngAdsNativeAdapter) listener).interstitialDisappear();

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mngads.sdk.nativead.MNGNativeAdActivity;
 import com.mngads.util.MNGFrame;
@@ -142,5 +145,7 @@ public class MngAdsNativeAdapterTest {
                 shown -> ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick());
         assertEquals(Arrays.asList("interstitial", "clicked", "interstitial closed"), heard.take());
         assertFalse(interstitial.isInterstitialReady());
+        // once closed, its controller no longer listens
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(interstitial.interstitial.eventAction)));
     }
 }
