@@ -140,6 +140,11 @@ public class InfeedAdView extends BaseAdView2  {
             htmlView = null;
         }
 
+        if (preDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            preDrawListener = null;
+        }
+
         if (getParent() != null && getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }

@@ -88,6 +88,13 @@ public class AdBannerViewTest {
         assertEquals(visibleHeight - AdConfig.timeout, infeed.infeedView.getMeasuredHeight());
         // the ad sits at the top of the content: its view is centred in the screen below the band
         assertEquals(AdConfig.timeout, infeed.infeedView.getChildAt(0).getY(), 0f);
+
+        // destroyed, the ad no longer moves its content before each draw
+        InfeedAdView destroyed = infeed.infeedView;
+        infeed.destroy();
+        destroyed.getChildAt(0).setY(0f);
+        host.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(0f, destroyed.getChildAt(0).getY(), 0f);
     }
 
     @Test
