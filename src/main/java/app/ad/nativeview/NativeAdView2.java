@@ -478,14 +478,17 @@ public class NativeAdView2 extends BaseAdView2 {
         int ctaBackgroundColor = this.preferences.sharedPreferences.getInt(String.valueOf(this.adResponse.G), -1);
 
         // no cached color yet: default pink, or a color derived from the icon, which is then cached
+        // unless the icon is the bundled default
         if (ctaBackgroundColor == -1) {
             ctaBackgroundColor = Color.parseColor("#ff0097");
             if (this.iconBitmap != null && !this.iconBitmap.isRecycled()) {
                 float[] hsv = AdViewUtils.getStyleHelper().extractHsv(this.iconBitmap);
                 ctaBackgroundColor = Color.HSVToColor(hsv);
-                SharedPreferences.Editor editor = this.preferences.sharedPreferences.edit();
-                editor.putInt(String.valueOf(this.adResponse.G), ctaBackgroundColor);
-                editor.apply();
+                if (!iconFallback) {
+                    SharedPreferences.Editor editor = this.preferences.sharedPreferences.edit();
+                    editor.putInt(String.valueOf(this.adResponse.G), ctaBackgroundColor);
+                    editor.apply();
+                }
             }
         }
         ctaButton.setBackground(AdViewUtils.createBackground(ctaBackgroundColor, radius));
