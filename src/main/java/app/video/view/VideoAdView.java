@@ -59,7 +59,7 @@ public class VideoAdView
                 reportError("Media played error: " + e);
             }
         } else {
-            adListener.onAdError("No Ad Response");
+            reportError("No Ad Response");
         }
     }
 
