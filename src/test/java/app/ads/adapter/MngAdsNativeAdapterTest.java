@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mngads.sdk.nativead.MNGNativeAdActivity;
 import com.mngads.util.MNGFrame;
@@ -112,6 +116,24 @@ public class MngAdsNativeAdapterTest {
     }
 
     @Test
+    public void bannerShownStaysLiveThroughFailedReloads() throws Exception {
+        Heard heard = new Heard();
+        adapter("/app1/banner/image", AdType.MNGAdsTypeBanner, heard).createBanner(new MNGFrame(320, 50), new MNGPreference());
+        waitFor(() -> !heard.events.isEmpty());
+        BannerView banner = (BannerView) heard.view;
+        heard.take();
+        // two reloads in a row get no ad, and the card already shown stays
+        banner.loadAd("/app1/banner/none");
+        waitFor(() -> !heard.events.isEmpty());
+        banner.loadAd("/app1/banner/none");
+        waitFor(() -> heard.events.size() == 2);
+        ((NativeAdView2) banner.getChildAt(0)).ctaButton.performClick();
+        assertEquals(Arrays.asList("banner failed: No fill", "banner failed: No fill", "clicked"), heard.take());
+        // the click opens the ad's page
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void interstitialShowsInTheNativeAdActivity() throws Exception {
         Heard heard = new Heard();
         MngAdsNativeAdapter interstitial = adapter("/app1/interstitial/image", AdType.MNGAdsTypeInterstitial, heard);
@@ -123,5 +145,7 @@ public class MngAdsNativeAdapterTest {
                 shown -> ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick());
         assertEquals(Arrays.asList("interstitial", "clicked", "interstitial closed"), heard.take());
         assertFalse(interstitial.isInterstitialReady());
+        // once closed, its controller no longer listens
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(interstitial.interstitial.eventAction)));
     }
 }
