@@ -24,14 +24,27 @@ public class UploadCallback implements Callback {
    }
    @Override
    public void onFailure(Call call, IOException e) {
-
+      ((Activity) this.uploader.context).runOnUiThread(new Runnable() {
+         @Override
+         public void run() {
+            AppUtils.hideProgress();
+            Toaster.makeAlert(uploader.context, "Ooops something went wrong..!", Toast.LENGTH_SHORT, true).show();
+         }
+      });
    }
 
    @Override
    public void onResponse(Call call, final Response response) throws IOException {
       // toString does not read the body, so string() below can still consume it. The body can be
-      // read only once.
+      // read only once, and is read here, off the main thread.
       Log.d("mn13response", response.body().toString());
+      final String body;
+      try {
+         body = response.body().string();
+      } catch (IOException e) {
+         onFailure(call, e);
+         return;
+      }
 
       ((Activity) this.uploader.context).runOnUiThread(new Runnable() {
          @Override
@@ -40,7 +53,7 @@ public class UploadCallback implements Callback {
             AppUtils.hideProgress();
 
             try {
-               JSONObject jsonObject = new JSONObject(response.body().string());
+               JSONObject jsonObject = new JSONObject(body);
                boolean success = jsonObject.optBoolean("success");
                if (success) {
 
@@ -52,8 +65,8 @@ public class UploadCallback implements Callback {
                   Toast.makeText(uploader.context, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                }
 
-            } catch (IOException | JSONException e) {
-               // Catches body-read and JSON parse failures.
+            } catch (JSONException e) {
+               // Catches JSON parse failures.
                Log.d("mn13error1:", e.toString());
 
                Toaster.makeAlert(uploader.context, "Ooops something went wrong..!", Toast.LENGTH_SHORT, true).show();

@@ -1,6 +1,7 @@
 package com.cyromex.client.CreditBi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.backup.BackupUploader;
+import app.util.AppUtils;
 import stub.api.ApiServer;
 
 /**
@@ -77,6 +80,14 @@ public class MainActivityBackupTest {
 
         assertEquals("Backup restored: 1 customers, 0 entries", ShadowToast.getTextOfLatestToast());
         assertTrue(api("get_home", "merchant_id", merchant).toString().contains("Meena"));
+    }
+
+    @Test
+    public void failedUploadTakesTheProgressDownAndSaysSo() throws Exception {
+        new BackupUploader(Robolectric.buildActivity(Activity.class).setup().get(), new File(Environment.getExternalStorageDirectory(), "CreditBi/gone.txt"));
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ooops something went wrong..!", ShadowToast.getTextOfLatestToast());
+        assertNull(AppUtils.progress);
     }
 
     /** The drawer's Backup row, opened to show its download and upload options. */
