@@ -3,6 +3,7 @@ package app.backup;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.api.FormParam;
 import app.api.PrefsStore;
@@ -83,6 +84,7 @@ public class DataExporter {
                     fos.flush();
                     fos.close();
                     inputStream.close();
+                    return filename;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -90,8 +92,7 @@ public class DataExporter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Always null. The result is not read, so onPostExecute toasts the same way whatever
-            // happened above.
+            // Null when the download or the write failed; onPostExecute then says so.
             return null;
         }
 
@@ -102,9 +103,13 @@ public class DataExporter {
 
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String saved) {
             // Runs on the UI thread after doInBackground returns.
-            Toaster.makeToast(context, "File Saved").show();
+            if (saved != null) {
+                Toaster.makeToast(context, "File Saved").show();
+            } else {
+                Toaster.makeAlert(context, "Ooops something went wrong..!", Toast.LENGTH_SHORT, true).show();
+            }
         }
     }
 

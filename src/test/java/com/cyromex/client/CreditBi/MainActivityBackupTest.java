@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.backup.BackupUploader;
+import app.backup.DataExporter;
 import app.util.AppUtils;
 import stub.api.ApiServer;
 
@@ -80,6 +81,16 @@ public class MainActivityBackupTest {
 
         assertEquals("Backup restored: 1 customers, 0 entries", ShadowToast.getTextOfLatestToast());
         assertTrue(api("get_home", "merchant_id", merchant).toString().contains("Meena"));
+    }
+
+    @Test
+    public void failedDownloadIsNotReportedAsSaved() throws Exception {
+        AppTestSupport.server();
+        DataExporter exporter = new DataExporter(Robolectric.buildActivity(Activity.class).setup().get());
+        exporter.exportPath = Environment.getExternalStorageDirectory().getPath();
+        exporter.new FileDownloadTask("gone.txt").execute("http://127.0.0.1:" + AppTestSupport.PORT + ApiServer.ROOT + "files/gone.txt");
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ooops something went wrong..!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
