@@ -65,14 +65,16 @@ public class Otp extends GlobalActivity {
         resendLayout = findViewById(2131362258);
         SharedPreferences prefs = getSharedPreferences("Healing", 0); // 0 - for private mode
         storedOtp = prefs.getString("otp", "");
-        char first = storedOtp.charAt(0);
-        char second = storedOtp.charAt(1);
-        char third = storedOtp.charAt(2);
-        char fourth = storedOtp.charAt(3);
-        digitOneEditText.setText("" + first);
-        digitTwoEditText.setText("" + second);
-        digitThreeEditText.setText("" + third);
-        digitFourEditText.setText("" + fourth);
+        if (storedOtp.length() >= 4) {
+            char first = storedOtp.charAt(0);
+            char second = storedOtp.charAt(1);
+            char third = storedOtp.charAt(2);
+            char fourth = storedOtp.charAt(3);
+            digitOneEditText.setText("" + first);
+            digitTwoEditText.setText("" + second);
+            digitThreeEditText.setText("" + third);
+            digitFourEditText.setText("" + fourth);
+        }
         AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance());
         aatKitConfiguration.setDelegate(MyApplication.getInstance());
         aatKitConfiguration.setShouldSkipRules(true);

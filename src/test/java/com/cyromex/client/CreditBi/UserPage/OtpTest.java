@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.cyromex.client.CreditBi.AppTestSupport;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.util.AppUtils;
@@ -65,6 +67,15 @@ public class OtpTest {
         otp.verifyButton.performClick();
         AppTestSupport.waitFor(() -> AppUtils.progress == null);
         assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    /** Without a stored OTP the screen opens with the digits empty, for the user to type the code. */
+    @Test
+    public void opensWithoutAStoredOtp() throws Exception {
+        OnboardingSteps.merchantWithProfile("9800000205");
+        Intent next = OnboardingSteps.logIn("9800000205");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Healing", Context.MODE_PRIVATE).edit().remove("otp").commit();
+        assertEquals("", digits(Robolectric.buildActivity(Otp.class, next).setup().get()));
     }
 
     /** Logs in a merchant who has a profile and opens the Otp screen that login starts. */
