@@ -90,7 +90,7 @@ public class ContactAdapter extends BaseAdapter {
 		String result = "";
 		String name = _name;
 		if (name.trim().contains(" ")) {
-			String[] mn13name = name.split(" ");
+			String[] mn13name = name.trim().split(" +");
 			result = mn13name[0].charAt(0) + "" + mn13name[1].charAt(0);
 		} else {
 			result = "" + name.charAt(0);
@@ -106,8 +106,8 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	public int getViewTypeCount() {
-		// The type count follows the current list size.
-		return getCount();
+		// The type count follows the current list size; the list view needs at least one.
+		return Math.max(1, getCount());
 	}
 
 	public class ContactFilter extends Filter {
@@ -135,7 +135,7 @@ public class ContactAdapter extends BaseAdapter {
 			KeyValuePair contactData;
 			for (int i = 0; i < count; i++) {
 				contactData = filteredList.get(i);
-				String nameTxt = contactData.key.toLowerCase();
+				String nameTxt = contactData.key == null ? "" : contactData.key.toLowerCase();
 				if (nameTxt.contains(filter.toLowerCase())) filteredList1.add(contactData);
 			}
 			filterResults.values = filteredList1;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -41,6 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import app.net.model.KeyValuePair;
+import app.ui.adapter.ContactAdapter;
 
 /**
  * The customers list of Fragment_Home inside MainActivity, against the API stand-in: load, refresh,
@@ -254,6 +259,22 @@ public class Fragment_HomeTest {
         assertEquals("Bhavna", home.firstInput.getText().toString());
         assertEquals("9123456789", home.secondInput.getText().toString());
         assertFalse(home.contactsDialog.isShowing());
+    }
+
+    /** The picker takes a phone without contacts, a name with a doubled space and a contact without a name. */
+    @Test
+    public void contactsPickerTakesNoContactsASpacedNameAndNoName() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        list.setAdapter(new ContactAdapter(activity, new ArrayList<KeyValuePair>()));
+        ArrayList<KeyValuePair> contacts = new ArrayList<>();
+        contacts.add(new KeyValuePair("", "Anil  Kumar", "+91 98765 43210"));
+        contacts.add(new KeyValuePair("", null, "+91 90000 00000"));
+        final ContactAdapter adapter = new ContactAdapter(activity, contacts);
+        list.setAdapter(adapter);
+        assertEquals("AK", ((TextView) adapter.getView(0, null, list).findViewById(R.id.initials)).getText().toString());
+        adapter.filter.filter("kum");
+        AppTestSupport.waitFor(() -> adapter.getCount() == 1);
     }
 
     static ListView listIn(View view) {
