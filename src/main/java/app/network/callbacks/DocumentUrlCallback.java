@@ -33,7 +33,7 @@ public class DocumentUrlCallback implements retrofit2.Callback<ApiResponse> {
             String currentDateTime =
                     new SimpleDateFormat("dd-MM-yyyy hh:mm")
                             .format(new Date());
-            if (!customer.spareLabel.equals("")) {
+            if (customer.spareLabel != null && !customer.spareLabel.equals("")) {
                 Log.e("TAG", "urlfile: " + customer.spareLabel);
                 try {
                     customer.downloadDir =

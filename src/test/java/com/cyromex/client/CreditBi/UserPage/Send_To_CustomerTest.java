@@ -2,6 +2,7 @@ package com.cyromex.client.CreditBi.UserPage;
 
 import static com.cyromex.client.CreditBi.MainActivityBackupTest.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+
+import app.model.response.ApiResponse;
+import app.network.callbacks.DocumentUrlCallback;
+import app.util.AppUtils;
+import retrofit2.Response;
 
 /**
  * Statements and the reminder sent from the ledger's send icon.
@@ -82,5 +88,16 @@ public class Send_To_CustomerTest extends LedgerFixture {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, market);
         send.lnrname.performClick();
         assertEquals("market://details?id=com.whatsapp", shadowOf(send).getNextStartedActivity().getDataString());
+    }
+
+    /** A mini statement reply that names no file takes the progress down. */
+    @Test
+    public void miniStatementReplyWithoutAFile() throws Exception {
+        ChatActivity chat = openLedger();
+        chat.imgsend.performClick();
+        Send_To_Customer send = next(chat, Send_To_Customer.class);
+        AppUtils.showProgress(send);
+        new DocumentUrlCallback(send).onResponse(null, Response.success(new ApiResponse()));
+        assertNull(AppUtils.progress);
     }
 }
