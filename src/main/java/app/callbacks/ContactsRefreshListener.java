@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 
 import app.net.model.KeyValuePair;
+import app.ui.adapter.ContactAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -78,6 +79,8 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
                 Log.d("name>>", name + "  " + phone);
             }
             cursor.close();
+            homeFragment.contactsAdapter = new ContactAdapter(fragment.getActivity(), contactsList);
+            homeFragment.contactList.setAdapter(homeFragment.contactsAdapter);
             app.util.AppUtils.hideProgress();
             // The spinner stops only after every row has been read.
             homeFragment.swiperefreshlayout.setRefreshing(false);
