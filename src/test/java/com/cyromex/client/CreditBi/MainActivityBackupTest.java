@@ -2,6 +2,7 @@ package com.cyromex.client.CreditBi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.backup.BackupUploader;
+import app.backup.DataExporter;
+import app.util.AppUtils;
 import stub.api.ApiServer;
 
 /**
@@ -88,6 +92,24 @@ public class MainActivityBackupTest {
         View home = main.adapter.getView(0, backupRow(main), main.listmenu);
         assertEquals(View.GONE, home.findViewById(R.id.sublayout).getVisibility());
         assertFalse(home.findViewById(R.id.mainLayout).isClickable());
+    }
+
+    @Test
+    public void failedDownloadIsNotReportedAsSaved() throws Exception {
+        AppTestSupport.server();
+        DataExporter exporter = new DataExporter(Robolectric.buildActivity(Activity.class).setup().get());
+        exporter.exportPath = Environment.getExternalStorageDirectory().getPath();
+        exporter.new FileDownloadTask("gone.txt").execute("http://127.0.0.1:" + AppTestSupport.PORT + ApiServer.ROOT + "files/gone.txt");
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ooops something went wrong..!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedUploadTakesTheProgressDownAndSaysSo() throws Exception {
+        new BackupUploader(Robolectric.buildActivity(Activity.class).setup().get(), new File(Environment.getExternalStorageDirectory(), "CreditBi/gone.txt"));
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ooops something went wrong..!", ShadowToast.getTextOfLatestToast());
+        assertNull(AppUtils.progress);
     }
 
     /** The drawer's Backup row, opened to show its download and upload options. */
