@@ -376,10 +376,10 @@ public class CustomerProfile extends GlobalActivity {
                 !customerModel.getMobileCode().equalsIgnoreCase("null")) {
             ccp.setCountryForPhoneCode(Integer.parseInt(customerModel.getMobileCode()));
         }
-        // The stored photo URL is loaded only when it is neither empty nor the text "null".
+        // The stored photo URL is loaded only when it is neither missing, empty nor the text "null".
         // Otherwise the profile placeholder stays.
-        if (!customerModel.getPhoto().equals("") &&
-                !customerModel.getPhoto().equals(null) && !customerModel.getPhoto().equals("null")) {
+        if (customerModel.getPhoto() != null && !customerModel.getPhoto().equals("") &&
+                !customerModel.getPhoto().equals("null")) {
             AppUtils.getImageLoader(CustomerProfile.this).load(customerModel.getPhoto()).placeholder(R.drawable.profile).error(R.drawable.profile).into(imguser);
         }
         cartdelete.setOnClickListener(new View.OnClickListener() {

@@ -16,13 +16,17 @@ import android.view.View;
 import com.cyromex.client.CreditBi.AppTestSupport;
 import com.cyromex.client.CreditBi.MainActivity;
 import com.cyromex.client.CreditBi.R;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
+
+import app.model.statement.Customer;
 
 /**
  * The customer's profile, opened from the ledger's title.
@@ -72,5 +76,13 @@ public class CustomerProfileTest extends LedgerFixture {
         assertEquals(MainActivity.class.getName(), shadowOf(settled).getNextStartedActivity().getComponent().getClassName());
         assertFalse(owing.isFinishing());
         assertFalse(statement().getBoolean("success"));
+    }
+
+    /** A customer with no photo opens on the placeholder. */
+    @Test
+    public void opensACustomerWithNoPhoto() throws Exception {
+        Customer ravi = new Gson().fromJson("{\"id\":1,\"name\":\"Ravi\",\"mobile_code\":\"\",\"photo\":null}", Customer.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomerProfile.class).putExtra("model", ravi);
+        assertEquals("Ravi", Robolectric.buildActivity(CustomerProfile.class, open).setup().get().edtname.getText().toString());
     }
 }
