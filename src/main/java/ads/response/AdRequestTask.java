@@ -197,7 +197,7 @@ public abstract class AdRequestTask<T> {
         }
 
         // If the package cannot be looked up, the app name is sent as "unknown".
-        String appName = applicationInfo != null ? (String) packageManager.getApplicationLabel(applicationInfo) : "unknown";
+        String appName = applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString() : "unknown";
         uriBuilder.appendQueryParameter("appName", appName);
         uriBuilder.appendQueryParameter("bundleId", builder.k);
         if ((builder.l != null) && (!builder.l.isEmpty())) {

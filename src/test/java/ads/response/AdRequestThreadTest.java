@@ -3,6 +3,10 @@ package ads.response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.text.Html;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.mngads.sdk.perf.request.MNGRequestBuilder;
@@ -69,6 +73,16 @@ public class AdRequestThreadTest {
         assertTrue(ad.o, ad.o.contains("omidSessionInterface"));
         assertEquals(server.baseUrl() + "track/impression/" + ad.G, ad.B[0]);
         assertEquals(30000, ad.F);
+    }
+
+    @Test
+    public void aStyledAppLabelIsSentAsItsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nonLocalizedLabel =
+                Html.fromHtml("<b>CreditBi</b>", Html.FROM_HTML_MODE_LEGACY);
+
+        assertTrue(request("/4242/home/image", false) instanceof MNGRequestAdResponse);
+        assertEquals("CreditBi", AdTestSupport.lastAdRequest("/4242/home/image").params.get("appName"));
     }
 
     @Test
