@@ -243,7 +243,7 @@ public class MraidView extends FrameLayout implements MraidController {
             // do nothing, prevent crash
         }
 
-        if (closeableLayout.getParent() != null && closeableLayout.getParent() instanceof ViewGroup) {
+        if (closeableLayout != null && closeableLayout.getParent() != null && closeableLayout.getParent() instanceof ViewGroup) {
             ((ViewGroup) closeableLayout.getParent()).removeView(closeableLayout);
         }
 

@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import ad.sdk.display.core.util.AdPlacement;
 import ads.AdServerSupport;
 import ads.AdTestSupport;
 import ads.banner.BannerView;
@@ -85,6 +88,22 @@ public class MraidViewTest {
         assertEquals("[loaded, clicked, clicked]", events.toString());
         banner.destroy();
         assertNull(mraid.defaultWebView);
+    }
+
+    @Test
+    public void aViewWithoutAnAdReportsItAndIsDestroyed() {
+        List<String> errors = new ArrayList<>();
+        MraidView mraid = new MraidView(AdTestSupport.hostLayout().getContext(), null, null, new MraidView.ViewListener() {
+            public void onReady() { }
+            public void onShow() { }
+            public void onExpand() { }
+            public void onClose() { }
+            public void onClick() { }
+            public void onError(String error) { errors.add(error); }
+        }, null, AdPlacement.INLINE);
+        mraid.destroy();
+
+        assertEquals("[No Ad Response]", errors.toString());
     }
 
     /**
