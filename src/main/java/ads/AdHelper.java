@@ -185,7 +185,7 @@ public class AdHelper
         String adapterClass = root.getString("adapter");
         JSONObject paramsObject = root.getJSONObject("params");
         HashMap<String, String> paramsMap = new HashMap<>();
-        for (int paramIndex = 0; paramIndex < paramsObject.names().length(); paramIndex++)
+        for (int paramIndex = 0; paramIndex < paramsObject.length(); paramIndex++)
         {
             paramsMap.put(paramsObject.names().getString(paramIndex), paramsObject.getString(paramsObject.names().getString(paramIndex)));
         }
@@ -202,7 +202,7 @@ public class AdHelper
             for (int hbIndex = 0; hbIndex < hbArray.length(); hbIndex++)
             {
                 JSONObject hbObject = hbArray.getJSONObject(hbIndex);
-                for (int hbSubIndex = 0; hbSubIndex < hbObject.names().length(); hbSubIndex++)
+                for (int hbSubIndex = 0; hbSubIndex < hbObject.length(); hbSubIndex++)
                 {
                     String serverId = (String) hbObject.names().get(hbSubIndex);
                     JSONObject serverObject = hbObject.getJSONObject(serverId);

@@ -52,6 +52,8 @@ public class AdHelperTest {
         assertEquals("5000", parsed.second.getParameter().get("timeout"));
         assertEquals(2, parsed.second.getMngServers().size());
         assertEquals("smartAdserverRtbHBinApp", parsed.second.getMngServers().get(1).getAdapterName());
+        assertTrue(AdHelper.parseServer("3", new JSONObject("{\"priority\":3,\"adapter\":\"MngBridgeAdapter\",\"params\":{}}"))
+                .second.getParameter().isEmpty());
 
         assertEquals("treeapp", AdHelper.firstPathSegment("/treeapp/banner"));
         assertEquals("", AdHelper.firstPathSegment("/treeapp"));
