@@ -82,7 +82,11 @@ public class NativeAdCollectionLoader extends AdAdapter implements MNGClickListe
         loadCount++;
         if (loadCount < targetCount)
         {
-            requestNextAd();
+            // A request that cannot start counts as a failed result.
+            if (!requestNextAd())
+            {
+                nativeObjectDidFail(new MAdvertiseNoAdException());
+            }
         }
         else if (nativeObjects.size() != 0)
         {
@@ -107,7 +111,11 @@ public class NativeAdCollectionLoader extends AdAdapter implements MNGClickListe
         nativeObjects.add(nativeObject);
         if (loadCount < targetCount)
         {
-            requestNextAd();
+            // A request that cannot start counts as a failed result.
+            if (!requestNextAd())
+            {
+                nativeObjectDidFail(new MAdvertiseNoAdException());
+            }
         }
         else if (nativeObjects.size() != 0)
         {

@@ -64,10 +64,10 @@ public class AdLoadersTest {
         assertNotSame(second, banner.getChildAt(0));
     }
 
-    @Test
-    public void aNativeCollectionDeliversTheNumberOfAdsAskedFor() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NativeAdCollectionLoader loader = new NativeAdCollectionLoader(activity, 3, "/nativeapp/native", 5000, new MNGPreference(), false);
+    /**
+     * The ads that the loader's collection delivers.
+     */
+    private static List<MNGNativeObject> delivered(NativeAdCollectionLoader loader) {
         List<MNGNativeObject> delivered = new ArrayList<>();
         loader.setNativeCollectionListener(new MNGNativeCollectionListener() {
             @Override
@@ -79,10 +79,31 @@ public class AdLoadersTest {
             public void nativeAdCollectionDidFail(Exception exception) {
             }
         });
+        return delivered;
+    }
+
+    @Test
+    public void aNativeCollectionDeliversTheNumberOfAdsAskedFor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdCollectionLoader loader = new NativeAdCollectionLoader(activity, 3, "/nativeapp/native", 5000, new MNGPreference(), false);
+        List<MNGNativeObject> delivered = delivered(loader);
         loader.requestNextAd();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, delivered.size());
         assertEquals(3, loader.factories.size());
+    }
+
+    @Test
+    public void aNativeCollectionEndsWhenItsNextRequestCannotStart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdCollectionLoader loader = new NativeAdCollectionLoader(activity, 3, "/nativeapp/native", 5000, new MNGPreference(), false);
+        List<MNGNativeObject> delivered = delivered(loader);
+        loader.requestNextAd();
+        // the factory refuses the requests that follow: they have no placement
+        loader.placementId = null;
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, delivered.size());
     }
 }
