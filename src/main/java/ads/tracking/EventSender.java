@@ -101,9 +101,9 @@ public class EventSender {
             responseObject = HttpHelper.post(urlString, headers, payloadString, "Event-Rsync-Interval");
 
             if (responseObject.responseCode == 200) {
-                // Drops indices 0 and 1, the same two that buildPayload sent. Both limits must
-                // change together.
-                JSONArray eventsData = new JSONArray(prefsTrackingEvents);
+                // Drops indices 0 and 1, the same two that buildPayload sent, from the events stored
+                // now, so events stored during the request are kept. Both limits must change together.
+                JSONArray eventsData = new JSONArray(trackingPreferences.getTrackingEvents());
                 JSONArray events = new JSONArray();
 
                 int i;
