@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ad.mraid.picture.ViewState;
 import ads.AdServerSupport;
 import ads.AdTestSupport;
 import app.ads.adapter.MngBridgeAdapter;
@@ -33,7 +35,8 @@ import stub.ads.AdServer;
 /**
  * The interstitial: InterstitialAd2 loads a house ad with its targeting, the display starts the
  * interstitial activity, which shows it in an InterstitialAdView, and closing it tells the ad's
- * listener; the no-ad answer is an error.
+ * listener; an MRAID ad that expands with its own close hides the activity's; the no-ad answer is
+ * an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAd2Test {
@@ -101,6 +104,23 @@ public class InterstitialAd2Test {
         shown.pause().stop().destroy();
         AdTestSupport.waitFor(() -> events.contains("dismissed"));
         assertEquals("[loaded, displayed, dismissed]", events.toString());
+    }
+
+    @Test
+    public void anMraidAdThatExpandsWithItsOwnCloseHidesTheActivitysClose() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new CopyOnWriteArrayList<>();
+        // the activity shows the ad that the display leaves it
+        InterstitialAd2.cachedResponse = load(host, "/4242/interstitial/mraid", events).response;
+        MNGInterstitialAdActivity shown = Robolectric.buildActivity(MNGInterstitialAdActivity.class).setup().get();
+        InterstitialAdView view = (InterstitialAdView) ((ViewGroup) shown.closeButton.getParent()).getChildAt(0);
+        AdTestSupport.waitFor(() -> view.webAdView != null && view.webAdView.defaultWebView != null);
+        AdTestSupport.finishPages(view.webAdView);
+        AdTestSupport.waitFor(() -> view.webAdView.state == ViewState.DEFAULT);
+
+        shadowOf(view.webAdView.defaultWebView).getWebViewClient().shouldOverrideUrlLoading(view.webAdView.defaultWebView, "mraid://expand?shouldUseCustomClose=true");
+        assertEquals(ViewState.EXPANDED, view.webAdView.state);
+        assertEquals(View.GONE, shown.closeButton.getVisibility());
     }
 
     @Test

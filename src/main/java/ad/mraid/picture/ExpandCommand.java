@@ -86,7 +86,7 @@ public class ExpandCommand extends MraidCommand {
                 view.closeableLayout.setVisibility(!shouldUseCustomClose);
 
                 if (view.closeListener != null) {
-                    view.closeListener.useCustomCloseChanged(!shouldUseCustomClose);
+                    view.closeListener.useCustomCloseChanged(shouldUseCustomClose);
                 }
 
                 view.state = ViewState.EXPANDED;
