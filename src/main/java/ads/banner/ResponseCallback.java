@@ -23,6 +23,10 @@ public class ResponseCallback implements BaseAdView2.AdConfig {
         bannerView.handler.post(new Runnable() {
             @Override
             public void run() {
+                // The previous ad's tracker is released before the new ad's replaces it.
+                if (bannerView.webView != null) {
+                    bannerView.webView.destroy();
+                }
                 bannerView.webView = new AdTracker(bannerView.context);
                 bannerView.webView.track(bannerView.adResponse);
             }

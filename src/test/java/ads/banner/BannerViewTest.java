@@ -23,12 +23,14 @@ import ad.vast.VastVideoView;
 import ads.AdServerSupport;
 import ads.AdTestSupport;
 import app.ads.sdk.core.banner.BannerAdView;
+import app.ads.sdk.core.common.AdTracker;
 import app.video.view.VideoAdView;
 
 /**
  * The banner: BannerView loads a house ad from the stand-in ad server, adds the view that
  * AdContentView picks for it and tells its listener, refreshes while its window shows and the
- * screen is on, and reports the no-ad answer.
+ * screen is on, releases a shown ad's impression tracker when the next is shown, and reports the
+ * no-ad answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest {
@@ -66,6 +68,22 @@ public class BannerViewTest {
         AdTestSupport.waitFor(() -> banner.refreshTimer != null);
         banner.destroy();
         assertNull(banner.getParent());
+    }
+
+    @Test
+    public void eachShownAdReleasesThePreviousAdsTracker() throws Exception {
+        BannerView banner = load(AdTestSupport.hostLayout(), "/4242/home/image", 50, new AdTestSupport.Events());
+        AdContentView shown = banner.contentView;
+        shown.onImpressionRequested(shown);
+        AdTestSupport.waitFor(() -> banner.webView != null);
+        AdTracker first = banner.webView;
+
+        // the refreshed ad is shown
+        banner.requestAd(true);
+        AdTestSupport.waitFor(() -> banner.contentView != shown);
+        banner.contentView.onImpressionRequested(banner.contentView);
+        AdTestSupport.waitFor(() -> banner.webView != first);
+        assertTrue(shadowOf(first).wasDestroyCalled());
     }
 
     @Test
