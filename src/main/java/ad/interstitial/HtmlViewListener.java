@@ -31,7 +31,9 @@ public class HtmlViewListener implements MraidView.ViewListener {
 
     @Override
     public void onShow() {
-        InterstitialAdView.notifyClicked(this.view);
+        if (this.view.adListener != null) {
+            this.view.adListener.onAdShown();
+        }
     }
 
     @Override

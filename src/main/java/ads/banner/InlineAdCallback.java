@@ -14,7 +14,7 @@ public class InlineAdCallback implements MraidView.ViewListener {
 
     @Override
     public void onClick() {
-        // Click, expand and show all reach the listener as onAdClicked.
+        // Click and expand both reach the listener as onAdClicked.
         AdContentView.notifyClicked(contentView);
     }
 
@@ -36,7 +36,9 @@ public class InlineAdCallback implements MraidView.ViewListener {
 
     @Override
     public void onShow() {
-        AdContentView.notifyClicked(contentView);
+        if (contentView.listener != null) {
+            contentView.listener.onAdShown();
+        }
     }
 
     @Override
