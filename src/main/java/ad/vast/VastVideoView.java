@@ -268,7 +268,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
 
     @Override
     public void videoPrepared() {
-        OmidSessionManager.getInstance().onVideoLoaded(this, videoView.isSkippable());
+        OmidSessionManager.getInstance().onVideoLoaded(this, videoView.isAutoPlay());
         int currentMediaDuration = videoView.getMediaDuration();
         // A duration already in s is kept. A reading of -1 is never stored.
         if (vastConfiguration.s == null && currentMediaDuration != -1) {

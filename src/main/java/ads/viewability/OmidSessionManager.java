@@ -178,7 +178,7 @@ public class OmidSessionManager {
         }
     }
 
-    public void onVideoLoaded(final View view, boolean isSkippable) {
+    public void onVideoLoaded(final View view, boolean isAutoPlay) {
         if (!enabled) {
             return;
         }
@@ -196,8 +196,8 @@ public class OmidSessionManager {
                         throw new IllegalStateException("Unable to signal Video Loaded, no ad event was created");
                     }
 
-                    // Position is always STANDALONE.
-                    VastProperties props = VastProperties.createVastPropertiesForNonSkippableMedia(isSkippable, Position.STANDALONE);
+                    // Position is always STANDALONE. The players show no skip button.
+                    VastProperties props = VastProperties.createVastPropertiesForNonSkippableMedia(isAutoPlay, Position.STANDALONE);
                     sess.adEvents.loaded(props);
                 } catch (Exception e) {
                 }

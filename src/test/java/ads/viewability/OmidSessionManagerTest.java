@@ -70,7 +70,7 @@ public class OmidSessionManagerTest {
         session = OmidSessionManager.getInstance().sessions.get(0).adSession;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         video.destroy();
-        assertEquals("[registerAdView, start, loaded:skippable=false,autoPlay=false,position=STANDALONE, start:15000.0,0.0, "
+        assertEquals("[registerAdView, start, loaded:skippable=false,autoPlay=true,position=STANDALONE, start:15000.0,0.0, "
                         + "playerStateChange:NORMAL, impressionOccurred, firstQuartile, midpoint, thirdQuartile, complete, finish]",
                 session.events.toString());
     }
