@@ -59,9 +59,8 @@ public class TrackingDispatcher {
 					try {
 						url = url.replace("[IFA]", MNGUtils.getAdvertisingId(context));
 					} catch (Exception e) {
-						// If the advertising ID lookup throws, this tracker keeps its unexpanded
-						// URL, but the second loop still sends it.
-						continue;
+						// Without an advertising ID, [IFA] stays as it is and the other macros are
+						// still expanded.
 					}
 				}
 

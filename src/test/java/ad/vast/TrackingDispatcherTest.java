@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.webkit.WebSettings;
 
 import app.vast.parse.VastError;
@@ -23,7 +24,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Job: expand the VAST macros of each tracker and ping it once on the dispatcher's pool, off the
- * main thread as the parser calls it; a tracker that may repeat goes out each time.
+ * main thread as the parser calls it; a tracker that may repeat goes out each time; without a device
+ * id, the other macros are still expanded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingDispatcherTest {
@@ -52,5 +54,17 @@ public class TrackingDispatcherTest {
                 "/track/macros/pause?at=01:02:03:456",
                 "/track/macros/pause?at=01:02:03:456",
                 "/track/macros/progress?" + progress.a_4.substring(progress.a_4.indexOf('?') + 1)), hits);
+    }
+
+    @Test
+    public void aDeviceWithoutAnIdStillGetsTheOtherMacrosExpanded() throws Exception {
+        VastTestSupport.server();
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        MNGTracker error = new MNGTracker(BASE + "track/noid/error?code=[ERRORCODE]&app=[APPBUNDLE]");
+        Executors.newSingleThreadExecutor().submit(() -> TrackingDispatcher.getInstance()
+                .sendTrackers(Arrays.asList(error), VastError.VAST_LINEAR_AD_ERROR, null, null, context, null)).get();
+
+        assertEquals(Arrays.asList("/track/noid/error?code=400&app=" + context.getPackageName()), hits("/track/noid/"));
     }
 }
