@@ -285,11 +285,11 @@ public abstract class AdRequestTask<T> {
             HttpURLConnection connection = null;
             try {
                 connection = HttpConnector.openConnection(url);
-                this.responseCache = AdUtils.readStream(connection.getInputStream());
-                // Only HTTP 200 is parsed. Every other status, including -1 for an unreadable
-                // status line, becomes "Server error".
+                // Only HTTP 200 is read and parsed. Every other status, including -1 for an
+                // unreadable status line, becomes "Server error".
                 switch (connection.getResponseCode()) {
                     case 200:
+                       this.responseCache = AdUtils.readStream(connection.getInputStream());
                        result = parseResponse(this.responseCache, builder);
                         break;
                     case -1:
