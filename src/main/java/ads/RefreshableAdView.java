@@ -158,8 +158,9 @@ public class RefreshableAdView extends RelativeLayout implements MNGBannerListen
         }
         if (currentFactory != null)
         {
-            // no longer visible, release the current factory
+            // no longer visible, release the current factory; the next refresh makes a new one
             currentFactory.releaseMemory();
+            currentFactory = null;
         }
         super.onDetachedFromWindow();
     }
