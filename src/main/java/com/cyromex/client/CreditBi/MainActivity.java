@@ -61,6 +61,7 @@ import app.backup.LogoutClickListener;
 import app.ledger.client.main.NavigationListener;
 import app.image.request.RequestBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -508,14 +509,17 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                 File selectedfile = null;
                 try {
                     selectedfile = new File(creditBi, file1.getName());
-                    // The picked content is copied into it.
+                    // The picked content is read whole, then copied into it: the picked file may be
+                    // this copy itself, which opening the output would empty.
                     InputStream picked = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream out = new FileOutputStream(selectedfile);
+                    ByteArrayOutputStream content = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
                     for (int n; (n = picked.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
+                        content.write(buffer, 0, n);
                     }
                     picked.close();
+                    FileOutputStream out = new FileOutputStream(selectedfile);
+                    content.writeTo(out);
                     out.close();
                     selectedfile.getAbsoluteFile();
                     Log.e("selectedfile", "" + selectedfile);

@@ -82,6 +82,13 @@ public class MainActivityBackupTest {
 
         assertEquals("Backup restored: 1 customers, 0 entries", ShadowToast.getTextOfLatestToast());
         assertTrue(api("get_home", "merchant_id", merchant).toString().contains("Meena"));
+
+        // The copy kept in CreditBi, picked in turn, is restored whole, not emptied by copying it onto itself.
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "CreditBi/creditbi.txt"))));
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Backup restored: 1 customers, 0 entries", ShadowToast.getTextOfLatestToast());
     }
 
     /** The opened Backup row, recycled for another title, shows no options and leaves its taps to the drawer. */
