@@ -70,16 +70,18 @@ public class PasswordVerify extends GlobalActivity {
         submitButton = findViewById(R.id.submitButton);
 
 
-        // Pre-fill the digit fields with the stored OTP
-        char digit1 = otp.charAt(0);
-        char digit2 = otp.charAt(1);
-        char digit3 = otp.charAt(2);
-        char digit4 = otp.charAt(3);
+        // Pre-fill the digit fields with the stored OTP, when one of 4 digits is stored
+        if (otp.length() >= 4) {
+            char digit1 = otp.charAt(0);
+            char digit2 = otp.charAt(1);
+            char digit3 = otp.charAt(2);
+            char digit4 = otp.charAt(3);
 
-        otpDigit1.setText(digit1+"");
-        otpDigit2.setText(digit2+"");
-        otpDigit3.setText(digit3+"");
-        otpDigit4.setText(digit4+"");
+            otpDigit1.setText(digit1+"");
+            otpDigit2.setText(digit2+"");
+            otpDigit3.setText(digit3+"");
+            otpDigit4.setText(digit4+"");
+        }
 
         newPassword = getIntent().getExtras().getString("newpassword");
 

@@ -52,6 +52,15 @@ public class Change_PasswordTest {
         assertEquals("2468", server.pin("9800000502"));
     }
 
+    /** Without a stored OTP PasswordVerify opens with its digits empty. */
+    @Test
+    public void verifyOpensWithoutAStoredOtp() throws Exception {
+        Change_Password change = open("9800000503");
+        Intent next = OnboardingSteps.opens(change, change.btnchange);
+        change.getSharedPreferences("Healing", 0).edit().remove("otp").commit();
+        assertEquals("", Robolectric.buildActivity(PasswordVerify.class, next).setup().get().otpDigit1.getText().toString());
+    }
+
     /** A merchant with PIN 2468, logged in, on Change_Password with 8642 entered as the new PIN. */
     private static Change_Password open(String number) throws Exception {
         String id = OnboardingSteps.merchantWithProfile(number);
