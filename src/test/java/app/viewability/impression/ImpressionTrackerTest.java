@@ -34,11 +34,7 @@ public class ImpressionTrackerTest {
     @Test
     public void countsVisibleTimeAndReportsImpressionAndViewability() throws Exception {
         AdServer server = AdServerSupport.server();
-        FrameLayout host = AdTestSupport.hostLayout();
-        BannerView banner = new BannerView(host.getContext(), "/4242/home/image", new MNGAdSize(320, 50));
-        host.addView(banner);
-        banner.loadAd();
-        AdTestSupport.waitFor(() -> banner.contentView != null);
+        BannerView banner = shownBanner();
         String id = String.valueOf(banner.adResponse.G);
 
         // faded below the ad's alpha, the banner is drawn for 1.5 s and counts as hidden
@@ -67,11 +63,7 @@ public class ImpressionTrackerTest {
     @Test
     public void timeNotShownIsNotCountedAsVisible() throws Exception {
         AdServer server = AdServerSupport.server();
-        FrameLayout host = AdTestSupport.hostLayout();
-        BannerView banner = new BannerView(host.getContext(), "/4242/home/image", new MNGAdSize(320, 50));
-        host.addView(banner);
-        banner.loadAd();
-        AdTestSupport.waitFor(() -> banner.contentView != null);
+        BannerView banner = shownBanner();
         String id = String.valueOf(banner.adResponse.G);
         drawFor(banner, 1200);
         assertNotNull(server.await("/track/impression/" + id, 5000));
@@ -85,6 +77,16 @@ public class ImpressionTrackerTest {
         float total = Float.parseFloat(report.params.get("total"));
         assertTrue(total + " vs " + visible, total >= visible + 1.4f);
         banner.destroy();
+    }
+
+    /** A house banner loaded into the host layout. */
+    private static BannerView shownBanner() throws Exception {
+        FrameLayout host = AdTestSupport.hostLayout();
+        BannerView banner = new BannerView(host.getContext(), "/4242/home/image", new MNGAdSize(320, 50));
+        host.addView(banner);
+        banner.loadAd();
+        AdTestSupport.waitFor(() -> banner.contentView != null);
+        return banner;
     }
 
     /**
