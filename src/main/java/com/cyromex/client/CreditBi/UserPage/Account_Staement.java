@@ -328,8 +328,8 @@ public class Account_Staement extends GlobalActivity {
                         statementResponse = new Gson().fromJson(raw, LedgerListResponse.class);
                         statementItems.addAll(statementResponse.getEntries());
                         // An empty next array is the last page: no cursor, and no further page to ask for.
-                        if (!statementResponse.getNextArr().isEmpty()) lastId = statementResponse.getNextArr().get(0).getNextId() + "";
                         dataLoaded = !statementResponse.getNextArr().isEmpty();
+                        if (dataLoaded) lastId = statementResponse.getNextArr().get(0).getNextId() + "";
                         adapter.notifyDataSetChanged();
 
                         showSummary(Account_Staement.this);
