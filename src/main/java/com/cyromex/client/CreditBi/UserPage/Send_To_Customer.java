@@ -375,8 +375,8 @@ public class Send_To_Customer extends GlobalActivity {
     }
 
     /**
-     * Copies the first URL argument into downloadDir under fileName. doInBackground returns null
-     * once the file is saved and the error otherwise, and onPostExecute shows which.
+     * Copies the first URL argument into downloadDir under fileName. doInBackground returns the
+     * file's name once it is saved and null otherwise, and onPostExecute shows which.
      */
     public class DownloadFileTask extends AsyncTask<String, String, String> {
         public String fileName;
@@ -422,16 +422,16 @@ public class Send_To_Customer extends GlobalActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return targetFileName;
             } catch (Exception e) {
                 e.printStackTrace();
-                return e.toString();
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(String error) {
-            if (error == null) {
+        public void onPostExecute(String saved) {
+            if (saved != null) {
                 es.dmoral.toasty.Toasty.normal(Send_To_Customer.this, "File Saved").show();
             } else {
                 es.dmoral.toasty.Toasty.error(Send_To_Customer.this, "File not saved", Toast.LENGTH_LONG, true).show();
