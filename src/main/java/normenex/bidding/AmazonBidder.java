@@ -57,9 +57,9 @@ public class AmazonBidder {
         startTime = System.currentTimeMillis();
         this.trackTiming = trackTiming;
         if (server != null) {
-            appKey = (String) server.getParameter().get("appKey");
-            slotUuid = (String) server.getParameter().get("SlotUUID");
-            slotSize = (String) server.getParameter().get("SlotSize");
+            appKey = server.getParameter().get("appKey");
+            slotUuid = server.getParameter().get("SlotUUID");
+            slotSize = server.getParameter().get("SlotSize");
             // appKey, slotUuid and slotSize must be read before start(), because hasValidConfig()
             // checks appKey.
             start(server);
@@ -109,7 +109,7 @@ public class AmazonBidder {
         try {
             // This local shadows the field only inside the try. The catch below assigns the long
             // field.
-            String timeoutMs = (String) server.getParameter().get("timeoutms");
+            String timeoutMs = server.getParameter().get("timeoutms");
             if (timeoutMs != null) {
                 this.timeoutMs = Long.parseLong(timeoutMs);
             }

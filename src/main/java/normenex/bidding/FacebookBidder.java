@@ -55,10 +55,10 @@ public class FacebookBidder {
         this.startTime = System.currentTimeMillis();
         this.trackTiming = trackTiming;
         if (server != null) {
-            placementId = (String) server.getParameter().get("placement_id");
-            propertyId = (String) server.getParameter().get("property_id");
+            placementId = server.getParameter().get("placement_id");
+            propertyId = server.getParameter().get("property_id");
             try {
-                String timeoutMs = (String) server.getParameter().get("timeoutms");
+                String timeoutMs = server.getParameter().get("timeoutms");
                 if (timeoutMs != null) {
                     this.timeoutMs = Long.parseLong(timeoutMs);
                 }

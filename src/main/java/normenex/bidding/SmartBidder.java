@@ -48,12 +48,12 @@ public class SmartBidder {
         this.startTime = System.currentTimeMillis();
         this.trackTiming = trackTiming;
         if (server != null) {
-            siteId = MNGUtils.stringToInt((String) server.getParameter().get("siteId"));
-            pageId = (String) server.getParameter().get("pageId");
-            formatId = MNGUtils.stringToInt((String) server.getParameter().get("formatId"));
-            int networkId = MNGUtils.stringToInt((String) server.getParameter().get("networkId"));
+            siteId = MNGUtils.stringToInt(server.getParameter().get("siteId"));
+            pageId = server.getParameter().get("pageId");
+            formatId = MNGUtils.stringToInt(server.getParameter().get("formatId"));
+            int networkId = MNGUtils.stringToInt(server.getParameter().get("networkId"));
             try {
-                String timeoutMs = (String) server.getParameter().get("timeoutms");
+                String timeoutMs = server.getParameter().get("timeoutms");
                 if (timeoutMs != null) {
                     this.timeoutMs = Long.parseLong(timeoutMs);
                 }

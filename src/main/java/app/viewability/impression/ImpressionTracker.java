@@ -102,13 +102,13 @@ public class ImpressionTracker {
                     j = (int) (j + (i + 1 < this.snapshots.size() ? this.snapshots.get(i + 1).timestamp - viewSnapshot.timestamp : currentTimeMillis - viewSnapshot.timestamp));
                 }
             }
-            float f2 = ((float) j) / 1000.0f;
+            float f2 = j / 1000.0f;
             if (this.snapshots.size() != 0) {
                 // The total runs from the first snapshot to now, 4000 ms in that example; with no
                 // snapshots both stay 0.
                 j = currentTimeMillis - this.snapshots.get(0).timestamp;
             }
-            f = ((float) j) / 1000.0f;
+            f = j / 1000.0f;
             MNGRequestAdResponse mNGRequestAdResponse = this.adResponse;
             synchronized (mNGRequestAdResponse) {
                 String str = mNGRequestAdResponse.s;

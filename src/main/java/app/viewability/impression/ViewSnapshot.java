@@ -22,10 +22,10 @@ public class ViewSnapshot {
         int width = view.getWidth();
         int height = view.getHeight();
         Pair<Integer, Integer> pair = this.size;
-        int intValue = ((Integer) pair.first).intValue();
+        int intValue = pair.first.intValue();
         // e.g. a 200x100 view with 200x50 on screen gives 50; the result is truncated, so 99.9
         // becomes 99.
-        int intValue2 = intValue * ((Integer) pair.second).intValue();
+        int intValue2 = intValue * pair.second.intValue();
         // Share of the view's area that is visible on screen
         this.percent = intValue2 == 0 ? 0 : (int) ((((float) intValue2) / (width * height)) * 100.0f);
         // Only the direct parent's alpha is multiplied in; higher ancestors are ignored.
