@@ -35,9 +35,9 @@ public class ImpressionCheckTask implements Runnable {
         }
     }
 
-    public ImpressionCheckTask(ImpressionTracker impressionTracker, long j, int i) {
+    public ImpressionCheckTask(ImpressionTracker impressionTracker, long startTime, int durationMs) {
         this.tracker = impressionTracker;
-        this.startTime = j;
-        this.durationMs = i;
+        this.startTime = startTime;
+        this.durationMs = durationMs;
     }
 }

@@ -36,8 +36,8 @@ public class ImpressionTracker {
     public final void checkVisibility() {
         // Zero size or not shown counts as invisible; nonzero size also keeps ViewSnapshot's
         // percent division finite.
-        boolean z = this.view.getWidth() != 0 && this.view.getHeight() != 0 && this.view.isShown();
-        if (z) {
+        boolean visible = this.view.getWidth() != 0 && this.view.getHeight() != 0 && this.view.isShown();
+        if (visible) {
             ViewSnapshot viewSnapshot = new ViewSnapshot(this.view);
             ViewSnapshot lastSnapshot = this.snapshots.size() > 0 ? this.snapshots.get(this.snapshots.size() - 1) : null;
             // A snapshot is stored only on a change, so the list is a timeline that
@@ -48,10 +48,10 @@ public class ImpressionTracker {
                 MAdvertiseViewabilitySettings settings = response != null ? response.R : null;
                 // Without settings any non-negative percent and alpha counts as visible.
                 viewSnapshot.visible = settings != null ? viewSnapshot.getWidth() >= settings.a_4 && viewSnapshot.getHeight() >= settings.b && viewSnapshot.percent >= settings.c && viewSnapshot.alpha >= settings.e : viewSnapshot.percent >= 0 && viewSnapshot.alpha >= 0.0f;
-                z = viewSnapshot.visible;
+                visible = viewSnapshot.visible;
             } else {
                 // The view did not change since the last snapshot, reuse its result
-                z = lastSnapshot.visible;
+                visible = lastSnapshot.visible;
             }
         } else if (this.snapshots.size() > 0 && this.snapshots.get(this.snapshots.size() - 1).visible) {
             // A hidden snapshot ends the visible one; its percent of -1 matches no shown view.
@@ -65,14 +65,14 @@ public class ImpressionTracker {
         if (this.impressionSent) {
             return;
         }
-        if (z && this.checkThread == null) {
+        if (visible && this.checkThread == null) {
             // The settings value is scaled by 1000 to milliseconds; without settings the duration
             // is 0 and the impression fires on the first visible check.
             this.checkThread = new Thread(new ImpressionCheckTask(this, System.currentTimeMillis(), currentSettings != null ? (int) (currentSettings.d * 1000.0f) : 0));
             this.checkThread.start();
         } else {
             // Still visible with a task running: let it keep counting.
-            if (z) {
+            if (visible) {
                 return;
             }
             Thread thread = this.checkThread;
@@ -90,31 +90,31 @@ public class ImpressionTracker {
             return;
         }
         this.reported = true;
-        float f = 0.0f;
+        float totalSeconds = 0.0f;
         if (this.adResponse != null) {
             long currentTimeMillis = System.currentTimeMillis();
-            long j = 0;
+            long millis = 0;
             for (int i = 0; i < this.snapshots.size(); i++) {
                 ViewSnapshot viewSnapshot = this.snapshots.get(i);
                 if (viewSnapshot.visible) {
                     // A visible snapshot lasts until the next one, the last until now; e.g.
                     // visible at 0, hidden at 2000, visible at 3000, now 4000 gives 3000 ms.
-                    j = (int) (j + (i + 1 < this.snapshots.size() ? this.snapshots.get(i + 1).timestamp - viewSnapshot.timestamp : currentTimeMillis - viewSnapshot.timestamp));
+                    millis = (int) (millis + (i + 1 < this.snapshots.size() ? this.snapshots.get(i + 1).timestamp - viewSnapshot.timestamp : currentTimeMillis - viewSnapshot.timestamp));
                 }
             }
-            float f2 = j / 1000.0f;
+            float visibleSeconds = millis / 1000.0f;
             if (this.snapshots.size() != 0) {
                 // The total runs from the first snapshot to now, 4000 ms in that example; with no
                 // snapshots both stay 0.
-                j = currentTimeMillis - this.snapshots.get(0).timestamp;
+                millis = currentTimeMillis - this.snapshots.get(0).timestamp;
             }
-            f = j / 1000.0f;
+            totalSeconds = millis / 1000.0f;
             MNGRequestAdResponse mNGRequestAdResponse = this.adResponse;
             synchronized (mNGRequestAdResponse) {
-                String str = mNGRequestAdResponse.s;
-                if (str != null) {
+                String url = mNGRequestAdResponse.s;
+                if (url != null) {
                     // Both placeholders get seconds as float strings, e.g. "3.0" and "4.0".
-                    AdUtils.trackUrl(str.replace("mngads:viewabilityperiod", String.valueOf(f2)).replace("mngads:viewabilitytotalperiod", String.valueOf(f)));
+                    AdUtils.trackUrl(url.replace("mngads:viewabilityperiod", String.valueOf(visibleSeconds)).replace("mngads:viewabilitytotalperiod", String.valueOf(totalSeconds)));
                 }
             }
         }
@@ -141,16 +141,16 @@ public class ImpressionTracker {
         this.view.addOnAttachStateChangeListener(this.attachListener);
     }
 
-    public ImpressionTracker(View view, MNGRequestAdResponse mNGRequestAdResponse, ImpressionListener impressionListener) {
+    public ImpressionTracker(View view, MNGRequestAdResponse adResponse, ImpressionListener listener) {
         this.view = view;
         this.view.setWillNotDraw(false);
-        this.adResponse = mNGRequestAdResponse;
-        this.listener = impressionListener;
+        this.adResponse = adResponse;
+        this.listener = listener;
     }
 
-    public void scheduleReport(int i) {
-        // i is in seconds; 0 means no scheduled report.
-        if (i == 0 || this.view == null) {
+    public void scheduleReport(int seconds) {
+        // 0 seconds means no scheduled report.
+        if (seconds == 0 || this.view == null) {
             return;
         }
         this.handler = new Handler(this.view.getContext().getMainLooper());
@@ -160,7 +160,7 @@ public class ImpressionTracker {
                 ImpressionTracker.this.reportViewability();
             }
         };
-        this.handler.postDelayed(this.reportTask, i * 1000);
+        this.handler.postDelayed(this.reportTask, seconds * 1000);
     }
 
     public void stop() {

@@ -22,12 +22,12 @@ public class ViewSnapshot {
         int width = view.getWidth();
         int height = view.getHeight();
         Pair<Integer, Integer> pair = this.size;
-        int intValue = pair.first.intValue();
+        int visibleWidth = pair.first.intValue();
         // e.g. a 200x100 view with 200x50 on screen gives 50; the result is truncated, so 99.9
         // becomes 99.
-        int intValue2 = intValue * pair.second.intValue();
+        int visibleArea = visibleWidth * pair.second.intValue();
         // Share of the view's area that is visible on screen
-        this.percent = intValue2 == 0 ? 0 : (int) ((((float) intValue2) / (width * height)) * 100.0f);
+        this.percent = visibleArea == 0 ? 0 : (int) ((((float) visibleArea) / (width * height)) * 100.0f);
         // Only the direct parent's alpha is multiplied in; higher ancestors are ignored.
         if (view.getParent() != null && (view.getParent() instanceof ViewGroup)) {
             this.alpha = view.getAlpha() * ((ViewGroup) view.getParent()).getAlpha();
