@@ -21,9 +21,6 @@ public class BannerEventHandler implements AdInteractionListener {
     @Override
     public void onBannerPresented(NativeAdContainer adContainer) {
 
-        BannerView banner = bannerView;
-        int initialState = BannerView.INITIAL_STATE;
-
         if (bannerView.listener != null) {
             // Reports this handler's banner, which is the adapter's own, and the adapter's
             // preferred height.
@@ -40,9 +37,9 @@ public class BannerEventHandler implements AdInteractionListener {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthParam, height);
 
         // Adds the banner's current container view, not the adContainer argument.
-        banner.addView(banner.nativeAdContainer.adView, params);
+        bannerView.addView(bannerView.nativeAdContainer.adView, params);
 
-        banner.scheduleRefresh();
+        bannerView.scheduleRefresh();
     }
 
     @Override

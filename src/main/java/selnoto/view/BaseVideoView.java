@@ -2,8 +2,6 @@ package selnoto.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -163,7 +161,6 @@ public class BaseVideoView extends FrameLayout {
      */
     public BaseVideoView(final Context context) {
         super(context);
-        new Handler(Looper.getMainLooper());
         this.jsBridge = new JsBridge();
         this.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                       ViewGroup.LayoutParams.MATCH_PARENT));

@@ -30,8 +30,7 @@ public class ImpressionCheckTask implements Runnable {
         } catch (InterruptedException unused) {
             // Banks this run's elapsed time so the next task resumes the count instead of
             // restarting it.
-            ImpressionTracker impressionTracker2 = this.tracker;
-            impressionTracker2.visibleMillis += System.currentTimeMillis() - this.startTime;
+            this.tracker.visibleMillis += System.currentTimeMillis() - this.startTime;
         }
     }
 

@@ -109,9 +109,8 @@ public class ImpressionTracker {
                 millis = currentTimeMillis - this.snapshots.get(0).timestamp;
             }
             totalSeconds = millis / 1000.0f;
-            MNGRequestAdResponse mNGRequestAdResponse = this.adResponse;
-            synchronized (mNGRequestAdResponse) {
-                String url = mNGRequestAdResponse.s;
+            synchronized (this.adResponse) {
+                String url = this.adResponse.s;
                 if (url != null) {
                     // Both placeholders get seconds as float strings, e.g. "3.0" and "4.0".
                     AdUtils.trackUrl(url.replace("mngads:viewabilityperiod", String.valueOf(visibleSeconds)).replace("mngads:viewabilitytotalperiod", String.valueOf(totalSeconds)));

@@ -21,11 +21,10 @@ public class ViewSnapshot {
         this.size = new Pair<>(Integer.valueOf(rect.width()), Integer.valueOf(rect.height()));
         int width = view.getWidth();
         int height = view.getHeight();
-        Pair<Integer, Integer> pair = this.size;
-        int visibleWidth = pair.first.intValue();
+        int visibleWidth = this.size.first.intValue();
         // e.g. a 200x100 view with 200x50 on screen gives 50; the result is truncated, so 99.9
         // becomes 99.
-        int visibleArea = visibleWidth * pair.second.intValue();
+        int visibleArea = visibleWidth * this.size.second.intValue();
         // Share of the view's area that is visible on screen
         this.percent = visibleArea == 0 ? 0 : (int) ((((float) visibleArea) / (width * height)) * 100.0f);
         // Only the direct parent's alpha is multiplied in; higher ancestors are ignored.
