@@ -9,6 +9,7 @@ import com.mngads.util.MNGUtils;
 import ads.tracking.HttpHelper;
 import ads.tracking.HttpResponse;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class ConfigFetchTask implements Runnable {
 
             // A null or empty body, or any status other than 200 (even another 2xx), counts as a
             // server failure.
-            if (response.responseBody == null || response.responseBody.equals("") || response.responseCode != 200) {
+            if (response.responseBody == null || response.responseBody.equals("") || response.responseCode != HttpURLConnection.HTTP_OK) {
                 // problem accessing the server
                 reportFailure(new Exception("Failed with status code: " + response.responseCode));
             } else if (!MNGUtils.isJSONValid(response.responseBody)) {

@@ -27,7 +27,7 @@ public class TrackingEventsThread extends Thread {
         super.run();
         synchronized (this.eventStore) {
             try {
-                final SharedPreferences sharedPreferences = this.context.getSharedPreferences("mng_ads_file", 0);
+                final SharedPreferences sharedPreferences = this.context.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE);
                 // 0 disables tracking and stores nothing. -1, also the default when unset, sends
                 // at once when online. A positive value leaves sending to the service.
                 final long eventInterval = sharedPreferences.getLong("mng_event_interval", -1L);

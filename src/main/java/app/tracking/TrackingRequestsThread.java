@@ -24,7 +24,7 @@ public final class TrackingRequestsThread extends Thread {
     public void run() {
         super.run();
         synchronized (this.requestStore) {
-            final SharedPreferences sharedPreferences = this.context.getSharedPreferences("mng_ads_file", 0);
+            final SharedPreferences sharedPreferences = this.context.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE);
             // 0 disables tracking and stores nothing. -1, also the default when unset, sends at
             // once when online. A positive value relies on the service.
             final long requestInterval = sharedPreferences.getLong("mng_request_interval", -1L);
