@@ -62,24 +62,23 @@ public class SelnotoPlayerView extends BaseVideoView implements BaseVideoView.Ad
     }
 
     /**
-     * Dispatches on ordinals, so reordering the AdEvent constants changes which events close the
-     * ad.
+     * A session that did not start, an error, the user's close or a cancel closes the ad; the
+     * video's start reports it shown.
      */
     public void onAdEvent(AdEvent event) {
-        // The cases are ordinals of AdEvent
-        switch (event.ordinal()) {
-            // Ordinals 1, 2, 3 and 5 close the ad; clickHandler must be a ClickHandler for the
+        switch (event) {
+            // These close the ad; clickHandler must be a ClickHandler for the
             // cast.
-            case 1:
-            case 2:
-            case 3:
-            case 5:
+            case ad_session_not_started:
+            case error:
+            case user_close:
+            case cancelled:
                 ((ClickHandler) clickHandler).container.closeAd();
                 break;
 
-            // Ordinal 8 reports the ad as shown when a listener exists; every other ordinal is
-            // ignored.
-            case 8: {
+            // The video's start reports the ad as shown when a listener exists; every other event
+            // is ignored.
+            case video_start: {
                 MNGAdListener adListener = ((ClickHandler) clickHandler).container.adListener;
                 if (adListener != null) {
                     adListener.onAdShownSelnoto();
