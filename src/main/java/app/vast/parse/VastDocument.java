@@ -43,8 +43,8 @@ public class VastDocument {
         DocumentBuilder dBuilder =
                 dbFactory.newDocumentBuilder();
 
-        InputSource i = new InputSource(new StringReader(data));
-        document = dBuilder.parse(i);
+        InputSource source = new InputSource(new StringReader(data));
+        document = dBuilder.parse(source);
 
         // If parse throws, document and ads keep their values from any earlier call.
         ads = new ArrayList<>();
@@ -52,8 +52,8 @@ public class VastDocument {
             // Searches all depths, so every Ad element is collected, in document order.
             NodeList adChildren = document.getElementsByTagName("Ad");
             if (adChildren != null) {
-                for (int i1 = 0; i1 < adChildren.getLength(); i1++) {
-                    ads.add(new VastAd(adChildren.item(i1)));
+                for (int i = 0; i < adChildren.getLength(); i++) {
+                    ads.add(new VastAd(adChildren.item(i)));
                 }
             }
             if (document != null) {
@@ -61,8 +61,8 @@ public class VastDocument {
                 NodeList errors = document.getElementsByTagName("Error");
                 if (errors != null) {
                     // Stops at the first Error element that has text
-                    for (int i1 = 0; i1 < errors.getLength(); i1++) {
-                        Node errorNode = errors.item(i1);
+                    for (int i = 0; i < errors.getLength(); i++) {
+                        Node errorNode = errors.item(i);
 
                         String errorUrl = errorNode != null &&
                                 errorNode.getFirstChild() != null &&
