@@ -75,11 +75,11 @@ public class DebugOverlay extends RelativeLayout
         tv.setText("MAdvertise Debug Mode");
         tv.setGravity(Gravity.CENTER);
 
-        RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        buttonLayout.setMargins(0, (int) MNGUtils.convertDpToPixel(30,this.context), 0, 0);
-        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        buttonLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv.setLayoutParams(buttonLayout);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.setMargins(0, (int) MNGUtils.convertDpToPixel(30,this.context), 0, 0);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        tv.setLayoutParams(titleParams);
         contentLayout.addView(tv);
 
         LinearLayout bottomLayout = new LinearLayout(this.context);
@@ -122,15 +122,15 @@ public class DebugOverlay extends RelativeLayout
 
         // Full width, so the LinearLayout's CENTER gravity centers the buttons. It is pinned to
         // the bottom with a 30dp gap.
-        RelativeLayout.LayoutParams buttonLayout2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        buttonLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        buttonLayout2.setMargins(0, 0, 0, (int) MNGUtils.convertDpToPixel(30,this.context));
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomParams.setMargins(0, 0, 0, (int) MNGUtils.convertDpToPixel(30,this.context));
 
         bottomLayout.addView(button);
         bottomLayout.addView(innerButtonsLayout);
 
         //add Buttons to Overlay :
-        contentLayout.addView(bottomLayout, buttonLayout2);
+        contentLayout.addView(bottomLayout, bottomParams);
 
         // The content block is full width and a fixed 250dp high, centered in this view. Its
         // on-screen rect decides which touches close the overlay in onInterceptTouchEvent.
@@ -169,8 +169,8 @@ public class DebugOverlay extends RelativeLayout
         } else {
             // Below M, SYSTEM_ALERT_WINDOW is an install-time permission. If it is not held,
             // nothing is shown.
-            int locationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.SYSTEM_ALERT_WINDOW);
-            if(locationPermission != PackageManager.PERMISSION_GRANTED){
+            int overlayPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.SYSTEM_ALERT_WINDOW);
+            if(overlayPermission != PackageManager.PERMISSION_GRANTED){
                 return;
             }
         }
