@@ -73,7 +73,7 @@ public class AmazonBidder {
      * Idempotent: a late timeout and an SDK error can both call this, but only the first one has
      * any effect.
      */
-    public final void fail(@Nullable AdError adError, @NonNull String timeOut) {
+    public final void fail(@Nullable AdError adError, @NonNull String reason) {
         if (pending) {
             pending = false;
             if (timeoutHandler != null) {
@@ -87,7 +87,7 @@ public class AmazonBidder {
             if (trackTiming) {
                 // End codes: "3" is a timeout and "2" is any other failure. The check depends on
                 // the literal AmazonTimeoutTask passes.
-                if ("Time Out".equals(timeOut)) {
+                if ("Time Out".equals(reason)) {
                     if (stackHB != null) {
                         stackHB.onEnd("3");
                     }

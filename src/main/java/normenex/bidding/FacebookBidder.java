@@ -80,7 +80,7 @@ public class FacebookBidder {
     /**
      * Idempotent: only the first call while pending reports, and the listener is then cleared.
      */
-    public final void fail(@NonNull String timeOut) {
+    public final void fail(@NonNull String reason) {
         if (!pending) {
             return;
         }
@@ -94,7 +94,7 @@ public class FacebookBidder {
         if (trackTiming) {
             // Lowercase "timeout" is the literal FacebookTimeoutTask passes. It maps to end code
             // "3", and other reasons map to "2".
-            if ("timeout".equals(timeOut)) {
+            if ("timeout".equals(reason)) {
                 if (stackHB != null) {
                     stackHB.onEnd("3");
                 }

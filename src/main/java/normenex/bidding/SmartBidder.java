@@ -89,7 +89,7 @@ public class SmartBidder {
      * Idempotent through pending. Here pending is cleared only after the timeout is cancelled and
      * stackHB is ended.
      */
-    public final void fail(@NonNull String timeOut) {
+    public final void fail(@NonNull String reason) {
         if (!pending) {
             return;
         }
@@ -102,7 +102,7 @@ public class SmartBidder {
         if (trackTiming) {
             // "Time Out" must match the literal SmartTimeoutTask passes. It maps to code "3", and
             // other reasons map to "2".
-            if ("Time Out".equals(timeOut)) {
+            if ("Time Out".equals(reason)) {
                 if (stackHB != null) {
                     stackHB.onEnd("3");
                 }

@@ -96,7 +96,7 @@ public class VideoAdView
     }
 
     @Override
-    public void videoPlay(boolean isAutoPlay) {
+    public void videoPlay(boolean isStart) {
         OmidSessionManager.getInstance().onVideoStart(
                 videoView,
                 videoView.getMediaDuration(),

@@ -15,7 +15,7 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         if (videoView.listener != null) {
             videoView.listener.videoCompleted();
         }

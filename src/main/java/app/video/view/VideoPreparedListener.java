@@ -14,7 +14,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         if (videoView.listener != null) {
             videoView.listener.videoPrepared();
         }
