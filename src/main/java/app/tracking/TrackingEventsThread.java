@@ -20,7 +20,7 @@ import org.json.JSONArray;
 public class TrackingEventsThread extends Thread {
     public Context context;
     public EventSender eventStore;
-    public EventPayload reporter;
+    public EventPayload event;
 
     public void run() {
 
@@ -33,20 +33,20 @@ public class TrackingEventsThread extends Thread {
                 final long eventInterval = sharedPreferences.getLong("mng_event_interval", -1L);
                 if (eventInterval == 0L)
                     return;
-                String string = sharedPreferences.getString("mng_tracking_events", "");
-                if (!string.isEmpty()) {
+                String events = sharedPreferences.getString("mng_tracking_events", "");
+                if (!events.isEmpty()) {
                     // Malformed stored text throws here. The outer catch then drops this event and
                     // leaves the stored value unchanged.
-                    final JSONArray jsonArray = new JSONArray(string);
-                    jsonArray.put(this.reporter.toJson(this.context));
-                    string = jsonArray.toString();
+                    final JSONArray jsonArray = new JSONArray(events);
+                    jsonArray.put(this.event.toJson(this.context));
+                    events = jsonArray.toString();
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putString("mng_tracking_events", string);
+                    edit.putString("mng_tracking_events", events);
                     edit.apply();
                 } else {
-                    string = new JSONArray().put(this.reporter.toJson(this.context)).toString();
+                    events = new JSONArray().put(this.event.toJson(this.context)).toString();
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putString("mng_tracking_events", string);
+                    edit.putString("mng_tracking_events", events);
                     edit.apply();
                 }
                 if (!MNGUtils.isMyServiceRunning() && eventInterval > 0L) {
@@ -66,10 +66,10 @@ public class TrackingEventsThread extends Thread {
         }
     }
     
-    public TrackingEventsThread(EventSender eventStore, EventPayload reporter, Context context) {
+    public TrackingEventsThread(EventSender eventStore, EventPayload event, Context context) {
         super();
         this.eventStore = eventStore;
-        this.reporter = reporter;
+        this.event = event;
         this.context = context;
     }
 }
