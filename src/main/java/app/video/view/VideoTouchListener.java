@@ -3,6 +3,8 @@ package app.video.view;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.video.view.ClickableVideoView.FingerState;
+
 /**
  * Turns a touch that did not move past the slop into videoClicked on the view's listener.
  */
@@ -16,17 +18,14 @@ public class VideoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ClickableVideoView.FingerState fingerTouched = ClickableVideoView.FingerState.FINGER_TOUCHED;
-        ClickableVideoView.FingerState fingerDragging = ClickableVideoView.FingerState.FINGER_DRAGGING;
-        ClickableVideoView.FingerState fingerReleased = ClickableVideoView.FingerState.FINGER_RELEASED;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 videoView.touchDownX = event.getX();
                 videoView.touchDownY = event.getY();
                 // Only a released finger becomes touched; ACTION_UP always resets to released, so
                 // each gesture starts fresh.
-                if (videoView.fingerState == fingerReleased) {
-                    videoView.fingerState = fingerTouched;
+                if (videoView.fingerState == FingerState.FINGER_RELEASED) {
+                    videoView.fingerState = FingerState.FINGER_TOUCHED;
                 }
                 // Consuming the down event keeps the later move and up events of this gesture
                 // coming here.
@@ -40,20 +39,20 @@ public class VideoTouchListener implements View.OnTouchListener {
                                 Math.abs(videoView.touchDownY - event.getY()));
                 // Once dragging, the state stays dragging until the finger lifts.
                 if (spanTouch > videoView.touchSlop &&
-                        (videoView.fingerState == fingerTouched ||
-                                videoView.fingerState == fingerDragging)) {
-                    videoView.fingerState = fingerDragging;
+                        (videoView.fingerState == FingerState.FINGER_TOUCHED ||
+                                videoView.fingerState == FingerState.FINGER_DRAGGING)) {
+                    videoView.fingerState = FingerState.FINGER_DRAGGING;
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (videoView.fingerState != fingerDragging) {
-                    videoView.fingerState = fingerReleased;
+                if (videoView.fingerState != FingerState.FINGER_DRAGGING) {
+                    videoView.fingerState = FingerState.FINGER_RELEASED;
                     if (videoView.listener != null) {
                         videoView.listener.videoClicked();
                     }
                 } else {
-                    videoView.fingerState = fingerReleased;
+                    videoView.fingerState = FingerState.FINGER_RELEASED;
                 }
                 break;
 
