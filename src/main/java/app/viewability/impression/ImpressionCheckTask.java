@@ -18,12 +18,10 @@ public class ImpressionCheckTask implements Runnable {
                     throw new InterruptedException();
                 }
             }
-            ImpressionTracker impressionTracker = this.tracker;
-            if (!impressionTracker.impressionSent) {
-                impressionTracker.impressionSent = true;
-                ImpressionTracker.ImpressionListener impressionListener = impressionTracker.listener;
-                if (impressionListener != null) {
-                    impressionListener.onImpressionRequested(impressionTracker.view);
+            if (!this.tracker.impressionSent) {
+                this.tracker.impressionSent = true;
+                if (this.tracker.listener != null) {
+                    this.tracker.listener.onImpressionRequested(this.tracker.view);
                 }
                 this.tracker.stopCheckThread();
             }
