@@ -44,9 +44,9 @@ public class MediationSettingsView extends DebugPanel {
         // Added first, so the title and status text added later draw over it where they overlap.
         contentLayout.addView(closeView);
 
-        RelativeLayout.LayoutParams adParamsBig = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        adParamsBig.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         //build title
         TextView textView = new TextView(this.context);
@@ -76,7 +76,7 @@ public class MediationSettingsView extends DebugPanel {
         adNetworkStatus.setLayoutParams(statusParams);
         contentLayout.addView(adNetworkStatus);
 
-        contentLayout.setLayoutParams(adParamsBig);
+        contentLayout.setLayoutParams(contentParams);
         scrollView.addView(contentLayout);
         addView(scrollView);
     }
