@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.cyromex.client.CreditBi.R;
+
 import java.util.ArrayList;
 
 import okhttp3.FormBody;
@@ -87,16 +89,15 @@ public class ApiClient {
         public String doInBackground(Void... params) {
             String resp = "";
             try {
-                // 2131887356: string resource holding the base URL
-                Log.d("url", context.getString(2131887356) + url);
+                Log.d("url", context.getString(R.string.webservice_url) + url);
 
                 // A non-empty list is posted as a form. An empty list becomes a plain GET with no
                 // body.
                 if (this.params.size() > 0) {
-                    resp = postForm(context.getString(2131887356) + url, this.params);
+                    resp = postForm(context.getString(R.string.webservice_url) + url, this.params);
                 } else {
                     Request request = new Request.Builder()
-                            .url(context.getString(2131887356) + url)
+                            .url(context.getString(R.string.webservice_url) + url)
                             .build();
                     Response response = client.newCall(request).execute();
                     resp = response.body().string();

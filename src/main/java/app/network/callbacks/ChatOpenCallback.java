@@ -3,6 +3,7 @@ package app.network.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.ChatActivity;
 import com.cyromex.client.CreditBi.UserPage.Transactiondetail;
 
@@ -32,7 +33,7 @@ public class ChatOpenCallback implements ResultCallback {
                 intent.putExtra("from", "trans");
                 transactionDetail.startActivity(intent);
                 transactionDetail.finish();
-                transactionDetail.overridePendingTransition(2130772003, 2130772004);
+                transactionDetail.overridePendingTransition(R.anim.enter, R.anim.exit);
             } else {
                 es.dmoral.toasty.Toasty.error(transactionDetail, "" + msg, Toast.LENGTH_LONG, true).show();
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Mobile_Number;
 import com.cyromex.client.CreditBi.UserPage.Otp;
 import com.cyromex.client.CreditBi.UserPage.Profile;
@@ -71,7 +72,7 @@ public class MobileVerifyCallback implements ResultCallback {
                     i.putExtra("from", "splash");
                     mobileNumber.finish();
                     mobileNumber.startActivity(i);
-                    mobileNumber.overridePendingTransition(2130772003, 2130772004);
+                    mobileNumber.overridePendingTransition(R.anim.enter, R.anim.exit);
                 } else {
                     PrefsStore.setFirstName(mobileNumber, record.getName());
                     PrefsStore.setEmail(mobileNumber, record.getEmail());
@@ -80,7 +81,7 @@ public class MobileVerifyCallback implements ResultCallback {
                     Intent i = new Intent(mobileNumber, Otp.class);
                     i.putExtra("otp", code);
                     mobileNumber.startActivity(i);
-                    mobileNumber.overridePendingTransition(2130772003, 2130772004);
+                    mobileNumber.overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             } else {
                 es.dmoral.toasty.Toasty.error(mobileNumber, "" + msg, Toast.LENGTH_LONG, true).show();

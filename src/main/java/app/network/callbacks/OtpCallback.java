@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Otp;
 import com.cyromex.client.CreditBi.UserPage.Password;
 
@@ -29,12 +30,12 @@ public class OtpCallback implements retrofit2.Callback<Object> {
                 Intent i = new Intent(otp, Password.class);
                 otp.startActivity(i);
                 otp.finish();
-                otp.overridePendingTransition(2130772003, 2130772004);
+                otp.overridePendingTransition(R.anim.enter, R.anim.exit);
             } else {
                 Intent i = new Intent(otp, MainActivity.class);
                 otp.startActivity(i);
                 otp.finish();
-                otp.overridePendingTransition(2130772003, 2130772004);
+                otp.overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         } else {
             app.util.AppUtils.hideProgress();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Password;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class PasswordSetCallback implements ResultCallback {
                 editor.apply();
                 Intent i = new Intent(password, MainActivity.class);
                 password.startActivity(i);
-                password.overridePendingTransition(2130772003, 2130772004);
+                password.overridePendingTransition(R.anim.enter, R.anim.exit);
             } else {
                 es.dmoral.toasty.Toasty.error(password, "" + msg, Toast.LENGTH_LONG, true).show();
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.PasswordVerify;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class PasswordVerifyCallback implements ResultCallback {
                 Intent i = new Intent(verify, MainActivity.class);
                 verify.startActivity(i);
                 verify.finish();
-                verify.overridePendingTransition(2130772003, 2130772004);
+                verify.overridePendingTransition(R.anim.enter, R.anim.exit);
             } else {
                 es.dmoral.toasty.Toasty.error(verify, "" + msg, Toast.LENGTH_LONG, true).show();
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cyromex.client.CreditBi.MainActivity;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Otp;
 import com.cyromex.client.CreditBi.UserPage.Profile;
 
@@ -48,13 +49,13 @@ public class ProfileSaveCallback implements retrofit2.Callback<UserRecordRespons
                     Intent i = new Intent(profile, Otp.class);
                     profile.startActivity(i);
                     profile.finish();
-                    profile.overridePendingTransition(2130772003, 2130772004);
+                    profile.overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             } else {
                 Intent i = new Intent(profile, MainActivity.class);
                 profile.startActivity(i);
                 profile.finish();
-                profile.overridePendingTransition(2130772003, 2130772004);
+                profile.overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         } else {
             app.util.AppUtils.hideProgress();
