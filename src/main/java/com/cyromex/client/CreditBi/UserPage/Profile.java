@@ -47,7 +47,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.util.AppUtils;
 import app.model.user.UserRecord;
-import app.network.callbacks.ProfileUpdateCallback2;
+import app.network.callbacks.ProfileEditCallback;
 import app.network.callbacks.ProfileSaveCallback;
 import app.network.callbacks.ProfileLoadCallback;
 import app.api.FormParam;
@@ -329,7 +329,7 @@ public class Profile extends GlobalActivity {
                             Log.d("ooo", "Edit_profile1_userid: " + userId);
                             Log.d("ooo", "Edit_profile1_userEmail: " + userEmail);
                             Log.d("ooo", "Edit_profile1_fullName: " + fullName);
-                            retrofit.create(MerchantApi.class).editProfile(id, email, fName).enqueue(new ProfileUpdateCallback2(Profile.this));
+                            retrofit.create(MerchantApi.class).editProfile(id, email, fName).enqueue(new ProfileEditCallback(Profile.this));
                         }
                     }
                 }

@@ -12,11 +12,11 @@ import com.cyromex.client.CreditBi.UserPage.Profile;
 import app.api.PrefsStore;
 import app.model.user.UserRecordResponse;
 
-/** Callback for second profile update */
-public class ProfileUpdateCallback2 implements retrofit2.Callback<UserRecordResponse> {
+/** Callback for editProfile: the profile saved without a new photo */
+public class ProfileEditCallback implements retrofit2.Callback<UserRecordResponse> {
     public final Profile profile;
 
-    public ProfileUpdateCallback2(Profile profile) {
+    public ProfileEditCallback(Profile profile) {
         this.profile = profile;
     }
 
