@@ -53,7 +53,7 @@ import app.model.statement.StatementSummary;
 import app.network.callbacks.CameraClickListener;
 import app.network.callbacks.CancelClickListener;
 import app.network.callbacks.GalleryClickListener;
-import app.network.callbacks.ProfileUpdateCallback;
+import app.network.callbacks.CustomerUpdateCallback;
 import ui.message.toast.Toaster;
 import app.util.AppUtils;
 
@@ -349,9 +349,9 @@ public class CustomerProfile extends GlobalActivity {
                         RequestBody cNumber = RequestBody.create(MediaType.parse("multipart/form-data"), customerNumberString);
 
                         MerchantApi merchantApi = retrofit.create(MerchantApi.class);
-                        // The response is handled by ProfileUpdateCallback, which receives this
+                        // The response is handled by CustomerUpdateCallback, which receives this
                         // activity.
-                        merchantApi.editCustomer(merchantId, cId, cCode, cNumber, customername, body).enqueue(new ProfileUpdateCallback(CustomerProfile.this));
+                        merchantApi.editCustomer(merchantId, cId, cCode, cNumber, customername, body).enqueue(new CustomerUpdateCallback(CustomerProfile.this));
 
                     }
                 }

@@ -7,10 +7,10 @@ import com.cyromex.client.CreditBi.UserPage.CustomerProfile;
 
 import app.model.profile.ProfileResponse;
 
-public class ProfileUpdateCallback implements retrofit2.Callback<ProfileResponse> {
+public class CustomerUpdateCallback implements retrofit2.Callback<ProfileResponse> {
     public final CustomerProfile profile;
 
-    public ProfileUpdateCallback(final CustomerProfile profile) {
+    public CustomerUpdateCallback(final CustomerProfile profile) {
         this.profile = profile;
     }
 
