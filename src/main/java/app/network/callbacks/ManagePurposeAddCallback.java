@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
 
 import app.api.ResultCallback;
-import app.net.model.login.LoginResponse;
+import app.model.category.CategorySaveResponse;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class ManagePurposeAddCallback implements ResultCallback {
             String message = data.optString("msg");
 
             if (status) {
-                final LoginResponse response = new Gson().fromJson(result, LoginResponse.class);
+                final CategorySaveResponse response = new Gson().fromJson(result, CategorySaveResponse.class);
                 if (response.getData() != null) {
                     // The item the server returned is appended, not one built from the input
                     // field.

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.cyromex.client.CreditBi.UserPage.Manage_Purpose;
 
 import app.api.ResultCallback;
-import app.net.model.login.LoginResponse;
+import app.model.category.CategorySaveResponse;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class ManagePurposeEditCallback implements ResultCallback {
             String message = data.optString("msg");
 
             if (status) {
-                final LoginResponse response = new Gson().fromJson(result, LoginResponse.class);
+                final CategorySaveResponse response = new Gson().fromJson(result, CategorySaveResponse.class);
                 if (response.getData() != null) {
                     // The row is renamed from the edit field, not from the reply. An out-of-range
                     // position throws and ends in the generic toast below.

@@ -1,14 +1,12 @@
-package app.net.model.login;
+package app.model.category;
 
 import com.google.gson.annotations.SerializedName;
-
-import app.model.category.Category;
 
 import java.io.Serializable;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
-public class LoginResponse implements Serializable {
+public class CategorySaveResponse implements Serializable {
 
     private final static long serialVersionUID = -7990984589669702001L;
 
