@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import app.api.PrefsStore;
 import app.api.ResultCallback;
-import app.model.profile2.UserProfile;
-import app.model.profile2.ProfileResponse;
+import app.model.login.UserProfile;
+import app.model.login.ProfileResponse;
 
 /** Callback for mobile verification */
 public class MobileVerifyCallback implements ResultCallback {

@@ -1,4 +1,4 @@
-package app.model.profile2;
+package app.model.login;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
- * Gson model of the user returned by the profile call. Each field is bound by its SerializedName
+ * Gson model of the user returned by the login call. Each field is bound by its SerializedName
  * key, so a Java field can be renamed freely, but changing an annotation changes which JSON key is
  * read.
  */

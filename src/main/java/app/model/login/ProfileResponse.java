@@ -1,4 +1,4 @@
-package app.model.profile2;
+package app.model.login;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
- * Envelope for the profile call: success flag, message and the user under "data". Serializing it
+ * Envelope for the login call: success flag, message and the user under "data". Serializing it
  * also serializes UserProfile, which must stay Serializable.
  */
 public class ProfileResponse implements Serializable {
