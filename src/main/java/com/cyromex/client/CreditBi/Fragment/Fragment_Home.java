@@ -50,7 +50,7 @@ import app.ui.adapter.ContactAdapter;
 import app.callbacks.AddCustomerClickListener;
 import app.api.DismissDialogListener;
 import app.callbacks.ContactItemClickListener;
-import app.callbacks.ContactListCallback;
+import app.callbacks.AccountListCallback;
 import app.callbacks.ContactSearchListener;
 import app.callbacks.ContactsPermissionListener;
 import app.callbacks.ContactsRefreshListener;
@@ -239,8 +239,8 @@ public class Fragment_Home extends Fragment {
                         ArrayList<FormParam> param = new ArrayList<>();
                         param.add(new FormParam("merchant_id", PrefsStore.getCId(getActivity())));
                         param.add(new FormParam("keyword", query));
-                        // The reply goes to ContactListCallback, which is handed this fragment.
-                        new ApiClient().runRequest(getActivity(), new ContactListCallback(Fragment_Home.this), param, "search_customer");
+                        // The reply goes to AccountListCallback, which is handed this fragment.
+                        new ApiClient().runRequest(getActivity(), new AccountListCallback(Fragment_Home.this), param, "search_customer");
                     }
                 }
 

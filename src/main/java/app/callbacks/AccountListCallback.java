@@ -16,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Callback for account list request
  */
-public class ContactListCallback implements ResultCallback {
+public class AccountListCallback implements ResultCallback {
     public final Fragment_Home homeFragment;
 
-    public ContactListCallback(Fragment_Home homeFragment) {
+    public AccountListCallback(Fragment_Home homeFragment) {
         this.homeFragment = homeFragment;
     }
 
