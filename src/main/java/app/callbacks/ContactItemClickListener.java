@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 
-import app.net.model.KeyValuePair;
-
 import java.util.ArrayList;
 
 /**
@@ -24,11 +22,11 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The key fills the name field and the value fills the number field.
-        homeFragment.firstInput.setText(((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).key);
+        homeFragment.firstInput.setText(homeFragment.contactsAdapter.contacts.get(position).key);
 
         String phone = "";
-        if (!((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).value.equals("")) {
-            phone = ((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).value;
+        if (!homeFragment.contactsAdapter.contacts.get(position).value.equals("")) {
+            phone = homeFragment.contactsAdapter.contacts.get(position).value;
             phone.replace("+91", "").replace("+ 91", "").replace(" ", "");
         }
 

@@ -40,7 +40,7 @@ public class RequestManager extends com.bumptech.glide.RequestManager {
 	public RequestBuilder<Drawable> load(String string) {
 		RequestBuilder<Drawable> request = asDrawable();
 		request.load(string);
-		return (RequestBuilder) request;
+		return request;
 	}
 
 	/**
@@ -60,12 +60,12 @@ public class RequestManager extends com.bumptech.glide.RequestManager {
 	 * Goes through load(Bitmap), so the extra options applied there also apply here.
 	 */
 	public RequestBuilder<Drawable> loadBitmap(Bitmap bitmap) {
-		return (RequestBuilder) asDrawable().load(bitmap);
+		return asDrawable().load(bitmap);
 	}
 
 	public RequestBuilder<Drawable> loadString(String string) {
 		RequestBuilder<Drawable> request = asDrawable();
 		request.load(string);
-		return (RequestBuilder) request;
+		return request;
 	}
 }

@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
-import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView;
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Account_Staement;
@@ -46,8 +44,8 @@ public class StatementFilterClickListener implements View.OnClickListener {
         statement.progressDialog = new Dialog(statement);
         statement.progressDialog.setContentView(R.layout.calendar_dialog);
 
-        statement.filterButton = (Button) statement.progressDialog.findViewById(R.id.filter_button);
-        statement.rangeCalendar = (DateRangeCalendarView) statement.progressDialog.findViewById(R.id.calendar);
+        statement.filterButton = statement.progressDialog.findViewById(R.id.filter_button);
+        statement.rangeCalendar = statement.progressDialog.findViewById(R.id.calendar);
         Calendar.getInstance().add(Calendar.MONTH, -1);
         Calendar.getInstance();
         // startDate and endDate are only assigned together, after both were checked non-null, so

@@ -65,10 +65,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         public GalleryViewHolder(View inflate) {
             super(inflate);
 
-            this.removeButton = (Button) inflate.findViewById(R.id.remove_btn);
+            this.removeButton = inflate.findViewById(R.id.remove_btn);
 
             // The image is the item layout's icon view.
-            this.image = (ImageView) inflate.findViewById(R.id.icon);
+            this.image = inflate.findViewById(R.id.icon);
         }
     }
 }
