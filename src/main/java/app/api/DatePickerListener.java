@@ -57,13 +57,13 @@ public class DatePickerListener implements View.OnClickListener {
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             );
         } else {
-            String date1 = dateField.getText().toString();
+            String dateText = dateField.getText().toString();
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
             try {
                 // The parse is lenient, so day 32 rolls into the next month. Text not in
                 // dd-MM-yyyy lands in the catch, and setPreselectedDate is then not called.
-                date = df.parse(date1);
+                date = df.parse(dateText);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 cdp.setPreselectedDate(

@@ -57,12 +57,12 @@ public class ReverseDatePickerListener implements View.OnClickListener {
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             );
         } else {
-            String date1 = dateField.getText().toString();
+            String dateText = dateField.getText().toString();
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             Date date = null;
             try {
                 // A parse failure only prints the stack trace, and setPreselectedDate is never called.
-                date = df.parse(date1);
+                date = df.parse(dateText);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 cdp.setPreselectedDate(

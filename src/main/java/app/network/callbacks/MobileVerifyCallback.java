@@ -44,28 +44,28 @@ public class MobileVerifyCallback implements ResultCallback {
                                 .edit();
                 editor.putString("c_id", "" + record.getId());
                 editor.apply();
-                SharedPreferences.Editor edit =
+                SharedPreferences.Editor numberEditor =
                         mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
                                 .edit();
-                edit.putString("number", record.getMobileNo());
-                edit.apply();
-                SharedPreferences.Editor codee =
+                numberEditor.putString("number", record.getMobileNo());
+                numberEditor.apply();
+                SharedPreferences.Editor codeEditor =
                         mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
                                 .edit();
-                codee.putString("countrycode", record.getMobileCode());
-                codee.apply();
-                SharedPreferences.Editor editor1 =
+                codeEditor.putString("countrycode", record.getMobileCode());
+                codeEditor.apply();
+                SharedPreferences.Editor otpEditor =
                         mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
                                 .edit();
-                editor1.putString("otp", code);
-                editor1.apply();
+                otpEditor.putString("otp", code);
+                otpEditor.apply();
                 if (record.getSetPassword() == 1) {
-                    SharedPreferences.Editor editor4 = mobileNumber.getSharedPreferences(
+                    SharedPreferences.Editor passwordEditor = mobileNumber.getSharedPreferences(
                             "Healing",
                             Context.MODE_PRIVATE)
                             .edit();
-                    editor4.putString("passwordset", "yes");
-                    editor4.apply();
+                    passwordEditor.putString("passwordset", "yes");
+                    passwordEditor.apply();
                 }
                 if (record.getSetProfile() == 0) {
                     Intent i = new Intent(mobileNumber, Profile.class);

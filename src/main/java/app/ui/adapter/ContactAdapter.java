@@ -90,8 +90,8 @@ public class ContactAdapter extends BaseAdapter {
 		String result = "";
 		String name = _name;
 		if (name.trim().contains(" ")) {
-			String[] mn13name = name.trim().split(" +");
-			result = mn13name[0].charAt(0) + "" + mn13name[1].charAt(0);
+			String[] words = name.trim().split(" +");
+			result = words[0].charAt(0) + "" + words[1].charAt(0);
 		} else {
 			result = "" + name.charAt(0);
 		}
@@ -128,18 +128,18 @@ public class ContactAdapter extends BaseAdapter {
 			// empty constraint matches all.
 			final String filter = charSequence.toString().toLowerCase();
 			FilterResults filterResults = new FilterResults();
-			List<KeyValuePair> filteredList = ContactAdapter.this.allContacts;
+			List<KeyValuePair> contactsToFilter = ContactAdapter.this.allContacts;
 
-			int count = filteredList.size();
-			final List<KeyValuePair> filteredList1 = new ArrayList<>(count);
+			int count = contactsToFilter.size();
+			final List<KeyValuePair> filteredList = new ArrayList<>(count);
 			KeyValuePair contactData;
 			for (int i = 0; i < count; i++) {
-				contactData = filteredList.get(i);
+				contactData = contactsToFilter.get(i);
 				String nameTxt = contactData.key == null ? "" : contactData.key.toLowerCase();
-				if (nameTxt.contains(filter.toLowerCase())) filteredList1.add(contactData);
+				if (nameTxt.contains(filter.toLowerCase())) filteredList.add(contactData);
 			}
-			filterResults.values = filteredList1;
-			filterResults.count = filteredList1.size();
+			filterResults.values = filteredList;
+			filterResults.count = filteredList.size();
 			return filterResults;
 		}
 
