@@ -84,11 +84,10 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	// Initials: first letters of the first two words, or the first letter of a single word
-	private String splitName(String _name) {
+	private String splitName(String name) {
 
 		// Example: "Ann Lee" gives "AL", "Ann" gives "A". Only the first two words count.
 		String result = "";
-		String name = _name;
 		if (name.trim().contains(" ")) {
 			String[] words = name.trim().split(" +");
 			result = words[0].charAt(0) + "" + words[1].charAt(0);
