@@ -3,8 +3,6 @@ package app.callbacks;
 import android.Manifest;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
 
 import java.util.ArrayList;
@@ -25,10 +23,9 @@ public class ContactsPermissionListener implements View.OnClickListener {
         // Without contacts permission this only asks for it (request code 1). Contacts load only
         // on a later click once it is granted.
         if (!Fragment_Home.hasPermission(homeFragment, Manifest.permission.READ_CONTACTS)) {
-            Fragment fragment = homeFragment;
             String[] permissionsList = new String[]{Manifest.permission.READ_CONTACTS};
-            Objects.requireNonNull(fragment);
-            fragment.requestPermissions(permissionsList, 1);
+            Objects.requireNonNull(homeFragment);
+            homeFragment.requestPermissions(permissionsList, 1);
         } else {
             Fragment_Home.ContactLoadTask contactsLoader = homeFragment.new ContactLoadTask();
             // The loader takes no input, so an empty varargs array is passed.

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyromex.client.CreditBi.Fragment.Fragment_Home;
@@ -30,19 +29,17 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
     public void onRefresh() {
         // Without permission, ask for it and stop the spinner at once, since nothing will load.
         if (!Fragment_Home.hasPermission(homeFragment, Manifest.permission.READ_CONTACTS)) {
-            Fragment fragment = homeFragment;
             String[] permissionsList = new String[]{Manifest.permission.READ_CONTACTS};
-            Objects.requireNonNull(fragment);
-            fragment.requestPermissions(permissionsList, 1);
+            Objects.requireNonNull(homeFragment);
+            homeFragment.requestPermissions(permissionsList, 1);
 
             homeFragment.swiperefreshlayout.setRefreshing(false);
         } else {
-            Fragment fragment = homeFragment;
-            Objects.requireNonNull(fragment);
+            Objects.requireNonNull(homeFragment);
             ArrayList<KeyValuePair> contactsList = new ArrayList<>();
             // Queries phone rows sorted by display name. A contact with several numbers yields one
             // row per number.
-            Cursor cursor = fragment.getActivity().getContentResolver()
+            Cursor cursor = homeFragment.getActivity().getContentResolver()
                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name ASC");
             while (cursor.moveToNext()) {
                 int contactId = cursor.getInt(cursor.getColumnIndex("contact_id"));
@@ -61,7 +58,7 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
                 // Collect all e-mail addresses of this contact
                 String[] projection = {"data1", "data2"};
                 // One email query runs per phone row, filtered by that row's contact_id.
-                Cursor emailCursor = fragment.getActivity().getContentResolver()
+                Cursor emailCursor = homeFragment.getActivity().getContentResolver()
                         .query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, "contact_id=?",
                                 new String[]{String.valueOf(contactId)}, null);
                 // With no email rows moveToFirst is false and emails stays "".
@@ -79,7 +76,7 @@ public class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshList
                 Log.d("name>>", name + "  " + phone);
             }
             cursor.close();
-            homeFragment.contactsAdapter = new ContactAdapter(fragment.getActivity(), contactsList);
+            homeFragment.contactsAdapter = new ContactAdapter(homeFragment.getActivity(), contactsList);
             homeFragment.contactList.setAdapter(homeFragment.contactsAdapter);
             app.util.AppUtils.hideProgress();
             // The spinner stops only after every row has been read.
