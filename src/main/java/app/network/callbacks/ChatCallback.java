@@ -19,7 +19,7 @@ public class ChatCallback implements retrofit2.Callback<StatementResponse> {
      */
     @Override
     public void onFailure(retrofit2.Call<StatementResponse> call, Throwable t) {
-        Log.e("TAG", new StringBuilder("onFailure: ").append(t.getMessage()).toString());
+        Log.e("TAG", "onFailure: " + t.getMessage());
         app.util.AppUtils.hideProgress();
     }
 

@@ -21,14 +21,14 @@ public class StatementDateRangeListener implements DateRangeCalendarView.Calenda
     @Override
     public void onFirstDateSelected(Calendar startDate) {
         // Date.toString uses its fixed English format in the device's default time zone.
-        Toast.makeText(statement, new StringBuilder("Start Date: ").append(startDate.getTime().toString()).toString()
+        Toast.makeText(statement, "Start Date: " + startDate.getTime().toString()
                 , Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDateRangeSelected(Calendar startDate, Calendar endDate) {
         // Fires after the second date, with both ends of the range.
-        Toast.makeText(statement, new StringBuilder("Start Date: ").append(startDate.getTime().toString())
-                        .append(" End date: ").append(endDate.getTime().toString()).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(statement, "Start Date: " + startDate.getTime().toString()
+                        + " End date: " + endDate.getTime().toString(), Toast.LENGTH_SHORT).show();
     }
 }
