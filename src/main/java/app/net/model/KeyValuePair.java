@@ -8,7 +8,7 @@ public class KeyValuePair {
 	/**
 	 * Assigns key and value as given, with no null or empty check.
 	 */
-	public KeyValuePair(String keyType, String key, String value) {
+	public KeyValuePair(String emails, String key, String value) {
 		this.key = key;
 		this.value = value;
 	}
