@@ -56,7 +56,7 @@ import app.api.NetworkChecker;
 import app.api.PrefsStore;
 import app.backup.BackupUploader;
 import app.backup.DataExporter;
-import app.backup.DismissDialogListener;
+import app.backup.LogoutCancelClickListener;
 import app.backup.LogoutClickListener;
 import app.ledger.client.main.NavigationListener;
 import app.image.request.RequestBuilder;
@@ -382,7 +382,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                     yesButton = (Button) signOutDialog.findViewById(R.id.btn_yes);
                     noButton = (Button) signOutDialog.findViewById(R.id.btn_no);
 
-                    noButton.setOnClickListener(new DismissDialogListener(MainActivity.this));
+                    noButton.setOnClickListener(new LogoutCancelClickListener(MainActivity.this));
                     yesButton.setOnClickListener(new LogoutClickListener(MainActivity.this));
 
                     if (!signOutDialog.isShowing())

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyromex.client.CreditBi.MainActivity;
 
-public class DismissDialogListener implements View.OnClickListener {
+public class LogoutCancelClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public DismissDialogListener(MainActivity activity) {
+    public LogoutCancelClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
