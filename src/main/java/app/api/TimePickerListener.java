@@ -26,9 +26,9 @@ public class TimePickerListener implements View.OnClickListener {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         String ampm = "";
-        String mins = timeField.getText().toString();
+        String timeText = timeField.getText().toString();
 
-        if (!mins.equals("")) {
+        if (!timeText.equals("")) {
             String split[] = timeField.getText().toString().split(":");
             hour = Integer.parseInt(split[0]);
             split = split[1].split(" ");
@@ -37,7 +37,7 @@ public class TimePickerListener implements View.OnClickListener {
         }
 
         timeField.setFocusable(false);
-        String horr = String.valueOf(hour);
+        String hourText = String.valueOf(hour);
 
         // Converts 12-hour to 24-hour time: "3:05 PM" gives 15, "12:15 PM" stays 12, and "12:30
         // AM" gives 0.
@@ -45,7 +45,7 @@ public class TimePickerListener implements View.OnClickListener {
             if (hour != 12) {
                 hour += 12;
             }
-        } else if (horr.equals("12")) {
+        } else if (hourText.equals("12")) {
             hour = 0;
         }
 
