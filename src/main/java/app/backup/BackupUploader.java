@@ -43,7 +43,6 @@ public class BackupUploader {
                 .url(context.getString(R.string.server_root) + "api/import_data")
                 .post(multipartBody)
                 .build();
-            OkHttpClient okHttpClient = new OkHttpClient();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Connect, write and read may each take up to 5 minutes before the call fails.
