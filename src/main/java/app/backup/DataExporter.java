@@ -67,9 +67,8 @@ public class DataExporter {
                 // The data comes from url.openStream, a separate connection from urlConnection.
                 InputStream inputStream = new BufferedInputStream(url.openStream());
                 try {
-                    String filename = fileName;
-                    Log.e("fileName", "fileName" + filename);
-                    File file = new File(exportPath, filename);
+                    Log.e("fileName", "fileName" + fileName);
+                    File file = new File(exportPath, fileName);
 
                     FileOutputStream fos = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
@@ -84,7 +83,7 @@ public class DataExporter {
                     fos.flush();
                     fos.close();
                     inputStream.close();
-                    return filename;
+                    return fileName;
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,5 @@
 package app.backup;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,8 +30,7 @@ public class LogoutClickListener implements View.OnClickListener {
 		this.activity.connectionChecker = new NetworkChecker(this.activity);
 		this.activity.isConnected = this.activity.connectionChecker.isConnected();
 		if (!this.activity.isConnected) {
-			Context context = this.activity;
-			Toaster.makeWarning(context, "Please check your internet connection and try again!",
+			Toaster.makeWarning(this.activity, "Please check your internet connection and try again!",
 				Toast.LENGTH_LONG, true).show();
 		} else {
 
