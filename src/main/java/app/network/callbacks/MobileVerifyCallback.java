@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.UserPage.Mobile_Number;
 import com.cyromex.client.CreditBi.UserPage.Otp;
 import com.cyromex.client.CreditBi.UserPage.Profile;
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 
 import app.api.PrefsStore;
 import app.api.ResultCallback;
-import app.model.profile2.UserProfile;
-import app.model.profile2.ProfileResponse;
+import app.model.login.UserProfile;
+import app.model.login.ProfileResponse;
 
 /** Callback for mobile verification */
 public class MobileVerifyCallback implements ResultCallback {
@@ -43,35 +44,35 @@ public class MobileVerifyCallback implements ResultCallback {
                                 .edit();
                 editor.putString("c_id", "" + record.getId());
                 editor.apply();
-                SharedPreferences.Editor edit =
+                SharedPreferences.Editor numberEditor =
                         mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
                                 .edit();
-                edit.putString("number", record.getMobileNo());
-                edit.apply();
-                SharedPreferences.Editor codee =
+                numberEditor.putString("number", record.getMobileNo());
+                numberEditor.apply();
+                SharedPreferences.Editor codeEditor =
                         mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
                                 .edit();
-                codee.putString("countrycode", record.getMobileCode());
-                codee.apply();
-                SharedPreferences.Editor editor1 =
+                codeEditor.putString("countrycode", record.getMobileCode());
+                codeEditor.apply();
+                SharedPreferences.Editor otpEditor =
                         mobileNumber.getSharedPreferences("Healing", Context.MODE_PRIVATE)
                                 .edit();
-                editor1.putString("otp", code);
-                editor1.apply();
+                otpEditor.putString("otp", code);
+                otpEditor.apply();
                 if (record.getSetPassword() == 1) {
-                    SharedPreferences.Editor editor4 = mobileNumber.getSharedPreferences(
+                    SharedPreferences.Editor passwordEditor = mobileNumber.getSharedPreferences(
                             "Healing",
                             Context.MODE_PRIVATE)
                             .edit();
-                    editor4.putString("passwordset", "yes");
-                    editor4.apply();
+                    passwordEditor.putString("passwordset", "yes");
+                    passwordEditor.apply();
                 }
                 if (record.getSetProfile() == 0) {
                     Intent i = new Intent(mobileNumber, Profile.class);
                     i.putExtra("from", "splash");
                     mobileNumber.finish();
                     mobileNumber.startActivity(i);
-                    mobileNumber.overridePendingTransition(2130772003, 2130772004);
+                    mobileNumber.overridePendingTransition(R.anim.enter, R.anim.exit);
                 } else {
                     PrefsStore.setFirstName(mobileNumber, record.getName());
                     PrefsStore.setEmail(mobileNumber, record.getEmail());
@@ -80,7 +81,7 @@ public class MobileVerifyCallback implements ResultCallback {
                     Intent i = new Intent(mobileNumber, Otp.class);
                     i.putExtra("otp", code);
                     mobileNumber.startActivity(i);
-                    mobileNumber.overridePendingTransition(2130772003, 2130772004);
+                    mobileNumber.overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             } else {
                 es.dmoral.toasty.Toasty.error(mobileNumber, "" + msg, Toast.LENGTH_LONG, true).show();
