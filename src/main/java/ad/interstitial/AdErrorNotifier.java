@@ -1,10 +1,10 @@
 package ad.interstitial;
 
 public class AdErrorNotifier implements Runnable {
-    public final InterstitialAd2 ad;
+    public final InterstitialAd ad;
     public final Exception error;
 
-    public AdErrorNotifier(InterstitialAd2 ad, Exception error) {
+    public AdErrorNotifier(InterstitialAd ad, Exception error) {
         this.ad = ad;
         this.error = error;
     }

@@ -1,9 +1,9 @@
 package ad.interstitial;
 
 public class AdLoadedNotifier implements Runnable {
-    public final InterstitialAd2 ad;
+    public final InterstitialAd ad;
 
-    public AdLoadedNotifier(InterstitialAd2 ad) {
+    public AdLoadedNotifier(InterstitialAd ad) {
         this.ad = ad;
     }
 

@@ -9,9 +9,9 @@ import ads.response.AdRequestThread;
  * task's thread.
  */
 public class AdRequestCallback implements AdRequestThread.Listener {
-    public final InterstitialAd2 ad;
+    public final InterstitialAd ad;
 
-    public AdRequestCallback(InterstitialAd2 ad) {
+    public AdRequestCallback(InterstitialAd ad) {
         this.ad = ad;
     }
 

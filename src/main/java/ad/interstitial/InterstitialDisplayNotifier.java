@@ -1,9 +1,9 @@
 package ad.interstitial;
 
 public class InterstitialDisplayNotifier implements Runnable {
-    public final InterstitialAd2 ad;
+    public final InterstitialAd ad;
 
-    public InterstitialDisplayNotifier(InterstitialAd2 ad) {
+    public InterstitialDisplayNotifier(InterstitialAd ad) {
         this.ad = ad;
     }
 

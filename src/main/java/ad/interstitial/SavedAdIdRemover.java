@@ -6,10 +6,10 @@ import com.ads.sdk.ad.event.AdEventLogger;
  * Clears the stored value under the same key name that loadAd reads its ad id from.
  */
 public class SavedAdIdRemover implements Runnable {
-    public final InterstitialAd2 ad;
+    public final InterstitialAd ad;
     public final int type;
 
-    public SavedAdIdRemover(InterstitialAd2 ad, int type) {
+    public SavedAdIdRemover(InterstitialAd ad, int type) {
         this.ad = ad;
         this.type = type;
     }

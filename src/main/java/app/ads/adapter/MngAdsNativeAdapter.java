@@ -35,7 +35,7 @@ import app.ads.sdk.banner.listener.AdInteractionListener;
 import app.ads.sdk.banner.listener.BannerEventListener;
 import app.ads.sdk.banner.listener.InterstitialEventListener;
 import app.ad.nativeview.NativeAdView2;
-import ad.interstitial.InterstitialAd2;
+import ad.interstitial.InterstitialAd;
 import app.ads.sdk.core.util.AdGender;
 import app.ads.sdk.core.util.AdUtils;
 import app.util.AppUtils;
@@ -288,11 +288,11 @@ implements MNGNativeAdListener, InterstitialEventListener, //
                {
                   // Each shared value is overwritten only when non-null, so a null here leaves the
                   // earlier value in place. Both are set before the activity starts.
-                  InterstitialAd2.cachedAdId = identifier;
+                  InterstitialAd.cachedAdId = identifier;
                }
                if (controller.adDisplayable.getAdResponse() != null)
                {
-                  InterstitialAd2.cachedResponse =
+                  InterstitialAd.cachedResponse =
                   controller.adDisplayable.getAdResponse();
                }
                Intent intent = new Intent(controller.context,

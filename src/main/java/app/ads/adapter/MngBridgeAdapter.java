@@ -38,7 +38,7 @@ import com.mngads.views.MAdvertiseNativeContainer;
 import ads.banner.BannerView;
 import app.ads.infeed.AdBannerView;
 import ad.interstitial.AdRequestCallback;
-import ad.interstitial.InterstitialAd2;
+import ad.interstitial.InterstitialAd;
 import ad.interstitial.InterstitialDisplayNotifier;
 import ad.interstitial.SavedAdIdRemover;
 import ads.response.AdRequestThread;
@@ -67,7 +67,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
     public String adUnitId;
     public BannerView bannerAd;
     public AdBannerView infeedAd;
-    public InterstitialAd2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public MNGPerfNativeAd nativeAd;
     public MNGNativeObject nativeObject;
     /**
@@ -174,7 +174,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
         // The request is built and started here instead of through a load method. Returns true
         // even when an ad is already shown and no request is made.
         if (!hasValidIds()) return false;
-        interstitialAd = new InterstitialAd2(mContext, adUnitId);
+        interstitialAd = new InterstitialAd(mContext, adUnitId);
         interstitialAd.listener = (this);
 
         if (userPreferences != null) {
@@ -500,8 +500,8 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
                 Intent intent = new Intent(interstitialAd.context, MNGInterstitialAdActivity.class);
                 // The response and callback reach the activity through static fields, not the
                 // intent. Any later display, interstitial or rewarded, overwrites them.
-                InterstitialAd2.cachedResponse = interstitialAd.response;
-                InterstitialAd2.cachedAdId = interstitialAd.eventAction;
+                InterstitialAd.cachedResponse = interstitialAd.response;
+                InterstitialAd.cachedAdId = interstitialAd.eventAction;
                 try {
                     if (!(interstitialAd.context instanceof Activity)) {
                         // Starting an activity from a non-Activity context requires
@@ -642,13 +642,13 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
     @Override
     public boolean showRewardedVideo() {
         if (isRewardedVideoReady()) {
-            // Uses the same activity and the same static slots on InterstitialAd2 as the
+            // Uses the same activity and the same static slots on InterstitialAd as the
             // interstitial display, so a rewarded display replaces any pending interstitial
             // hand-off.
             if (rewardedVideoAd.response != null && !rewardedVideoAd.shown && AdUtils.canDisplayAd(rewardedVideoAd.context)) {
                 Intent intent = new Intent(rewardedVideoAd.context, MNGInterstitialAdActivity.class);
-                InterstitialAd2.cachedResponse = rewardedVideoAd.response;
-                InterstitialAd2.cachedAdId = rewardedVideoAd.activityCallback;
+                InterstitialAd.cachedResponse = rewardedVideoAd.response;
+                InterstitialAd.cachedAdId = rewardedVideoAd.activityCallback;
                 try {
                     if (!(rewardedVideoAd.context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

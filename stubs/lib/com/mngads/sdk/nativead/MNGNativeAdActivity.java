@@ -13,14 +13,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 
-import ad.interstitial.InterstitialAd2;
+import ad.interstitial.InterstitialAd;
 import com.ads.sdk.ad.event.AdEventType;
 
 /**
  * Stand-in for the mediation SDK's activity that shows a native house ad as an interstitial (the
  * SDK is served by no registry): the screenshot of the "bundle_ad_extra" extra, full screen, and a
  * close button. A tap on the screenshot and the dismissal are broadcast on
- * InterstitialAd2.cachedAdId for the ad's controller.
+ * InterstitialAd.cachedAdId for the ad's controller.
  */
 public class MNGNativeAdActivity extends Activity {
     public String eventAction;
@@ -28,7 +28,7 @@ public class MNGNativeAdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventAction = InterstitialAd2.cachedAdId;
+        eventAction = InterstitialAd.cachedAdId;
         Bundle extra = getIntent().getBundleExtra("bundle_ad_extra");
 
         FrameLayout root = new FrameLayout(this);

@@ -14,17 +14,17 @@ import com.mngads.sdk.perf.listener.MNGAd;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import ad.interstitial.InterstitialAd2;
+import ad.interstitial.InterstitialAd;
 import ad.interstitial.InterstitialAdView;
 import ad.mraid.picture.MraidView;
 import com.ads.sdk.ad.event.AdEventType;
 
 /**
  * Stand-in for the mediation SDK's interstitial activity (the SDK is served by no registry). It
- * shows the house ad that the display left in InterstitialAd2.cachedResponse in an
+ * shows the house ad that the display left in InterstitialAd.cachedResponse in an
  * InterstitialAdView, with a close button that appears after the ad's close delay, and tells the
  * ad of a click, of the video's end and of the dismissal through a local broadcast on
- * InterstitialAd2.cachedAdId.
+ * InterstitialAd.cachedAdId.
  */
 public class MNGInterstitialAdActivity extends Activity implements MNGAdListener, MraidView.CustomCloseListener {
     public String eventAction;
@@ -33,8 +33,8 @@ public class MNGInterstitialAdActivity extends Activity implements MNGAdListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventAction = InterstitialAd2.cachedAdId;
-        MNGRequestAdResponse response = InterstitialAd2.cachedResponse;
+        eventAction = InterstitialAd.cachedAdId;
+        MNGRequestAdResponse response = InterstitialAd.cachedResponse;
 
         FrameLayout root = new FrameLayout(this);
         root.addView(new InterstitialAdView(this, response, this, this, null, new MNGInterstitialAdActivity$a(this)));

@@ -21,7 +21,7 @@ import ads.response.AdRequestThread;
 
 import java.sql.Timestamp;
 
-public class InterstitialAd2 implements MNGAd {
+public class InterstitialAd implements MNGAd {
     public static String cachedAdId;
     public static MNGRequestAdResponse cachedResponse;
     public Context context;
@@ -45,17 +45,17 @@ public class InterstitialAd2 implements MNGAd {
             if (type != null) {
                 switch(type) {
                     case CLICKED:
-                        if (InterstitialAd2.this.listener != null) {
-                            InterstitialAd2.this.listener.onAdClicked(InterstitialAd2.this);
+                        if (InterstitialAd.this.listener != null) {
+                            InterstitialAd.this.listener.onAdClicked(InterstitialAd.this);
                         }
                         break;
                     case DISMISSED:
                         // Clearing response and loading lets the next loadAd call start a fresh
                         // request.
-                        InterstitialAd2.this.response = null;
-                        InterstitialAd2.this.loading = false;
-                        if (InterstitialAd2.this.listener != null) {
-                            InterstitialAd2.this.listener.onInterstitialDismissed(InterstitialAd2.this);
+                        InterstitialAd.this.response = null;
+                        InterstitialAd.this.loading = false;
+                        if (InterstitialAd.this.listener != null) {
+                            InterstitialAd.this.listener.onInterstitialDismissed(InterstitialAd.this);
                         }
                 }
             }
@@ -63,7 +63,7 @@ public class InterstitialAd2 implements MNGAd {
         }
     };
 
-    public InterstitialAd2(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
         // The timestamp suffix gives each instance its own action, so its receiver hears only

@@ -33,17 +33,17 @@ import app.ads.sdk.core.banner.BannerAdView;
 import stub.ads.AdServer;
 
 /**
- * The interstitial: InterstitialAd2 loads a house ad with its targeting, the display starts the
+ * The interstitial: InterstitialAd loads a house ad with its targeting, the display starts the
  * interstitial activity, which shows it in an InterstitialAdView, and closing it tells the ad's
  * listener; an MRAID ad that expands with its own close hides the activity's; the no-ad answer is
  * an error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialAd2Test {
+public class InterstitialAdTest {
 
-    private static InterstitialAd2 load(Activity activity, String placement, final List<String> events) throws Exception {
+    private static InterstitialAd load(Activity activity, String placement, final List<String> events) throws Exception {
         AdServerSupport.server();
-        InterstitialAd2 ad = new InterstitialAd2(activity, placement);
+        InterstitialAd ad = new InterstitialAd(activity, placement);
         ad.age = "34";
         ad.keywords = "shoes";
         ad.listener = new MNGInterstitialAdListener() {
@@ -81,7 +81,7 @@ public class InterstitialAd2Test {
     public void loadsShowsAndDismisses() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new CopyOnWriteArrayList<>();
-        InterstitialAd2 ad = load(host, "/4242/interstitial", events);
+        InterstitialAd ad = load(host, "/4242/interstitial", events);
 
         assertEquals("[loaded]", events.toString());
         AdServer.Request request = AdTestSupport.lastAdRequest("/4242/interstitial");
@@ -111,7 +111,7 @@ public class InterstitialAd2Test {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new CopyOnWriteArrayList<>();
         // the activity shows the ad that the display leaves it
-        InterstitialAd2.cachedResponse = load(host, "/4242/interstitial/mraid", events).response;
+        InterstitialAd.cachedResponse = load(host, "/4242/interstitial/mraid", events).response;
         MNGInterstitialAdActivity shown = Robolectric.buildActivity(MNGInterstitialAdActivity.class).setup().get();
         InterstitialAdView view = (InterstitialAdView) ((ViewGroup) shown.closeButton.getParent()).getChildAt(0);
         AdTestSupport.waitFor(() -> view.webAdView != null && view.webAdView.defaultWebView != null);
