@@ -35,20 +35,20 @@ public class InterstitialAdView extends RelativeLayout {
     public BannerAdView imageAdView;
     public VideoAdView videoAdView;
     public MraidView webAdView;
-    public VastVideoView nativeAdView;
-    public AdContainerView dismissTracker;
+    public VastVideoView vastVideoView;
+    public AdContainerView containerView;
     public MNGRequestAdResponse adResponse;
-    public final ViewListener eventTracker;
-    public CloseCallback trackerFactory;
+    public final ViewListener viewListener;
+    public CloseCallback closeCallback;
     public MraidView.CustomCloseListener statusListener;
 
-    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewListener eventTracker, CloseCallback trackerFactory) {
+    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewListener viewListener, CloseCallback closeCallback) {
         super(context);
         this.context = context;
         this.adListener = adListener;
-        this.trackerFactory = trackerFactory;
+        this.closeCallback = closeCallback;
         this.statusListener = statusListener;
-        this.eventTracker = eventTracker;
+        this.viewListener = viewListener;
         this.adResponse = adResponse;
         // Building is posted to the main looper, so children appear only after the constructor
         // returns, and adResponse is read at that later time.
@@ -67,21 +67,21 @@ public class InterstitialAdView extends RelativeLayout {
                     // Only the chosen view's field is set and the other four stay null.
                     if (!InterstitialAdView.this.adResponse.P) {
                         if (InterstitialAdView.this.adResponse.O) {
-                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.eventTracker, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.statusListener, AdPlacement.INTERSTITIAL);
+                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.viewListener, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.statusListener, AdPlacement.INTERSTITIAL);
                             InterstitialAdView.this.webAdView = (MraidView)adView;
                         } else if (InterstitialAdView.this.adResponse.S == AdFormat.VIDEO) {
                             adView = new VideoAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new VideoViewListener(InterstitialAdView.this));
                             InterstitialAdView.this.videoAdView = (VideoAdView)adView;
                         } else {
-                            adView = new BannerAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.eventTracker, new ImageViewListener(InterstitialAdView.this));
+                            adView = new BannerAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.viewListener, new ImageViewListener(InterstitialAdView.this));
                             InterstitialAdView.this.imageAdView = (BannerAdView)adView;
                         }
                     } else if (InterstitialAdView.this.adResponse.c0.u.f) {
-                        adView = new AdContainerView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.trackerFactory, InterstitialAdView.this.adListener, InterstitialAdView.this.eventTracker);
-                        InterstitialAdView.this.dismissTracker = (AdContainerView)adView;
+                        adView = new AdContainerView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.closeCallback, InterstitialAdView.this.adListener, InterstitialAdView.this.viewListener);
+                        InterstitialAdView.this.containerView = (AdContainerView)adView;
                     } else {
                         adView = new VastVideoView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new NativeViewListener(InterstitialAdView.this));
-                        InterstitialAdView.this.nativeAdView = (VastVideoView)adView;
+                        InterstitialAdView.this.vastVideoView = (VastVideoView)adView;
                     }
 
                     // Added before the ad choice view, so that badge is drawn on top of the ad.
