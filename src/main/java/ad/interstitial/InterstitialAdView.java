@@ -80,7 +80,7 @@ public class InterstitialAdView extends RelativeLayout {
                         adView = new AdContainerView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.closeCallback, InterstitialAdView.this.adListener, InterstitialAdView.this.viewListener);
                         InterstitialAdView.this.containerView = (AdContainerView)adView;
                     } else {
-                        adView = new VastVideoView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new NativeViewListener(InterstitialAdView.this));
+                        adView = new VastVideoView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new VastViewListener(InterstitialAdView.this));
                         InterstitialAdView.this.vastVideoView = (VastVideoView)adView;
                     }
 

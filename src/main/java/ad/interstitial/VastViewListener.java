@@ -5,10 +5,10 @@ import ad.vast.VastVideoView;
 /**
  * Forwards VastVideoView events. Companion clicks and main clicks are reported the same way.
  */
-public class NativeViewListener implements VastVideoView.VastAdListener {
+public class VastViewListener implements VastVideoView.VastAdListener {
     public final InterstitialAdView view;
 
-    public NativeViewListener(InterstitialAdView view) {
+    public VastViewListener(InterstitialAdView view) {
         this.view = view;
     }
 
