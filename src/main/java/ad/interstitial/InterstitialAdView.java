@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.mngads.sdk.nativead.MNGAdChoiceView;
 import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
-import com.mngads.sdk.perf.listener.MNGAd;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
@@ -96,7 +95,7 @@ public class InterstitialAdView extends RelativeLayout {
                             if (adChoiceUrl != null) {
                                 adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, adChoiceUrl);
                             } else {
-                                adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, (String)null);
+                                adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, null);
                             }
 
                             AdPosition adPosition = InterstitialAdView.this.adResponse.V;
@@ -112,7 +111,7 @@ public class InterstitialAdView extends RelativeLayout {
                     }
                 } else if (InterstitialAdView.this.adListener != null) {
                     // A null response is reported as an error instead of leaving the layout empty.
-                    InterstitialAdView.this.adListener.onError((MNGAd)null, new Exception("Ad Response is Null"));
+                    InterstitialAdView.this.adListener.onError(null, new Exception("Ad Response is Null"));
                 }
 
             }
@@ -127,28 +126,28 @@ public class InterstitialAdView extends RelativeLayout {
     // Each of these helpers does nothing when no adListener was given.
     public static void reportError(InterstitialAdView adView, String msg) {
         if (adView.adListener != null) {
-            adView.adListener.onError((MNGAd)null, new Exception(msg));
+            adView.adListener.onError(null, new Exception(msg));
         }
 
     }
 
     public static void notifyCompleted(InterstitialAdView adView) {
         if (adView.adListener != null) {
-            adView.adListener.notfiyAdCompleted((MNGAd)null);
+            adView.adListener.notfiyAdCompleted(null);
         }
 
     }
 
     public static void notifyClicked(InterstitialAdView adView) {
         if (adView.adListener != null) {
-            adView.adListener.onAdClicked((MNGAd)null);
+            adView.adListener.onAdClicked(null);
         }
 
     }
 
     public static void notifyLoaded(InterstitialAdView adView) {
         if (adView.adListener != null) {
-            adView.adListener.onAdLoaded((MNGAd)null);
+            adView.adListener.onAdLoaded(null);
         }
 
     }

@@ -338,7 +338,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
 
             //OM SDK events
             if (videoView != null && MediaPlayerProgress != 0) {
-                float percentage = (float) MediaPlayerProgress / (float) videoView.getMediaDuration();
+                float percentage = (float) MediaPlayerProgress / videoView.getMediaDuration();
                 // The comparisons are strict, so a ratio of exactly 0.25, 0.50 or 0.75 fires no
                 // event. At 6000 of 20000 the ratio is 0.30, so the first quartile is sent.
                 if (percentage > 0.25 && percentage < 0.50 && lastProgressMark != 10) {

@@ -22,7 +22,7 @@ public class CappingConfig {
         this.cappingCount = capping > 0 ? capping : 0;
         this.cappingShift = cappingShift > 0 ? cappingShift : 0;
         this.cappingPeriod = cappingPeriod > 0 ? cappingPeriod : 0;
-        this.cappingPeriodDelay = cappingPeriodDelay > 0 ? (long) cappingPeriodDelay : 0;
+        this.cappingPeriodDelay = cappingPeriodDelay > 0 ? cappingPeriodDelay : 0;
     }
 
     /**
@@ -33,7 +33,7 @@ public class CappingConfig {
         int capping = obj.getInt("capping");
         int cappingShift = obj.getInt("cappingShift");
         int cappingPeriod = obj.getInt("cappingPeriod");
-        long cappingPeriodDelay = (long) obj.getInt("cappingPeriodDelay");
+        long cappingPeriodDelay = obj.getInt("cappingPeriodDelay");
         long cappingPeriodStartDate = obj.getLong("cappingPeriodStartDate");
         this.cappingCount = capping;
         this.cappingShift = cappingShift;

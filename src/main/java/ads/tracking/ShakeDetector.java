@@ -38,7 +38,7 @@ public class ShakeDetector implements SensorEventListener {
         float gY = y / SensorManager.GRAVITY_EARTH;
         float gZ = z / SensorManager.GRAVITY_EARTH;
         // The magnitude is in units of g; above 3.5 g counts as shaking.
-        if (Math.sqrt((double) ((gX * gX) + (gY * gY) + (gZ * gZ))) > 3.5d) {
+        if (Math.sqrt((gX * gX) + (gY * gY) + (gZ * gZ)) > 3.5d) {
             Long moment = Long.valueOf(System.currentTimeMillis());
             // Weaker readings never reset the start, so the window is measured from the first
             // strong reading.
