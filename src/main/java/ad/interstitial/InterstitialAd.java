@@ -85,7 +85,7 @@ public class InterstitialAd implements MNGAd {
                 this.requestTask.cancel();
             }
 
-            String interstitialAdId = this.context.getSharedPreferences("mng_adseerver_sdk_file", 0).getString("interstitial_ad_id", "");
+            String interstitialAdId = this.context.getSharedPreferences("mng_adseerver_sdk_file", Context.MODE_PRIVATE).getString("interstitial_ad_id", "");
             MNGRequestBuilder builder = new MNGRequestBuilder(this.context, this.placementId, interstitialAdId);
             if (this.location != null) {
                 builder.e = this.location.getLatitude();

@@ -57,8 +57,8 @@ public class InterstitialAdView extends RelativeLayout {
             public void run() {
                 if (InterstitialAdView.this.adResponse != null) {
                     InterstitialAdView.this.setBackgroundColor(InterstitialAdView.this.adResponse.E);
-                    // -1 is MATCH_PARENT, so the ad view fills this layout both ways.
-                    LayoutParams adContainerLayoutParams = new LayoutParams(-1, -1);
+                    // The ad view fills this layout both ways.
+                    LayoutParams adContainerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     // pick the view that renders this kind of ad
                     ViewGroup adView;
                     // With P false, O picks MraidView, else a VIDEO format picks VideoAdView, else

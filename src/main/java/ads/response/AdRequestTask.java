@@ -64,43 +64,40 @@ public abstract class AdRequestTask<T> {
 
         String connectionType = "-";
 
-        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission the type is "UNKNOWN".
+        // Without the permission the type is "UNKNOWN".
         // With it but no connected network, it stays "-".
-        if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+        if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
 
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
                 if ((networkInfo != null) && (networkInfo.isConnected())) {
-                    // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other type
-                    // becomes "UNKNOWN".
-                    if (networkInfo.getType() == 1)
+                    // Types other than Wi-Fi and mobile become "UNKNOWN".
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                         connectionType = "WIFI";
-                    else if (networkInfo.getType() == 0) {
+                    else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         // Map the mobile network subtype to its generation
                         switch (networkInfo.getSubtype()) {
-                            // Subtypes are TelephonyManager.NETWORK_TYPE_* values, for example 13
-                            // is LTE.
-                            case 1:
-                            case 2:
-                            case 4:
-                            case 7:
-                            case 11:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
                                 connectionType = "2G";
                                 break;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 connectionType = "3G";
                                 break;
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 connectionType = "4G";
                                 break;
                             // Any subtype not listed, including newer ones, is sent as "UNKNOWN".
@@ -223,9 +220,9 @@ public abstract class AdRequestTask<T> {
         // "Madvertise_Consent_Failed_" followed by the stored app id.
         try {
             // The consent failure is stored per application id
-            String consentError = builder.g_3.getSharedPreferences("com.madvertise.cmp.pref", 0)
+            String consentError = builder.g_3.getSharedPreferences("com.madvertise.cmp.pref", Context.MODE_PRIVATE)
                     .getString("Madvertise_Consent_Failed_"
-                            + builder.g_3.getSharedPreferences("mng_ads_file", 0).getString("mng_app_id", null), null);
+                            + builder.g_3.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE).getString("mng_app_id", null), null);
             if (consentError != null) {
                 uriBuilder.appendQueryParameter("consent[1][error]", consentError);
             }
@@ -288,7 +285,7 @@ public abstract class AdRequestTask<T> {
                 // Only HTTP 200 is read and parsed. Every other status, including -1 for an
                 // unreadable status line, becomes "Server error".
                 switch (connection.getResponseCode()) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                        this.responseCache = AdUtils.readStream(connection.getInputStream());
                        result = parseResponse(this.responseCache, builder);
                         break;

@@ -9,6 +9,7 @@ import com.mngads.R;
 import com.mngads.service.MNGAnalyticsService;
 import com.mngads.util.MNGUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -100,7 +101,7 @@ public class EventSender {
             String urlString = context.getString(R.string.mng_server_root) + "v3.6.1/event/" + appId;
             responseObject = HttpHelper.post(urlString, headers, payloadString, "Event-Rsync-Interval");
 
-            if (responseObject.responseCode == 200) {
+            if (responseObject.responseCode == HttpURLConnection.HTTP_OK) {
                 // Drops indices 0 and 1, the same two that buildPayload sent, from the events stored
                 // now, so events stored during the request are kept. Both limits must change together.
                 JSONArray eventsData = new JSONArray(trackingPreferences.getTrackingEvents());

@@ -66,9 +66,9 @@ public class ShakeDetector implements SensorEventListener {
                             break;
                         }
                         ActivityManager.RunningAppProcessInfo process = it.next();
-                        // 100 is IMPORTANCE_FOREGROUND: the app counts as foreground only if one
-                        // of those processes lists its package.
-                        if (process.importance == 100) {
+                        // The app counts as foreground only if one of the foreground processes
+                        // lists its package.
+                        if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                             int length = process.pkgList.length;
                             int i = 0;
                             while (true) {

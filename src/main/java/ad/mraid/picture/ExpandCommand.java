@@ -105,9 +105,9 @@ public class ExpandCommand extends MraidCommand {
 
     @Override
     public boolean supportsPlacement(AdPlacement placementType) {
-        // expanding is supported only for the first placement type
-        switch (placementType.ordinal()) {
-            case 0:
+        // expanding is supported only for inline placements
+        switch (placementType) {
+            case INLINE:
                 return true;
             default:
                 return false;

@@ -11,6 +11,7 @@ import app.util.AppUtils;
 import com.mngads.R;
 import com.mngads.util.MNGUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -40,7 +41,7 @@ public class RequestStore {
             payload.put("request", new JSONArray(requests));
             HttpResponse response = HttpHelper.post(context.getString(R.string.mng_server_root) + "v3.6.1/request/" + appId,
                     headers, payload.toString(), "Expires");
-            if (response.responseCode == 200) {
+            if (response.responseCode == HttpURLConnection.HTTP_OK) {
                 prefs.edit().remove("mng_tracking_requests").apply();
                 return;
             }
