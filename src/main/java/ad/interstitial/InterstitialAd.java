@@ -113,8 +113,7 @@ public class InterstitialAd implements MNGAd {
             builder.s = Boolean.TRUE;
             // a() runs only after every field above has been set.
             builder.a();
-            AdRequestCallback adRequestCallback = new AdRequestCallback(this);
-            this.requestTask = new AdRequestThread(builder, adRequestCallback);
+            this.requestTask = new AdRequestThread(builder, new AdRequestCallback(this));
             this.requestTask.start();
         }
     }

@@ -6,8 +6,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebSettings;
 
-import app.ads.sdk.core.util.AdUtils;
-
 import app.vast.parse.VastError;
 
 import com.mngads.sdk.perf.vast.util.MNGTracker;
@@ -70,7 +68,6 @@ public class TrackingDispatcher {
 				}
 
 				if (context != null) {
-					boolean flag = AdUtils.doNotTrack;
 					boolean fineLocationIsAuthorised = false;
 					boolean coarseLocationIsAuthorised = false;
 					// Fine location permission implies coarse as well.
@@ -217,8 +214,7 @@ public class TrackingDispatcher {
 		for (MNGTracker track : trackers) {
 			if (!track.b || track.c) {
 				track.b = true;
-				String url1 = track.a_4;
-				sThread.execute(new TrackerPinger(url1));
+				sThread.execute(new TrackerPinger(track.a_4));
 			}
 		}
 	}

@@ -186,7 +186,7 @@ public class VastParser extends AdRequestTask {
                                     Creatives creatives = wrapperAd.creatives;
                                     wrappedAd.w = creatives.getCompanion(height, width,
                                             CompanionEntry.Orientation.PORTRAIT, context);
-                                    wrappedAd.v = wrappedAd.v = creatives.getCompanion(height, width,
+                                    wrappedAd.v = creatives.getCompanion(height, width,
                                             CompanionEntry.Orientation.LANDSCAPE, context);
                                 } else {
                                     MNGCompanionAdConfiguration portraitConfig = wrappedAd.w;

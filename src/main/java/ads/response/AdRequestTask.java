@@ -44,7 +44,6 @@ public abstract class AdRequestTask<T> {
         if (telephonyManager != null)
             builder.j = telephonyManager.getNetworkOperatorName();
 
-        boolean doNotTrack = AdUtils.doNotTrack;
         String release = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String buildId = Build.ID;

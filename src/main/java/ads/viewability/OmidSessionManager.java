@@ -477,7 +477,6 @@ public class OmidSessionManager {
         for (int i = sessions.size(); --i>=0;){
             OmidAdSession sess = sessions.get(i);
             if (matchesView(sess, view)) {
-                sess = sessions.get(i);
                 // Finishes the library session and drops its references. A session that was never
                 // created is only removed from the list.
                 if (sess.adSession != null) {
