@@ -46,8 +46,8 @@ public class CompanionPositioner implements ViewTreeObserver.OnPreDrawListener {
             // offset 50, target (1000-50-300)/2-50 = 275.
             int targetY = (limit - margin - h) / 2 - offset;
 
-            float removedY = sub.getY();
-            boolean invalidate = removedY != targetY;
+            float currentY = sub.getY();
+            boolean invalidate = currentY != targetY;
             sub.setY(targetY);
 
             // Web views that moved are redrawn explicitly

@@ -34,7 +34,7 @@ public class CompanionWebViewClient extends WebViewClient {
             // A null or empty click-through URL opens nothing, but the companion click trackers
             // are still sent.
             if (clickThroughUrl != null && !clickThroughUrl.isEmpty()) {
-                AdUtils.openUrl(clickThroughUrl, videoAdView.clickParams, videoAdView.getContext());
+                AdUtils.openUrl(clickThroughUrl, videoAdView.linkTarget, videoAdView.getContext());
             }
             videoAdView.eventTracker.sendTrackers(videoAdView.videoView.getCompanionConfig().e, null,
                     videoAdView.videoView.getMediaProgress(), videoAdView.mediaFile.d, videoAdView.getContext(), null);

@@ -49,10 +49,10 @@ public class TrackingDispatcher {
 	public void sendTrackers(List<MNGTracker> trackers, VastError error,
 							 Integer _playhead, String _assetUri, Context context, String foo) {
 		for (MNGTracker tracker : trackers) {
-			final String trackerSpecial = "video%2Fmp4";
+			final String mediaMime = "video%2Fmp4";
 			String url = tracker.a_4;
 			if (url != null) {
-				url = url.replace("[MEDIAMIME]", trackerSpecial);
+				url = url.replace("[MEDIAMIME]", mediaMime);
 				if (context != null) {
 					try {
 						url = url.replace("[IFA]", MNGUtils.getAdvertisingId(context));

@@ -43,7 +43,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
 
     public VideoPlayerView videoView;
     public VastAdListener listener;
-    public LinkTarget clickParams;
+    public LinkTarget linkTarget;
     public MNGVastConfiguration vastConfiguration;
     public MNGVideoSettings videoSettings;
     public MNGMediaFile mediaFile;
@@ -131,23 +131,23 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
         eventTracker = TrackingDispatcher.getInstance();
         videoSettings = mngRequestAdResponse.W;
         vastConfiguration = mngRequestAdResponse.c0;
-        clickParams = mngRequestAdResponse.T;
+        linkTarget = mngRequestAdResponse.T;
         listener = videoListener;
         // Dereferences vastConfiguration, which must be non-null here even though the companion
         // block below checks for null.
         mediaFile = vastConfiguration.u;
         this.fullscreen = fullscreen;
-        int refreshTime = mngRequestAdResponse.E;
+        int backgroundColor = mngRequestAdResponse.E;
         //creating video view
-        VideoPlayerView vV = new VideoPlayerView(getContext(), videoSettings, refreshTime);
+        VideoPlayerView playerView = new VideoPlayerView(getContext(), videoSettings, backgroundColor);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        vV.setLayoutParams(params);
-        vV.setVideoListener(this);
-        vV.setVideoInfoListener(this);
+        playerView.setLayoutParams(params);
+        playerView.setVideoListener(this);
+        playerView.setVideoInfoListener(this);
         MNGVastConfiguration configuration = vastConfiguration;
-        VideoController controller = vV.controller;
+        VideoController controller = playerView.controller;
         controller.vastConfiguration = configuration;
         if (configuration != null) {
             // companion views are created with this view as their listener
@@ -155,9 +155,9 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
             controller.secondaryCompanion = controller.createCompanion(controller.vastConfiguration.v, this);
         }
         VideoEventListener videoEventListener = new VideoEventListener(this);
-        vV.controller.listeners.add(videoEventListener);
-        addView(vV);
-        videoView = vV;
+        playerView.controller.listeners.add(videoEventListener);
+        addView(playerView);
+        videoView = playerView;
     }
 
     /**
@@ -214,7 +214,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
             OmidSessionManager.getInstance().onUserInteraction(this, InteractionType.INVITATION_ACCEPTED);
         } else {
             OmidSessionManager.getInstance().onUserInteraction(this, InteractionType.CLICK);
-            AdUtils.openUrl(vastConfiguration.t, clickParams, getContext());
+            AdUtils.openUrl(vastConfiguration.t, linkTarget, getContext());
         }
 
         eventTracker.sendTrackers(vastConfiguration.b, null, videoView.getMediaProgress(), mediaFile.d,
