@@ -45,7 +45,7 @@ public class ExpandCommand extends MraidCommand {
                             view.placement,
                             view,
                             view.adResponse,
-                            view.adConfig,
+                            view.viewabilityListener,
                             true);
 
                     view.expandedWebView.loadUrl(url);

@@ -53,7 +53,7 @@ public interface MraidController {
                 return;
             }
             MraidWebView webView = new MraidWebView(view.getContext(), view.placement, view,
-                    view.adResponse, view.adConfig, false);
+                    view.adResponse, view.viewabilityListener, false);
             view.defaultWebView = webView;
             view.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

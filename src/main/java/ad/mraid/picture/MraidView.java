@@ -41,7 +41,7 @@ public class MraidView extends FrameLayout implements MraidController {
     public ViewGroup adRootView;
 
     public CalendarEventManager calendarManager;
-    public ads.viewability.ViewListener adConfig;
+    public ads.viewability.ViewListener viewabilityListener;
 
     /**
      * Current MRAID state of the view.
@@ -67,13 +67,13 @@ public class MraidView extends FrameLayout implements MraidController {
 
     public MraidView(Context context,
                      MNGRequestAdResponse adResponse,
-                     ads.viewability.ViewListener adConfig,
+                     ads.viewability.ViewListener viewabilityListener,
                      ViewListener viewListener,
                      CustomCloseListener closeListener,
                      AdPlacement placement) {
         super(context);
 
-        this.adConfig = adConfig;
+        this.viewabilityListener = viewabilityListener;
         this.listener = viewListener;
         this.closeListener = closeListener;
 

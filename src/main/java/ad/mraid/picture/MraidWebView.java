@@ -54,17 +54,17 @@ public class MraidWebView extends BaseWebView {
     public final AdPlacement placement;
     public final MraidController controller;
     public final MNGRequestAdResponse adResponse;
-    public final ViewListener adConfig;
+    public final ViewListener viewabilityListener;
     public final MraidBridge mraidBridge;
     public boolean standalone;
 
     public MraidWebView(Context context, AdPlacement placement, MraidController controller,
-                        MNGRequestAdResponse adResponse, ViewListener adConfig, boolean standalone) {
+                        MNGRequestAdResponse adResponse, ViewListener viewabilityListener, boolean standalone) {
         super(context);
         this.placement = placement;
         this.controller = controller;
         this.adResponse = adResponse;
-        this.adConfig = adConfig;
+        this.viewabilityListener = viewabilityListener;
         this.standalone = standalone;
         this.mraidBridge = new MraidBridge(this);
         setWebViewClient(new MraidWebViewClient());
@@ -161,15 +161,15 @@ public class MraidWebView extends BaseWebView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (adConfig != null) {
-            adConfig.onViewAdded(this);
+        if (viewabilityListener != null) {
+            viewabilityListener.onViewAdded(this);
         }
     }
 
     @Override
     public void destroy() {
-        if (adConfig != null) {
-            adConfig.onViewRemoved(this);
+        if (viewabilityListener != null) {
+            viewabilityListener.onViewRemoved(this);
         }
         OmidSessionManager.getInstance().removeSession(this);
         super.destroy();
