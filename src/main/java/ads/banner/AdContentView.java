@@ -55,17 +55,17 @@ public class AdContentView extends BaseAdView2 {
         );
         if (!adResponse.P) {
             if (adResponse.O) {
-                ViewClickListener clickListener = new ViewClickListener(this, 1);
+                ImpressionViewListener viewabilityListener = new ImpressionViewListener(this, 1);
                 InlineAdCallback inlineCallback = new InlineAdCallback(this);
-                inlineView = new MraidView(getContext(), adResponse, clickListener, inlineCallback, null, AdPlacement.INLINE);
+                inlineView = new MraidView(getContext(), adResponse, viewabilityListener, inlineCallback, null, AdPlacement.INLINE);
                 addView(inlineView, params);
             } else if (adResponse.S == AdFormat.VIDEO) {
                 videoView = new VideoAdView(getContext(), adResponse, new VideoAdCallback(this));
                 addView(videoView, params);
             } else {
-                ViewClickListener clickListener = new ViewClickListener(this, 2);
+                ImpressionViewListener viewabilityListener = new ImpressionViewListener(this, 2);
                 VideoAdCallback videoCallback = new VideoAdCallback(this);
-                nativeView = new BannerAdView(getContext(), adResponse, clickListener, videoCallback);
+                nativeView = new BannerAdView(getContext(), adResponse, viewabilityListener, videoCallback);
                 addView(nativeView, params);
             }
         } else {

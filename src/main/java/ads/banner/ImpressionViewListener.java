@@ -5,11 +5,11 @@ import android.view.View;
 import ads.viewability.OmidSessionManager;
 import ads.viewability.ViewListener;
 
-public class ViewClickListener implements ViewListener {
+public class ImpressionViewListener implements ViewListener {
     public final AdContentView contentView;
     public final int adType;
 
-    public ViewClickListener(AdContentView view, int type) {
+    public ImpressionViewListener(AdContentView view, int type) {
         contentView = view;
         adType = type;
     }
