@@ -24,7 +24,7 @@ import selnoto.view.AdContainerView;
 public class AdContentView extends BaseAdView2 {
     public VastVideoView simpleView;
     public MraidView inlineView;
-    public BannerAdView nativeView;
+    public BannerAdView bannerAdView;
     public VideoAdView videoView;
     public AdContainerView htmlView;
     public MNGRequestAdResponse adResponse;
@@ -65,8 +65,8 @@ public class AdContentView extends BaseAdView2 {
             } else {
                 ImpressionViewListener viewabilityListener = new ImpressionViewListener(this, 2);
                 VideoAdCallback videoCallback = new VideoAdCallback(this);
-                nativeView = new BannerAdView(getContext(), adResponse, viewabilityListener, videoCallback);
-                addView(nativeView, params);
+                bannerAdView = new BannerAdView(getContext(), adResponse, viewabilityListener, videoCallback);
+                addView(bannerAdView, params);
             }
         } else {
             if (adResponse.c0.u.f) {
@@ -92,9 +92,9 @@ public class AdContentView extends BaseAdView2 {
         if (inlineView != null) {
             inlineView.destroy();
             inlineView = null;
-        } else if (nativeView != null) {
-            nativeView.release();
-            nativeView = null;
+        } else if (bannerAdView != null) {
+            bannerAdView.release();
+            bannerAdView = null;
         } else if (htmlView != null) {
             htmlView.closeAd();
             htmlView = null;

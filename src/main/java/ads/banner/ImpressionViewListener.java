@@ -20,9 +20,9 @@ public class ImpressionViewListener implements ViewListener {
 
     @Override
     public void onViewRemoved(View view) {
-        // Type 1 checks inlineView and any other value checks nativeView. The impression is
+        // Type 1 checks inlineView and any other value checks bannerAdView. The impression is
         // signalled only while that view is still held.
-        if (adType == 1 ? contentView.inlineView != null : contentView.nativeView != null) {
+        if (adType == 1 ? contentView.inlineView != null : contentView.bannerAdView != null) {
             OmidSessionManager.getInstance().signalImpression(view);
         }
     }
