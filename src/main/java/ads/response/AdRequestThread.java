@@ -131,10 +131,10 @@ public class AdRequestThread extends Thread {
     }
 
 
-    public static abstract interface Listener
+    public interface Listener
     {
-        public abstract void onTaskFailed(Exception exception);
+        void onTaskFailed(Exception exception);
 
-        public abstract void onTaskSucceed(MNGRequestAdResponse jsonAdResponse);
+        void onTaskSucceed(MNGRequestAdResponse jsonAdResponse);
     }
 }
