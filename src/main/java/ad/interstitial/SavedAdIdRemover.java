@@ -7,15 +7,15 @@ import com.ads.sdk.ad.event.AdEventLogger;
  */
 public class SavedAdIdRemover implements Runnable {
     public final InterstitialAd ad;
-    public final int type;
+    public final int adId;
 
-    public SavedAdIdRemover(InterstitialAd ad, int type) {
+    public SavedAdIdRemover(InterstitialAd ad, int adId) {
         this.ad = ad;
-        this.type = type;
+        this.adId = adId;
     }
 
     @Override
     public void run() {
-        (new AdEventLogger(this.ad.context)).clear(this.type, "interstitial_ad_id");
+        (new AdEventLogger(this.ad.context)).clear(this.adId, "interstitial_ad_id");
     }
 }
