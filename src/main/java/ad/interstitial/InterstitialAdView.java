@@ -39,14 +39,14 @@ public class InterstitialAdView extends RelativeLayout {
     public MNGRequestAdResponse adResponse;
     public final ViewListener viewListener;
     public CloseCallback closeCallback;
-    public MraidView.CustomCloseListener statusListener;
+    public MraidView.CustomCloseListener closeListener;
 
-    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewListener viewListener, CloseCallback closeCallback) {
+    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener closeListener, ViewListener viewListener, CloseCallback closeCallback) {
         super(context);
         this.context = context;
         this.adListener = adListener;
         this.closeCallback = closeCallback;
-        this.statusListener = statusListener;
+        this.closeListener = closeListener;
         this.viewListener = viewListener;
         this.adResponse = adResponse;
         // Building is posted to the main looper, so children appear only after the constructor
@@ -66,7 +66,7 @@ public class InterstitialAdView extends RelativeLayout {
                     // Only the chosen view's field is set and the other four stay null.
                     if (!InterstitialAdView.this.adResponse.P) {
                         if (InterstitialAdView.this.adResponse.O) {
-                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.viewListener, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.statusListener, AdPlacement.INTERSTITIAL);
+                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.viewListener, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.closeListener, AdPlacement.INTERSTITIAL);
                             InterstitialAdView.this.webAdView = (MraidView)adView;
                         } else if (InterstitialAdView.this.adResponse.S == AdFormat.VIDEO) {
                             adView = new VideoAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new VideoViewListener(InterstitialAdView.this));
