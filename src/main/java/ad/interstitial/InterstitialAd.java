@@ -25,7 +25,7 @@ public class InterstitialAd implements MNGAd {
     public static String cachedAdId;
     public static MNGRequestAdResponse cachedResponse;
     public Context context;
-    public AdGender userData;
+    public AdGender gender;
     public String placementId;
     public String keywords;
     public String age;
@@ -96,8 +96,8 @@ public class InterstitialAd implements MNGAd {
                 builder.r = this.keywords;
             }
 
-            if (this.userData != null) {
-                builder.f = this.userData;
+            if (this.gender != null) {
+                builder.f = this.gender;
             }
 
             if (this.age != null) {

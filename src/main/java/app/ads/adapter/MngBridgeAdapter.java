@@ -179,7 +179,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
 
         if (userPreferences != null) {
             if (convertGender(userPreferences) != null) {
-                interstitialAd.userData = convertGender(userPreferences);
+                interstitialAd.gender = convertGender(userPreferences);
             }
             if (userPreferences.getAge() != -1) {
                 interstitialAd.age = "" + userPreferences.getAge();
@@ -215,8 +215,8 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             if (interstitialAd.age != null) {
                 builder.b = interstitialAd.age;
             }
-            if (interstitialAd.userData != null) {
-                builder.f = interstitialAd.userData;
+            if (interstitialAd.gender != null) {
+                builder.f = interstitialAd.gender;
             }
             if (interstitialAd.keywords != null) {
                 builder.r = interstitialAd.keywords;
