@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TrackingDispatcher {
 	public static TrackingDispatcher sSharedInstance;
-	public static ThreadPoolExecutor sThread;
+	public static ThreadPoolExecutor sThreadPool;
 
 	/**
 	 * Created lazily on the first call.
@@ -38,7 +38,7 @@ public class TrackingDispatcher {
 		// Each construction replaces the static pool. Core and maximum size are both twice the
 		// core count with an unbounded queue, so extra pings wait in the queue instead of being
 		// rejected.
-		sThread = new ThreadPoolExecutor(coreCount * 2, coreCount * 2, 15,
+		sThreadPool = new ThreadPoolExecutor(coreCount * 2, coreCount * 2, 15,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	}
 
@@ -214,7 +214,7 @@ public class TrackingDispatcher {
 		for (MNGTracker track : trackers) {
 			if (!track.b || track.c) {
 				track.b = true;
-				sThread.execute(new TrackerPinger(track.a_4));
+				sThreadPool.execute(new TrackerPinger(track.a_4));
 			}
 		}
 	}

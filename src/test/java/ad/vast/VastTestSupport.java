@@ -72,8 +72,8 @@ public final class VastTestSupport {
 
     /** Path and query of each request received whose path starts with prefix, once the queued tracker pings are done. */
     public static List<String> hits(String prefix) throws Exception {
-        waitFor(() -> TrackingDispatcher.sThread == null
-                || TrackingDispatcher.sThread.getCompletedTaskCount() == TrackingDispatcher.sThread.getTaskCount());
+        waitFor(() -> TrackingDispatcher.sThreadPool == null
+                || TrackingDispatcher.sThreadPool.getCompletedTaskCount() == TrackingDispatcher.sThreadPool.getTaskCount());
         List<String> hits = new ArrayList<>();
         for (AdServer.Request request : server().requests()) {
             if (request.path.startsWith(prefix)) {
