@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.mngads.sdk.nativead.MNGAdChoiceView;
 import com.mngads.sdk.perf.interstitial.MNGInterstitialAdActivity;
-import com.mngads.sdk.perf.listener.MNGAd;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
@@ -35,20 +34,20 @@ public class InterstitialAdView extends RelativeLayout {
     public BannerAdView imageAdView;
     public VideoAdView videoAdView;
     public MraidView webAdView;
-    public VastVideoView nativeAdView;
-    public AdContainerView dismissTracker;
+    public VastVideoView vastVideoView;
+    public AdContainerView containerView;
     public MNGRequestAdResponse adResponse;
-    public final ViewListener eventTracker;
-    public CloseCallback trackerFactory;
-    public MraidView.CustomCloseListener statusListener;
+    public final ViewListener viewListener;
+    public CloseCallback closeCallback;
+    public MraidView.CustomCloseListener closeListener;
 
-    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener statusListener, ViewListener eventTracker, CloseCallback trackerFactory) {
+    public InterstitialAdView(MNGInterstitialAdActivity context, MNGRequestAdResponse adResponse, MNGAdListener adListener, MraidView.CustomCloseListener closeListener, ViewListener viewListener, CloseCallback closeCallback) {
         super(context);
         this.context = context;
         this.adListener = adListener;
-        this.trackerFactory = trackerFactory;
-        this.statusListener = statusListener;
-        this.eventTracker = eventTracker;
+        this.closeCallback = closeCallback;
+        this.closeListener = closeListener;
+        this.viewListener = viewListener;
         this.adResponse = adResponse;
         // Building is posted to the main looper, so children appear only after the constructor
         // returns, and adResponse is read at that later time.
@@ -58,8 +57,8 @@ public class InterstitialAdView extends RelativeLayout {
             public void run() {
                 if (InterstitialAdView.this.adResponse != null) {
                     InterstitialAdView.this.setBackgroundColor(InterstitialAdView.this.adResponse.E);
-                    // -1 is MATCH_PARENT, so the ad view fills this layout both ways.
-                    LayoutParams adContainerLayoutParams = new LayoutParams(-1, -1);
+                    // The ad view fills this layout both ways.
+                    LayoutParams adContainerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     // pick the view that renders this kind of ad
                     ViewGroup adView;
                     // With P false, O picks MraidView, else a VIDEO format picks VideoAdView, else
@@ -67,21 +66,21 @@ public class InterstitialAdView extends RelativeLayout {
                     // Only the chosen view's field is set and the other four stay null.
                     if (!InterstitialAdView.this.adResponse.P) {
                         if (InterstitialAdView.this.adResponse.O) {
-                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.eventTracker, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.statusListener, AdPlacement.INTERSTITIAL);
+                            adView = new MraidView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.viewListener, new HtmlViewListener(InterstitialAdView.this), InterstitialAdView.this.closeListener, AdPlacement.INTERSTITIAL);
                             InterstitialAdView.this.webAdView = (MraidView)adView;
                         } else if (InterstitialAdView.this.adResponse.S == AdFormat.VIDEO) {
                             adView = new VideoAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new VideoViewListener(InterstitialAdView.this));
                             InterstitialAdView.this.videoAdView = (VideoAdView)adView;
                         } else {
-                            adView = new BannerAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.eventTracker, new ImageViewListener(InterstitialAdView.this));
+                            adView = new BannerAdView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.viewListener, new ImageViewListener(InterstitialAdView.this));
                             InterstitialAdView.this.imageAdView = (BannerAdView)adView;
                         }
                     } else if (InterstitialAdView.this.adResponse.c0.u.f) {
-                        adView = new AdContainerView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.trackerFactory, InterstitialAdView.this.adListener, InterstitialAdView.this.eventTracker);
-                        InterstitialAdView.this.dismissTracker = (AdContainerView)adView;
+                        adView = new AdContainerView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, InterstitialAdView.this.closeCallback, InterstitialAdView.this.adListener, InterstitialAdView.this.viewListener);
+                        InterstitialAdView.this.containerView = (AdContainerView)adView;
                     } else {
-                        adView = new VastVideoView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new NativeViewListener(InterstitialAdView.this));
-                        InterstitialAdView.this.nativeAdView = (VastVideoView)adView;
+                        adView = new VastVideoView(InterstitialAdView.this.getContext(), InterstitialAdView.this.adResponse, new VastViewListener(InterstitialAdView.this));
+                        InterstitialAdView.this.vastVideoView = (VastVideoView)adView;
                     }
 
                     // Added before the ad choice view, so that badge is drawn on top of the ad.
@@ -96,7 +95,7 @@ public class InterstitialAdView extends RelativeLayout {
                             if (adChoiceUrl != null) {
                                 adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, adChoiceUrl);
                             } else {
-                                adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, (String)null);
+                                adChoice = new MNGAdChoiceView(InterstitialAdView.this.context, InterstitialAdView.this.adResponse.v, null);
                             }
 
                             AdPosition adPosition = InterstitialAdView.this.adResponse.V;
@@ -112,7 +111,7 @@ public class InterstitialAdView extends RelativeLayout {
                     }
                 } else if (InterstitialAdView.this.adListener != null) {
                     // A null response is reported as an error instead of leaving the layout empty.
-                    InterstitialAdView.this.adListener.onError((MNGAd)null, new Exception("Ad Response is Null"));
+                    InterstitialAdView.this.adListener.onError(null, new Exception("Ad Response is Null"));
                 }
 
             }
@@ -127,28 +126,28 @@ public class InterstitialAdView extends RelativeLayout {
     // Each of these helpers does nothing when no adListener was given.
     public static void reportError(InterstitialAdView adView, String msg) {
         if (adView.adListener != null) {
-            adView.adListener.onError((MNGAd)null, new Exception(msg));
+            adView.adListener.onError(null, new Exception(msg));
         }
 
     }
 
     public static void notifyCompleted(InterstitialAdView adView) {
         if (adView.adListener != null) {
-            adView.adListener.notfiyAdCompleted((MNGAd)null);
+            adView.adListener.notfiyAdCompleted(null);
         }
 
     }
 
     public static void notifyClicked(InterstitialAdView adView) {
         if (adView.adListener != null) {
-            adView.adListener.onAdClicked((MNGAd)null);
+            adView.adListener.onAdClicked(null);
         }
 
     }
 
     public static void notifyLoaded(InterstitialAdView adView) {
         if (adView.adListener != null) {
-            adView.adListener.onAdLoaded((MNGAd)null);
+            adView.adListener.onAdLoaded(null);
         }
 
     }

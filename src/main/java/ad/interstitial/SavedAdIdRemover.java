@@ -6,16 +6,16 @@ import com.ads.sdk.ad.event.AdEventLogger;
  * Clears the stored value under the same key name that loadAd reads its ad id from.
  */
 public class SavedAdIdRemover implements Runnable {
-    public final InterstitialAd2 ad;
-    public final int type;
+    public final InterstitialAd ad;
+    public final int adId;
 
-    public SavedAdIdRemover(InterstitialAd2 ad, int type) {
+    public SavedAdIdRemover(InterstitialAd ad, int adId) {
         this.ad = ad;
-        this.type = type;
+        this.adId = adId;
     }
 
     @Override
     public void run() {
-        (new AdEventLogger(this.ad.context)).clear(this.type, "interstitial_ad_id");
+        (new AdEventLogger(this.ad.context)).clear(this.adId, "interstitial_ad_id");
     }
 }

@@ -6,8 +6,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebSettings;
 
-import app.ads.sdk.core.util.AdUtils;
-
 import app.vast.parse.VastError;
 
 import com.mngads.sdk.perf.vast.util.MNGTracker;
@@ -23,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TrackingDispatcher {
 	public static TrackingDispatcher sSharedInstance;
-	public static ThreadPoolExecutor sThread;
+	public static ThreadPoolExecutor sThreadPool;
 
 	/**
 	 * Created lazily on the first call.
@@ -40,7 +38,7 @@ public class TrackingDispatcher {
 		// Each construction replaces the static pool. Core and maximum size are both twice the
 		// core count with an unbounded queue, so extra pings wait in the queue instead of being
 		// rejected.
-		sThread = new ThreadPoolExecutor(coreCount * 2, coreCount * 2, 15,
+		sThreadPool = new ThreadPoolExecutor(coreCount * 2, coreCount * 2, 15,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	}
 
@@ -51,10 +49,10 @@ public class TrackingDispatcher {
 	public void sendTrackers(List<MNGTracker> trackers, VastError error,
 							 Integer _playhead, String _assetUri, Context context, String foo) {
 		for (MNGTracker tracker : trackers) {
-			final String trackerSpecial = "video%2Fmp4";
+			final String mediaMime = "video%2Fmp4";
 			String url = tracker.a_4;
 			if (url != null) {
-				url = url.replace("[MEDIAMIME]", trackerSpecial);
+				url = url.replace("[MEDIAMIME]", mediaMime);
 				if (context != null) {
 					try {
 						url = url.replace("[IFA]", MNGUtils.getAdvertisingId(context));
@@ -70,7 +68,6 @@ public class TrackingDispatcher {
 				}
 
 				if (context != null) {
-					boolean flag = AdUtils.doNotTrack;
 					boolean fineLocationIsAuthorised = false;
 					boolean coarseLocationIsAuthorised = false;
 					// Fine location permission implies coarse as well.
@@ -217,8 +214,7 @@ public class TrackingDispatcher {
 		for (MNGTracker track : trackers) {
 			if (!track.b || track.c) {
 				track.b = true;
-				String url1 = track.a_4;
-				sThread.execute(new TrackerPinger(url1));
+				sThreadPool.execute(new TrackerPinger(track.a_4));
 			}
 		}
 	}

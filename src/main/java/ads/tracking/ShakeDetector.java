@@ -38,7 +38,7 @@ public class ShakeDetector implements SensorEventListener {
         float gY = y / SensorManager.GRAVITY_EARTH;
         float gZ = z / SensorManager.GRAVITY_EARTH;
         // The magnitude is in units of g; above 3.5 g counts as shaking.
-        if (Math.sqrt((double) ((gX * gX) + (gY * gY) + (gZ * gZ))) > 3.5d) {
+        if (Math.sqrt((gX * gX) + (gY * gY) + (gZ * gZ)) > 3.5d) {
             Long moment = Long.valueOf(System.currentTimeMillis());
             // Weaker readings never reset the start, so the window is measured from the first
             // strong reading.
@@ -66,9 +66,9 @@ public class ShakeDetector implements SensorEventListener {
                             break;
                         }
                         ActivityManager.RunningAppProcessInfo process = it.next();
-                        // 100 is IMPORTANCE_FOREGROUND: the app counts as foreground only if one
-                        // of those processes lists its package.
-                        if (process.importance == 100) {
+                        // The app counts as foreground only if one of the foreground processes
+                        // lists its package.
+                        if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                             int length = process.pkgList.length;
                             int i = 0;
                             while (true) {

@@ -21,11 +21,11 @@ import ads.response.AdRequestThread;
 
 import java.sql.Timestamp;
 
-public class InterstitialAd2 implements MNGAd {
+public class InterstitialAd implements MNGAd {
     public static String cachedAdId;
     public static MNGRequestAdResponse cachedResponse;
     public Context context;
-    public AdGender userData;
+    public AdGender gender;
     public String placementId;
     public String keywords;
     public String age;
@@ -45,17 +45,17 @@ public class InterstitialAd2 implements MNGAd {
             if (type != null) {
                 switch(type) {
                     case CLICKED:
-                        if (InterstitialAd2.this.listener != null) {
-                            InterstitialAd2.this.listener.onAdClicked(InterstitialAd2.this);
+                        if (InterstitialAd.this.listener != null) {
+                            InterstitialAd.this.listener.onAdClicked(InterstitialAd.this);
                         }
                         break;
                     case DISMISSED:
                         // Clearing response and loading lets the next loadAd call start a fresh
                         // request.
-                        InterstitialAd2.this.response = null;
-                        InterstitialAd2.this.loading = false;
-                        if (InterstitialAd2.this.listener != null) {
-                            InterstitialAd2.this.listener.onInterstitialDismissed(InterstitialAd2.this);
+                        InterstitialAd.this.response = null;
+                        InterstitialAd.this.loading = false;
+                        if (InterstitialAd.this.listener != null) {
+                            InterstitialAd.this.listener.onInterstitialDismissed(InterstitialAd.this);
                         }
                 }
             }
@@ -63,7 +63,7 @@ public class InterstitialAd2 implements MNGAd {
         }
     };
 
-    public InterstitialAd2(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
         // The timestamp suffix gives each instance its own action, so its receiver hears only
@@ -85,7 +85,7 @@ public class InterstitialAd2 implements MNGAd {
                 this.requestTask.cancel();
             }
 
-            String interstitialAdId = this.context.getSharedPreferences("mng_adseerver_sdk_file", 0).getString("interstitial_ad_id", "");
+            String interstitialAdId = this.context.getSharedPreferences("mng_adseerver_sdk_file", Context.MODE_PRIVATE).getString("interstitial_ad_id", "");
             MNGRequestBuilder builder = new MNGRequestBuilder(this.context, this.placementId, interstitialAdId);
             if (this.location != null) {
                 builder.e = this.location.getLatitude();
@@ -96,8 +96,8 @@ public class InterstitialAd2 implements MNGAd {
                 builder.r = this.keywords;
             }
 
-            if (this.userData != null) {
-                builder.f = this.userData;
+            if (this.gender != null) {
+                builder.f = this.gender;
             }
 
             if (this.age != null) {
@@ -113,8 +113,7 @@ public class InterstitialAd2 implements MNGAd {
             builder.s = Boolean.TRUE;
             // a() runs only after every field above has been set.
             builder.a();
-            AdRequestCallback adRequestCallback = new AdRequestCallback(this);
-            this.requestTask = new AdRequestThread(builder, adRequestCallback);
+            this.requestTask = new AdRequestThread(builder, new AdRequestCallback(this));
             this.requestTask.start();
         }
     }
