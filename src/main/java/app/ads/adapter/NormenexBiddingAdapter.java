@@ -813,7 +813,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
             if (response.d0.a.equals("criteo")) {
                 AppUtils.log(Log.VERBOSE, "Normenex Bidding", "infeed Response From MNGPerf To Criteo - End Task In " + ((float) (System.currentTimeMillis() - taskStartTime) / 1000));
                 if (criteoBidder != null) {
-                    CriteoBannerCallback callback = new CriteoBannerCallback(this, response);
+                    CriteoInfeedAdListener callback = new CriteoInfeedAdListener(this, response);
                     try {
                         // The stored Criteo bid is passed to the optional module by reflection. If
                         // no bid is stored under that key, the module receives null.
@@ -831,7 +831,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     SASBiddingAdResponse smartResponse = (SASBiddingAdResponse) smartResponses.get(response.d0.b.trim());
                     SASBannerView bannerView = new SASBannerView(smartBidder.context);
                     bannerView.loadAd(smartResponse);
-                    bannerView.setBannerListener(new SmartBannerListener(this, response));
+                    bannerView.setBannerListener(new SmartInfeedListener(this, response));
                 } else {
                     infeedDidFail(new Exception("Infeed Did Fail"));
                 }
@@ -987,7 +987,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                 criteoFullScreen = true;
                 AppUtils.log(Log.VERBOSE, "Normenex Bidding", "interstitial Response From MNGPerf To Criteo - End Task In " + ((float) (System.currentTimeMillis() - taskStartTime) / 1000));
                 if (criteoBidder != null) {
-                    CriteoInterstitialListener2 callback = new CriteoInterstitialListener2(this, response);
+                    CriteoInterstitialAdListener callback = new CriteoInterstitialAdListener(this, response);
                     try {
                         criteoBidder.getClass().getMethod("interstitialBuildCriteo", Object.class, CriteoBannerListener.class).invoke(criteoBidder, criteoBids.get(response.d0.b), callback);
                     } catch (Exception exception) {

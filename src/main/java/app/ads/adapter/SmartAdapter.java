@@ -123,7 +123,7 @@ public class SmartAdapter extends MNGAdsAdapter {
                 adPlacement.setContentUrl(new URL(extractContentUrl(preferences)));
             }
             infeedBannerView = new SASBannerView(mContext);
-            infeedBannerView.setBannerListener(new SasBannerListener2(this));
+            infeedBannerView.setBannerListener(new SasInfeedListener(this));
             scheduleTimer(mTimeOut);
             infeedBannerView.loadAd(adPlacement);
             return true;

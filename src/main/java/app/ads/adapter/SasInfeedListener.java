@@ -10,11 +10,11 @@ import com.smartadserver.android.library.ui.SASBannerView;
  * Loaded banners are reported as in-feed ads. Expand, collapse, resize, close and video events are
  * ignored.
  */
-public class SasBannerListener2 implements SASBannerView.BannerListener {
+public class SasInfeedListener implements SASBannerView.BannerListener {
 
     public final SmartAdapter adapter;
 
-    public SasBannerListener2(SmartAdapter adapter) {
+    public SasInfeedListener(SmartAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,12 +7,12 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
  * Relays Criteo interstitial events to the owner. response may be null, in which case it is
  * skipped.
  */
-public class CriteoInterstitialListener2 implements CriteoInterstitialListener {
+public class CriteoInterstitialAdListener implements CriteoInterstitialListener {
     public final NormenexBiddingAdapter owner;
 
     public final MNGRequestAdResponse response;
 
-    public CriteoInterstitialListener2(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
+    public CriteoInterstitialAdListener(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
         this.owner = owner;
         this.response = response;
     }

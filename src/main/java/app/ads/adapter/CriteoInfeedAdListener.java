@@ -8,12 +8,12 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 /**
  * Forwards Criteo banner events to the bidding adapter.
  */
-public class CriteoBannerCallback implements CriteoBannerListener {
+public class CriteoInfeedAdListener implements CriteoBannerListener {
 
     public final NormenexBiddingAdapter adHandler;
     public final MNGRequestAdResponse response;
 
-    public CriteoBannerCallback(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response) {
+    public CriteoInfeedAdListener(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response) {
         this.adHandler = adHandler;
         this.response = response;
     }

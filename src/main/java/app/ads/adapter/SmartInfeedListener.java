@@ -11,12 +11,12 @@ import com.smartadserver.android.library.ui.SASBannerView;
  * Relays Smart AdServer banner events to the bidding adapter; closed, expand, collapse, resize and
  * video events are ignored.
  */
-public class SmartBannerListener implements SASBannerView.BannerListener {
+public class SmartInfeedListener implements SASBannerView.BannerListener {
 
     public final NormenexBiddingAdapter adHandler;
     public final MNGRequestAdResponse response;
 
-    public SmartBannerListener(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response){
+    public SmartInfeedListener(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response){
         this.adHandler = adHandler;
         this.response = response;
     }
