@@ -884,7 +884,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     // The ad is kept in fbRewardedVideo before loading, so isRewardedVideoReady
                     // can poll it.
                     fbRewardedVideo = rewardedVideoAd;
-                    rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedListener(this, response)).withBid(bid).build());
+                    rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedAdListener(this, response)).withBid(bid).build());
                 } else {
                     rewardedVideoError(new Exception("Rewarded Video Did Fail"));
                 }
@@ -1003,7 +1003,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     // The ad is kept in fbInterstitial before loading, so isInterstitialReady can
                     // poll it.
                     fbInterstitial = interstitialAd;
-                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this, response)).withBid(bid).build());
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookInterstitialAdListener(this, response)).withBid(bid).build());
 
                 } else {
                     interstitialDidFail(new Exception("Interstitial Did Fail"));

@@ -8,12 +8,12 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 /**
  * Relays Facebook interstitial events to the owner. Impression and display events are ignored.
  */
-public class FacebookInterstitialListener implements InterstitialAdListener {
+public class FacebookInterstitialAdListener implements InterstitialAdListener {
     public final NormenexBiddingAdapter owner;
 
     public final MNGRequestAdResponse response;
 
-    public FacebookInterstitialListener(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
+    public FacebookInterstitialAdListener(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
         this.owner = owner;
         this.response = response;
     }

@@ -8,13 +8,13 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 /**
  * Maps Facebook rewarded video callbacks onto the bidding adapter's rewarded events.
  */
-public class FacebookRewardedListener implements RewardedVideoAdListener {
+public class FacebookRewardedAdListener implements RewardedVideoAdListener {
 
     public final NormenexBiddingAdapter adHandler;
     public final MNGRequestAdResponse response;
 
 
-    public FacebookRewardedListener(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response){
+    public FacebookRewardedAdListener(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response){
         this.adHandler = adHandler;
         this.response = response;
     }
