@@ -112,7 +112,7 @@ public class FacebookAdapter extends MNGAdsAdapter implements MNGNativeObjectLis
 
         interstitialAd = new InterstitialAd(mContext, placementId);
         scheduleTimer(mTimeOut);
-        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener2(this)).build());
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this)).build());
         return true;
     }
 
@@ -138,7 +138,7 @@ public class FacebookAdapter extends MNGAdsAdapter implements MNGNativeObjectLis
 
         rewardedVideoAd = new RewardedVideoAd(mContext, placementId);
         scheduleTimer(mTimeOut);
-        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedListener2(this)).build());
+        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedListener(this)).build());
 
         return true;
     }

@@ -963,7 +963,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     SASBiddingAdResponse smartResponse = (SASBiddingAdResponse) smartResponses.get(response.d0.b.trim());
                     SASBannerView bannerView = new SASBannerView(smartBidder.context);
                     bannerView.loadAd(smartResponse);
-                    bannerView.setBannerListener(new SmartBannerListener2(this, response));
+                    bannerView.setBannerListener(new SmartBannerListener(this, response));
 
                 } else {
                     AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Banner Did Fail From Smart");

@@ -13,12 +13,12 @@ import app.util.AppUtils;
  * Forwards Smart banner events from a bidding response to the owning NormenexBiddingAdapter.
  * Results are forwarded without any timer check.
  */
-public class SmartBannerListener2 implements SASBannerView.BannerListener {
+public class SmartBannerListener implements SASBannerView.BannerListener {
     public final NormenexBiddingAdapter owner;
 
     public final MNGRequestAdResponse response;
 
-    public SmartBannerListener2(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
+    public SmartBannerListener(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
         this.owner = owner;
         this.response = response;
     }

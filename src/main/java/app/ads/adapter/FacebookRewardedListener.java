@@ -8,10 +8,10 @@ import com.facebook.ads.RewardedVideoAdListener;
  * Maps rewarded video callbacks onto owner; errors reach owner as an Exception holding only the
  * message.
  */
-public class FacebookRewardedListener2 implements RewardedVideoAdListener {
+public class FacebookRewardedListener implements RewardedVideoAdListener {
     public final FacebookAdapter owner;
 
-    public FacebookRewardedListener2(FacebookAdapter owner) {
+    public FacebookRewardedListener(FacebookAdapter owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.facebook.ads.InterstitialAdListener;
  * Forwards interstitial load, failure, click and dismissal to owner; display and impression
  * callbacks do nothing. Errors reach owner as an Exception holding only the message.
  */
-public class FacebookInterstitialListener2 implements InterstitialAdListener {
+public class FacebookInterstitialListener implements InterstitialAdListener {
 
     public final FacebookAdapter owner;
 
-    public FacebookInterstitialListener2(FacebookAdapter owner) {
+    public FacebookInterstitialListener(FacebookAdapter owner) {
         this.owner = owner;
 
     }
