@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.mngads.sdk.perf.listener.MNGAdListener;
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView;
 import app.ads.sdk.core.banner.BannerAdView;
 import ad.mraid.picture.MraidView;
 import app.ads.sdk.core.common.AdFormat;
@@ -21,7 +21,7 @@ import selnoto.view.AdContainerView;
  * Builds exactly one child view, chosen by the response flags P, O and S.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class AdContentView extends BaseAdView2 {
+public class AdContentView extends BaseAdView {
     public VastVideoView simpleView;
     public MraidView inlineView;
     public BannerAdView nativeView;

@@ -1,11 +1,11 @@
 package ads.banner;
 
-import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView;
 import app.viewability.impression.ImpressionTracker;
 import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.common.AdTracker;
 
-public class ResponseCallback implements BaseAdView2.AdConfig {
+public class ResponseCallback implements BaseAdView.AdConfig {
     public final BannerView bannerView;
 
     public ResponseCallback(BannerView view) {

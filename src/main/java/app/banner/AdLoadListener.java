@@ -2,7 +2,7 @@ package app.banner;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.ads.sdk.core.base.BaseAdView2.AdConfig;
+import app.ads.sdk.core.base.BaseAdView.AdConfig;
 import app.ads.sdk.core.common.AdTracker;
 import app.viewability.impression.ImpressionTracker;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.ads.sdk.core.base.BaseAdView2.AdConfig;
+import app.ads.sdk.core.base.BaseAdView.AdConfig;
 
 /**
  * Uses the NativeAdView2 layout unchanged; its render goes through the parent's once-only guard.

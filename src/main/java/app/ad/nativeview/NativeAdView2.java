@@ -24,8 +24,8 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.util.AdUtils;
 import app.ad.sdk.core.util.TypefaceLoader;
-import app.ads.sdk.core.base.BaseAdView2;
-import app.ads.sdk.core.base.BaseAdView2.AdConfig;
+import app.ads.sdk.core.base.BaseAdView;
+import app.ads.sdk.core.base.BaseAdView.AdConfig;
 import app.ad.sdk.core.widget.AdImageView;
 import app.banner.NativeAdContainer;
 import app.banner.NativeAdEventAdapter;
@@ -40,7 +40,7 @@ import app.shared.common.util.CommonUtils;
  * setViewType and the view's own layout params must be set before render(), because both are read
  * while building.
  */
-public class NativeAdView2 extends BaseAdView2 {
+public class NativeAdView2 extends BaseAdView {
 
     public MNGRequestAdResponse adResponse;
     public Context context;

@@ -1,6 +1,6 @@
 package app.ads.infeed;
 
-import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView;
 import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.common.AdTracker;
 import app.viewability.impression.ImpressionTracker;
@@ -8,7 +8,7 @@ import app.viewability.impression.ImpressionTracker;
 /**
  * Handles impressions from InfeedAdView. It assumes adResponse is still set when called.
  */
-public class AdViewListener implements BaseAdView2.AdConfig {
+public class AdViewListener implements BaseAdView.AdConfig {
 
     public final AdBannerView adView;
 

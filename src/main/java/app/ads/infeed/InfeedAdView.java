@@ -14,7 +14,7 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 import app.ads.config.AdConfig;
 import app.ads.sdk.core.banner.BannerAdView;
-import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView;
 import app.ads.sdk.core.common.AdFormat;
 import ad.sdk.display.core.util.AdPlacement;
 import ad.mraid.picture.MraidView;
@@ -28,7 +28,7 @@ import app.util.AppUtils;
  * Hosts one ad renderer chosen from the response and relays its callbacks to the infeed listener
  * through the static helpers below.
  */
-public class InfeedAdView extends BaseAdView2  {
+public class InfeedAdView extends BaseAdView  {
 
     public static final int ZERO = 0;
 
@@ -43,7 +43,7 @@ public class InfeedAdView extends BaseAdView2  {
 
     public ViewTreeObserver.OnPreDrawListener preDrawListener;
 
-    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView2.AdConfig impressionListener) {
+    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView.AdConfig impressionListener) {
         super(context, response, impressionListener);
         this.adResponse = response;
         this.infeedListener = infeedListener;

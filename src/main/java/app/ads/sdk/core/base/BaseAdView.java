@@ -13,7 +13,7 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
  * attached) an ImpressionTracker watches the view, and the AdConfig hears the impression with the
  * tracker, which then reports viewability.
  */
-public class BaseAdView2 extends RelativeLayout implements ImpressionTracker.ImpressionListener {
+public class BaseAdView extends RelativeLayout implements ImpressionTracker.ImpressionListener {
 
     public interface AdConfig {
         void onImpression(ImpressionTracker tracker);
@@ -23,7 +23,7 @@ public class BaseAdView2 extends RelativeLayout implements ImpressionTracker.Imp
     public final AdConfig adConfig;
     public ImpressionTracker impressionTracker;
 
-    public BaseAdView2(Context context, MNGRequestAdResponse response, AdConfig adConfig) {
+    public BaseAdView(Context context, MNGRequestAdResponse response, AdConfig adConfig) {
         super(context);
         this.response = response;
         this.adConfig = adConfig;
