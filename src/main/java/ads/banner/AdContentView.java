@@ -41,7 +41,7 @@ public class AdContentView extends BaseAdView {
     }
 
     public AdContentView(Context context, MNGRequestAdResponse response,
-                         MNGAdListener listener, boolean isRefresh, AdConfig adConfig) {
+                         MNGAdListener listener, boolean isRefresh, OnImpressionListener adConfig) {
         super(context, response, adConfig);
         this.refresh = isRefresh;
         // Assigned before the children are built, because their callbacks read listener and

@@ -5,7 +5,7 @@ import app.viewability.impression.ImpressionTracker;
 import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.common.AdTracker;
 
-public class ResponseCallback implements BaseAdView.AdConfig {
+public class ResponseCallback implements BaseAdView.OnImpressionListener {
     public final BannerView bannerView;
 
     public ResponseCallback(BannerView view) {

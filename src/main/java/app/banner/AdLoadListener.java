@@ -2,14 +2,14 @@ package app.banner;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.ads.sdk.core.base.BaseAdView.AdConfig;
+import app.ads.sdk.core.base.BaseAdView.OnImpressionListener;
 import app.ads.sdk.core.common.AdTracker;
 import app.viewability.impression.ImpressionTracker;
 
 /**
  * Listens to ad load events.
  */
-public class AdLoadListener implements AdConfig {
+public class AdLoadListener implements OnImpressionListener {
 
     public final NativeAdContainer adContainer;
 

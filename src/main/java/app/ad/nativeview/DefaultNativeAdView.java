@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
-import app.ads.sdk.core.base.BaseAdView.AdConfig;
+import app.ads.sdk.core.base.BaseAdView.OnImpressionListener;
 
 /**
  * Uses the NativeAdView2 layout unchanged; its render goes through the parent's once-only guard.
  */
 public class DefaultNativeAdView extends NativeAdView2 {
 
-    public DefaultNativeAdView(Context context, AdConfig adConfig, MNGRequestAdResponse adResponse) {
-        super(context, adConfig, adResponse);
+    public DefaultNativeAdView(Context context, OnImpressionListener impressionListener, MNGRequestAdResponse adResponse) {
+        super(context, impressionListener, adResponse);
     }
 
     @Override

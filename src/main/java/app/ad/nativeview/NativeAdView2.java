@@ -25,7 +25,7 @@ import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.util.AdUtils;
 import app.ad.sdk.core.util.TypefaceLoader;
 import app.ads.sdk.core.base.BaseAdView;
-import app.ads.sdk.core.base.BaseAdView.AdConfig;
+import app.ads.sdk.core.base.BaseAdView.OnImpressionListener;
 import app.ad.sdk.core.widget.AdImageView;
 import app.banner.NativeAdContainer;
 import app.banner.NativeAdEventAdapter;
@@ -88,8 +88,8 @@ public class NativeAdView2 extends BaseAdView {
     /**
      * If the badge drawable fails to load, adBadge stays null and the badge image is left empty.
      */
-    public NativeAdView2(Context context, AdConfig config, MNGRequestAdResponse response) {
-        super(context, response, config);
+    public NativeAdView2(Context context, OnImpressionListener impressionListener, MNGRequestAdResponse response) {
+        super(context, response, impressionListener);
         this.context = context;
         this.adResponse = response;
 

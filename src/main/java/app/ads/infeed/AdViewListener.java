@@ -8,7 +8,7 @@ import app.viewability.impression.ImpressionTracker;
 /**
  * Handles impressions from InfeedAdView. It assumes adResponse is still set when called.
  */
-public class AdViewListener implements BaseAdView.AdConfig {
+public class AdViewListener implements BaseAdView.OnImpressionListener {
 
     public final AdBannerView adView;
 

@@ -43,7 +43,7 @@ public class InfeedAdView extends BaseAdView  {
 
     public ViewTreeObserver.OnPreDrawListener preDrawListener;
 
-    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView.AdConfig impressionListener) {
+    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView.OnImpressionListener impressionListener) {
         super(context, response, impressionListener);
         this.adResponse = response;
         this.infeedListener = infeedListener;

@@ -10,23 +10,23 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 /**
  * Base of the views that render one ad response. Once tracking starts (startTracking, or when
- * attached) an ImpressionTracker watches the view, and the AdConfig hears the impression with the
+ * attached) an ImpressionTracker watches the view, and the OnImpressionListener hears the impression with the
  * tracker, which then reports viewability.
  */
 public class BaseAdView extends RelativeLayout implements ImpressionTracker.ImpressionListener {
 
-    public interface AdConfig {
+    public interface OnImpressionListener {
         void onImpression(ImpressionTracker tracker);
     }
 
     public final MNGRequestAdResponse response;
-    public final AdConfig adConfig;
+    public final OnImpressionListener impressionListener;
     public ImpressionTracker impressionTracker;
 
-    public BaseAdView(Context context, MNGRequestAdResponse response, AdConfig adConfig) {
+    public BaseAdView(Context context, MNGRequestAdResponse response, OnImpressionListener impressionListener) {
         super(context);
         this.response = response;
-        this.adConfig = adConfig;
+        this.impressionListener = impressionListener;
     }
 
     /**
@@ -41,8 +41,8 @@ public class BaseAdView extends RelativeLayout implements ImpressionTracker.Impr
 
     @Override
     public void onImpressionRequested(View view) {
-        if (adConfig != null) {
-            adConfig.onImpression(impressionTracker);
+        if (impressionListener != null) {
+            impressionListener.onImpression(impressionTracker);
         }
     }
 
