@@ -14,7 +14,7 @@ import com.mngads.sdk.perf.util.MNGAdSize;
 
 import app.ads.adapter.MngAdsNativeAdapter;
 import app.ads.sdk.banner.listener.BannerEventListener;
-import app.ad.nativeview.NativeAdView2;
+import app.ad.nativeview.NativeAdView;
 import app.ads.sdk.core.util.AdGender;
 import app.ads.sdk.core.util.AdUtils;
 
@@ -110,7 +110,7 @@ public class BannerView extends FrameLayout {
                         if (displayable.nativeAdContainer != null) {
                             displayable.nativeAdContainer.destroy();
                         }
-                        NativeAdContainer container = new NativeAdContainer(displayable.context, displayable, adSize, NativeAdView2.Style.Minimal);
+                        NativeAdContainer container = new NativeAdContainer(displayable.context, displayable, adSize, NativeAdView.Style.Minimal);
                         displayable.nativeAdContainer = container;
                         nativeAdContainer = container;
                         BannerEventHandler eventHandler = new BannerEventHandler(BannerView.this);

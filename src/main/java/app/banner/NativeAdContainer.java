@@ -10,7 +10,7 @@ import com.mngads.sdk.perf.util.MNGAdSize;
 import app.ad.sdk.nativead.model.AdFormat;
 import app.ads.sdk.banner.listener.AdInteractionListener;
 import app.ad.nativeview.DefaultNativeAdView;
-import app.ad.nativeview.NativeAdView2;
+import app.ad.nativeview.NativeAdView;
 import app.ads.sdk.core.common.AdTracker;
 import app.ads.sdk.core.util.AdUtils;
 
@@ -22,7 +22,7 @@ public class NativeAdContainer {
     /**
      * Owns the ad view and its AdTracker. destroy() releases both.
      */
-    public NativeAdView2 adView;
+    public NativeAdView adView;
     public Context context;
     public MNGSashimiAdDisplayable adDisplayable;
     public AdInteractionListener eventListener;
@@ -31,7 +31,7 @@ public class NativeAdContainer {
     public int width;
     public int height;
 
-    public NativeAdContainer(Context context, MNGSashimiAdDisplayable adDisplayable, MNGAdSize adSize, NativeAdView2.Style style) {
+    public NativeAdContainer(Context context, MNGSashimiAdDisplayable adDisplayable, MNGAdSize adSize, NativeAdView.Style style) {
         this.context = context;
         this.adDisplayable = adDisplayable;
         // Changes the type on the shared displayable after it has loaded. BannerView sets 2 before
@@ -46,7 +46,7 @@ public class NativeAdContainer {
         // AdLoadListener gets this before construction finishes. It relies only on adDisplayable
         // and context, which are already set.
         adView = new DefaultNativeAdView(context,new AdLoadListener(this),(adDisplayable.getAdResponse()));
-        adView.setViewType(style == NativeAdView2.Style.Extended
+        adView.setViewType(style == NativeAdView.Style.Extended
                 ? AdFormat.SQUARE
                 : AdFormat.BANNER);
 

@@ -1,11 +1,11 @@
 package app.banner;
 
-import app.ad.nativeview.NativeAdView2;
+import app.ad.nativeview.NativeAdView;
 
 /**
  * Listens to NativeAdView's events.
  */
-public class NativeAdEventAdapter implements NativeAdView2.EventListener {
+public class NativeAdEventAdapter implements NativeAdView.EventListener {
 
     /**
      * The container whose ad view events this adapter receives. NativeAdContainer sets it in its

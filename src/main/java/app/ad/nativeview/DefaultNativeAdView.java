@@ -7,9 +7,9 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import app.ads.sdk.core.base.BaseAdView.OnImpressionListener;
 
 /**
- * Uses the NativeAdView2 layout unchanged; its render goes through the parent's once-only guard.
+ * Uses the NativeAdView layout unchanged; its render goes through the parent's once-only guard.
  */
-public class DefaultNativeAdView extends NativeAdView2 {
+public class DefaultNativeAdView extends NativeAdView {
 
     public DefaultNativeAdView(Context context, OnImpressionListener impressionListener, MNGRequestAdResponse adResponse) {
         super(context, impressionListener, adResponse);

@@ -34,7 +34,7 @@ import app.banner.NativeAdContainer;
 import app.ads.sdk.banner.listener.AdInteractionListener;
 import app.ads.sdk.banner.listener.BannerEventListener;
 import app.ads.sdk.banner.listener.InterstitialEventListener;
-import app.ad.nativeview.NativeAdView2;
+import app.ad.nativeview.NativeAdView;
 import ad.interstitial.InterstitialAd2;
 import app.ads.sdk.core.util.AdGender;
 import app.ads.sdk.core.util.AdUtils;
@@ -351,7 +351,7 @@ implements MNGNativeAdListener, InterstitialEventListener, //
             }
             bannerView = new NativeAdContainer(sashimiAd.a_4, sashimiAd,
             rectangleSize,
-            NativeAdView2.Style.Extended);
+            NativeAdView.Style.Extended);
             sashimiAd.f = bannerView;
             bannerView.eventListener = this;
             if (bannerView.pendingLoad)

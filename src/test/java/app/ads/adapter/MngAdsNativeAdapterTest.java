@@ -31,7 +31,7 @@ import java.util.Arrays;
 import ads.AdServerSupport;
 import ads.AdTestSupport;
 import ads.tracking.AdType;
-import app.ad.nativeview.NativeAdView2;
+import app.ad.nativeview.NativeAdView;
 import app.banner.BannerView;
 
 import static ads.AdTestSupport.waitFor;
@@ -42,7 +42,7 @@ import static app.ads.adapter.NetworkAdaptersTest.params;
 
 /**
  * The native house-ad adapter against the stand-in ad server: the native object, the card of
- * NativeAdView2 as a rectangle or in app.banner's BannerView, and the interstitial in the native
+ * NativeAdView as a rectangle or in app.banner's BannerView, and the interstitial in the native
  * ad activity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,7 @@ public class MngAdsNativeAdapterTest {
         Heard heard = new Heard();
         adapter("/app1/banner/image", AdType.MNGAdsTypeBanner, heard).createBanner(new MNGFrame(300, 250), new MNGPreference());
         waitFor(() -> !heard.events.isEmpty());
-        NativeAdView2 card = (NativeAdView2) heard.view;
+        NativeAdView card = (NativeAdView) heard.view;
         assertTrue(text(card), text(card).startsWith("Open House ad "));
         card.ctaButton.performClick();
         assertEquals(Arrays.asList("banner 250", "clicked"), heard.take());
@@ -110,8 +110,8 @@ public class MngAdsNativeAdapterTest {
         adapter("/app1/banner/image", AdType.MNGAdsTypeBanner, heard).createBanner(new MNGFrame(320, 50), new MNGPreference());
         waitFor(() -> !heard.events.isEmpty());
         BannerView banner = (BannerView) heard.view;
-        assertTrue(banner.getChildAt(0) instanceof NativeAdView2);
-        ((NativeAdView2) banner.getChildAt(0)).ctaButton.performClick();
+        assertTrue(banner.getChildAt(0) instanceof NativeAdView);
+        ((NativeAdView) banner.getChildAt(0)).ctaButton.performClick();
         assertEquals(Arrays.asList("banner 50", "clicked"), heard.take());
     }
 
@@ -127,7 +127,7 @@ public class MngAdsNativeAdapterTest {
         waitFor(() -> !heard.events.isEmpty());
         banner.loadAd("/app1/banner/none");
         waitFor(() -> heard.events.size() == 2);
-        ((NativeAdView2) banner.getChildAt(0)).ctaButton.performClick();
+        ((NativeAdView) banner.getChildAt(0)).ctaButton.performClick();
         assertEquals(Arrays.asList("banner failed: No fill", "banner failed: No fill", "clicked"), heard.take());
         // the click opens the ad's page
         assertNotNull(shadowOf(activity).getNextStartedActivity());

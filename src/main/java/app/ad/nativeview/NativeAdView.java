@@ -40,7 +40,7 @@ import app.shared.common.util.CommonUtils;
  * setViewType and the view's own layout params must be set before render(), because both are read
  * while building.
  */
-public class NativeAdView2 extends BaseAdView {
+public class NativeAdView extends BaseAdView {
 
     public MNGRequestAdResponse adResponse;
     public Context context;
@@ -88,7 +88,7 @@ public class NativeAdView2 extends BaseAdView {
     /**
      * If the badge drawable fails to load, adBadge stays null and the badge image is left empty.
      */
-    public NativeAdView2(Context context, OnImpressionListener impressionListener, MNGRequestAdResponse response) {
+    public NativeAdView(Context context, OnImpressionListener impressionListener, MNGRequestAdResponse response) {
         super(context, response, impressionListener);
         this.context = context;
         this.adResponse = response;
