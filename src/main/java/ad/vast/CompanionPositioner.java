@@ -39,8 +39,8 @@ public class CompanionPositioner implements ViewTreeObserver.OnPreDrawListener {
                 limit = visibleFrame[1];
             }
 
-            // The margin comes from AdConfig.timeout.
-            final int margin = AdConfig.timeout;
+            // The margin comes from AdConfig.topMargin.
+            final int margin = AdConfig.topMargin;
             int offset = rootCoords[1] - (containerCoords[1] + margin);
             // With limit 1000, margin 50, child height 300, view top 200 and container top 100:
             // offset 50, target (1000-50-300)/2-50 = 275.

@@ -385,7 +385,7 @@ public class VastVideoView extends RelativeLayout implements VideoPlayerView.Vid
                 heightMeasuredSpecValue = sizes[1];
             else
                 heightMeasuredSpecValue = heightMeasureSpec;
-            heightMeasuredSpecValue = heightMeasuredSpecValue - AdConfig.timeout;
+            heightMeasuredSpecValue = heightMeasuredSpecValue - AdConfig.topMargin;
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthMeasureSpec,
                     View.MeasureSpec.EXACTLY);
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightMeasuredSpecValue, View.MeasureSpec.EXACTLY);

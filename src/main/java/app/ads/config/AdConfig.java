@@ -6,6 +6,6 @@ package app.ads.config;
 public class AdConfig{
 
     public static boolean enabled = false;
-    public static int timeout =60;
+    public static int topMargin =60;
 
 }

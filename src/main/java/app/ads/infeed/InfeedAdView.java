@@ -155,7 +155,7 @@ public class InfeedAdView extends BaseAdView  {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Parallax ads get an exact height of the screen height minus AdConfig.timeout, e.g. 1920
+        // Parallax ads get an exact height of the screen height minus AdConfig.topMargin, e.g. 1920
         // - 100 = 1820. If the screen size is unknown, the incoming spec value is used instead.
         // Other ads measure normally.
         if(adResponse.b.equals("parallax")) {
@@ -167,7 +167,7 @@ public class InfeedAdView extends BaseAdView  {
             if (screenSize != null) {
                 heightMeasureSpec = screenSize[1];
             }
-            heightMeasureSpec = heightMeasureSpec - app.ads.config.AdConfig.timeout;
+            heightMeasureSpec = heightMeasureSpec - AdConfig.topMargin;
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpec,
                 MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec,

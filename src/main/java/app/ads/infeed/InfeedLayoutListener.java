@@ -37,10 +37,10 @@ public class InfeedLayoutListener  implements ViewTreeObserver.OnPreDrawListener
             if(screenSize != null) {
                 screenHeight = screenSize[1];
             }
-            // Example: screen 1920, timeout 100, child 600 gives a centred yPos of 610. With the
+            // Example: screen 1920, top margin 100, child 600 gives a centred yPos of 610. With the
             // ad 300px below the reference line, the child moves to 310.
-            int yOffset  = contentViewLocation[1] - (localViewLocation[1] + AdConfig.timeout);
-            int yPos = ((screenHeight - AdConfig.timeout) - contentHeight)/2;
+            int yOffset  = contentViewLocation[1] - (localViewLocation[1] + AdConfig.topMargin);
+            int yPos = ((screenHeight - AdConfig.topMargin) - contentHeight)/2;
             yPos -= yOffset;
             // WebView children are invalidated only when their position actually changed.
             boolean redraw = yPos != childView.getY();

@@ -85,9 +85,9 @@ public class AdBannerViewTest {
         AdBannerView infeed = load(host, "/4242/feed-parallax/image", new CopyOnWriteArrayList<>());
 
         int visibleHeight = AppUtils.getVisibleFrame(host.getContext())[1];
-        assertEquals(visibleHeight - AdConfig.timeout, infeed.infeedView.getMeasuredHeight());
+        assertEquals(visibleHeight - AdConfig.topMargin, infeed.infeedView.getMeasuredHeight());
         // the ad sits at the top of the content: its view is centred in the screen below the band
-        assertEquals(AdConfig.timeout, infeed.infeedView.getChildAt(0).getY(), 0f);
+        assertEquals(AdConfig.topMargin, infeed.infeedView.getChildAt(0).getY(), 0f);
 
         // destroyed, the ad no longer moves its content before each draw
         InfeedAdView destroyed = infeed.infeedView;
