@@ -62,7 +62,7 @@ public class SmartAdapter extends MNGAdsAdapter {
         super(parameter, context, handler, timeout);
 
         // A configuration failure is not raised from the constructor. Each create method instead
-        // checks isConfigured() through hasValidIds() before loading.
+        // checks isConfigured() through hasInvalidIds() before loading.
         try {
             SASConfiguration
                     .getSharedInstance()
@@ -89,7 +89,7 @@ public class SmartAdapter extends MNGAdsAdapter {
     public boolean createBanner(final MNGFrame view, final MNGPreference preferences) {
         // True here means the ids or the configuration are missing, so no request is made and the
         // caller gets false.
-        if (hasValidIds()) {
+        if (hasInvalidIds()) {
             return false;
         }
         try {
@@ -114,7 +114,7 @@ public class SmartAdapter extends MNGAdsAdapter {
 
     @Override
     public boolean createInfeed(final MAdvertiseInfeedFrame infeedView, final MNGPreference preferences) {
-        if (hasValidIds()) {
+        if (hasInvalidIds()) {
             return false;
         }
         try {
@@ -135,7 +135,7 @@ public class SmartAdapter extends MNGAdsAdapter {
     @Override
     public boolean createInterstitial(MNGPreference preferences, boolean isVideo) {
 
-        if (hasValidIds()) {
+        if (hasInvalidIds()) {
             return false;
         }
         try {
@@ -156,7 +156,7 @@ public class SmartAdapter extends MNGAdsAdapter {
     @Override
     public boolean createNative(MNGPreference preferences, boolean nativevideoSupport) {
 
-        if (hasValidIds()) {
+        if (hasInvalidIds()) {
             return false;
         }
         try {
@@ -194,7 +194,7 @@ public class SmartAdapter extends MNGAdsAdapter {
     @Override
     public boolean createRewardedVideo(MNGPreference preferences) {
 
-        if (hasValidIds()) {
+        if (hasInvalidIds()) {
             return false;
         }
         try {
@@ -264,7 +264,7 @@ public class SmartAdapter extends MNGAdsAdapter {
     }
 
     // Returns true when the SDK is not configured or one of the Smart ids is missing.
-    public final boolean hasValidIds() {
+    public final boolean hasInvalidIds() {
         if (SASConfiguration
                 .getSharedInstance()
                 .isConfigured() && formatId != -1 && siteId != -1 && pageId != null && !pageId.isEmpty()) {
