@@ -1,5 +1,7 @@
 package app.ads.adapter;
 
+import android.util.Log;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -25,14 +27,14 @@ public class FacebookBannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        AppUtils.log(2, "Normenex Bidding", "Banner Did Fail From FB");
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Banner Did Fail From FB");
         // The error's toString() becomes the exception message.
         bridge.bannerDidFail(new Exception(adError.toString()));
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        AppUtils.log(2, "Normenex Bidding", "Banner Did Load From FB");
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Banner Did Load From FB");
         // response must be non-null here, since b() is called on it without a check.
         response.b();
         FacebookBidder facebookBidder = bridge.facebookBidder;

@@ -1,5 +1,6 @@
 package app.ads.adapter;
 
+import android.util.Log;
 import android.view.View;
 
 import com.mngads.listener.MNGBannerListener;
@@ -18,10 +19,10 @@ public class MngBannerAdListener implements MNGBannerListener {
     @Override
     public void bannerDidLoad(View view, int adHeight) {
         // Ends the bid phase and logs the time elapsed since bridge.taskStartTime before the
-        // banner is passed on. Both outcomes log at level 2 under the Normenex Bidding tag.
+        // banner is passed on. Both outcomes log at VERBOSE under the Normenex Bidding tag.
         bridge.endBidPhase();
         StringBuilder builder = new StringBuilder().append("Banner Did Load From MNGPerf - End Task In ");
-        CommonUtils.logElapsedTime(System.currentTimeMillis(), bridge.taskStartTime, builder, 2,
+        CommonUtils.logElapsedTime(System.currentTimeMillis(), bridge.taskStartTime, builder, Log.VERBOSE,
                 "Normenex Bidding");
         bridge.bannerDidLoad(view, adHeight);
     }
@@ -36,7 +37,7 @@ public class MngBannerAdListener implements MNGBannerListener {
         // On failure, endPerfTaskSecond is called instead of endBidPhase.
         NormenexBiddingAdapter.endPerfTaskSecond(bridge);
         StringBuilder builder = new StringBuilder().append("Banner Did Fail From MNGPerf - End Task In ");
-        CommonUtils.logElapsedTime(System.currentTimeMillis(), bridge.taskStartTime, builder, 2,
+        CommonUtils.logElapsedTime(System.currentTimeMillis(), bridge.taskStartTime, builder, Log.VERBOSE,
                 "Normenex Bidding");
         bridge.bannerDidFail(e);
     }

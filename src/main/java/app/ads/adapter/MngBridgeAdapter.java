@@ -204,8 +204,8 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
                 previousRequest.cancel();
             }
             // The saved id is read from the shared preferences file under "interstitial_ad_id",
-            // with an empty string when none is saved. Mode 0 is MODE_PRIVATE.
-            String savedAdId = interstitialAd.context.getSharedPreferences("mng_adseerver_sdk_file", 0).getString("interstitial_ad_id", "");
+            // with an empty string when none is saved.
+            String savedAdId = interstitialAd.context.getSharedPreferences("mng_adseerver_sdk_file", Context.MODE_PRIVATE).getString("interstitial_ad_id", "");
             MNGRequestBuilder builder = new MNGRequestBuilder(interstitialAd.context, interstitialAd.placementId, savedAdId);
             Location location = interstitialAd.location;
             if (location != null) {
@@ -298,7 +298,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
             }
             // Same preferences file as the interstitial, but under its own key, so the two saved
             // ids do not overwrite each other.
-            String savedAdId = rewardedVideoAd.context.getSharedPreferences("mng_adseerver_sdk_file", 0)
+            String savedAdId = rewardedVideoAd.context.getSharedPreferences("mng_adseerver_sdk_file", Context.MODE_PRIVATE)
                     .getString("rewarded_video_ad_id", "");
             MNGRequestBuilder builder = new MNGRequestBuilder(rewardedVideoAd.context, rewardedVideoAd.adUnitId, savedAdId);
             Location location = rewardedVideoAd.location;

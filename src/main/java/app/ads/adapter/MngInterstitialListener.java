@@ -1,5 +1,7 @@
 package app.ads.adapter;
 
+import android.util.Log;
+
 import com.mngads.listener.MNGInterstitialListener;
 
 import app.util.AppUtils;
@@ -19,14 +21,14 @@ public class MngInterstitialListener implements MNGInterstitialListener {
     public void interstitialDidLoad() {
         owner.endBidPhase();
         // Logs the elapsed milliseconds since owner.taskStartTime.
-        AppUtils.log(2, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
         owner.interstitialDidLoad();
     }
 
     @Override
     public void interstitialDidFail(Exception exception) {
         NormenexBiddingAdapter.endPerfTaskSecond(owner);
-        AppUtils.log(2, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Interstitial Did Load From MNGPerf - End Task In " + (System.currentTimeMillis() - owner.taskStartTime));
         owner.interstitialDidFail(exception);
     }
 

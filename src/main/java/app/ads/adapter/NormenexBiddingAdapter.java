@@ -183,7 +183,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         bidderKey = (String) param.getParameter().get("s");
         // Debug mode comes from the stored "mng_debug_mode" flag, not from the caller. It gates
         // all perf logging.
-        debugMode = ctx.getSharedPreferences("mng_ads_file", 0).getBoolean("mng_debug_mode", false);
+        debugMode = ctx.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE).getBoolean("mng_debug_mode", false);
         // perfLogs is static, so building any adapter clears the log array for every instance.
         perfLogs = new JSONArray() ;
         // Indices stay -1 when no server entry carries the adapter name. If several entries share

@@ -23,9 +23,9 @@ public class SasBannerListener implements SASBannerView.BannerListener {
         // The same dp height sizes the view and is reported to bannerDidLoad.
         int heightDp = adapter.portraitOrLandscapeHeight(sae);
 
-        // Width -1 is MATCH_PARENT. Only the height is fixed, converted from dp to pixels with the
+        // The width is MATCH_PARENT. Only the height is fixed, converted from dp to pixels with the
         // adapter's context.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, (int) MNGUtils.convertDpToPixel(heightDp, adapter.mContext));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MNGUtils.convertDpToPixel(heightDp, adapter.mContext));
         asbv.setLayoutParams(params);
 
         adapter.bannerDidLoad(asbv, heightDp);

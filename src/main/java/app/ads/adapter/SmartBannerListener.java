@@ -1,5 +1,6 @@
 package app.ads.adapter;
 
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.mngads.sdk.perf.request.MNGRequestAdResponse;
@@ -25,7 +26,7 @@ public class SmartBannerListener implements SASBannerView.BannerListener {
 
     @Override
     public void onBannerAdLoaded(SASBannerView bannerView, SASAdElement adElement) {
-        AppUtils.log(2, "Normenex Bidding", "Banner Did Load From Smart");
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Banner Did Load From Smart");
         int height = NormenexBiddingAdapter.getAdHeight(owner, adElement);
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MNGUtils.convertDpToPixel(height, owner.context)));
         // The response is marked loaded before the owner is told. It is used without a null check,
@@ -36,7 +37,7 @@ public class SmartBannerListener implements SASBannerView.BannerListener {
 
     @Override
     public void onBannerAdFailedToLoad(SASBannerView sasBannerView, Exception e) {
-        AppUtils.log(2, "Normenex Bidding", "Banner Did Fail From Smart");
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Banner Did Fail From Smart");
         // The SDK exception is wrapped, so the owner receives it as the cause.
         owner.bannerDidFail(new Exception(e));
     }

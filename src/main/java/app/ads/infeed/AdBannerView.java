@@ -20,8 +20,6 @@ import ads.response.AdRequestThread;
  */
 public class AdBannerView extends BaseBannerView implements MNGAd {
 
-    public static final int ZERO = 0;
-
     public Context context;
     public AdTracker webView;
 
@@ -35,7 +33,7 @@ public class AdBannerView extends BaseBannerView implements MNGAd {
     }
 
     private MNGRequestBuilder getInfeedRequest() {
-        SharedPreferences pref = getContext().getSharedPreferences("mng_adseerver_sdk_file", ZERO);
+        SharedPreferences pref = getContext().getSharedPreferences("mng_adseerver_sdk_file", Context.MODE_PRIVATE);
         // The stored banner_ad_id is sent with the request, defaulting to empty when absent.
         String prevAdId = pref.getString("banner_ad_id", "");
         //new request

@@ -30,8 +30,6 @@ import app.util.AppUtils;
  */
 public class InfeedAdView extends BaseAdView  {
 
-    public static final int ZERO = 0;
-
     public VastVideoView nativeView;
     public AdContainerView htmlView;
     public MraidView inlineView;
@@ -57,7 +55,7 @@ public class InfeedAdView extends BaseAdView  {
                 //setup ambient color
                 setBackgroundColor(adResponse.E);
 
-                RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(-1,-1);
+                RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
                 // When P is false, the view picks MRAID, video or banner, and those renderers
                 // report loading through their own listeners.
