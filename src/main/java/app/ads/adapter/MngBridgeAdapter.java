@@ -175,7 +175,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
         // even when an ad is already shown and no request is made.
         if (!hasValidIds()) return false;
         interstitialAd = new InterstitialAd2(mContext, adUnitId);
-        interstitialAd.listener = (this);
+        interstitialAd.listener = this;
 
         if (userPreferences != null) {
             if (convertGender(userPreferences) != null) {

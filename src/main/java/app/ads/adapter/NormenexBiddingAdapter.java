@@ -180,7 +180,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         // The fallback adapter is always created here. The ready, display and switchOnPreference
         // paths use it without a null check.
         fallbackAdapter = new MngBridgeAdapter(param.getParameter(), ctx, handler, adapterID,this);
-        bidderKey = (String) param.getParameter().get("s");
+        bidderKey = param.getParameter().get("s");
         // Debug mode comes from the stored "mng_debug_mode" flag, not from the caller. It gates
         // all perf logging.
         debugMode = ctx.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE).getBoolean("mng_debug_mode", false);
@@ -630,8 +630,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         if (smartBidder != null) {
             // Smart logging is switched on the shared configuration, so it affects every Smart
             // user in the process.
-            SASConfiguration sASConfiguration = SASConfiguration.getSharedInstance();
-            sASConfiguration.setLoggingEnabled(flag);
+            SASConfiguration.getSharedInstance().setLoggingEnabled(flag);
         }
     }
 

@@ -20,8 +20,7 @@ public class NormenexRewardedListener implements MAdvertiseRewardedVideoListener
         // adResponse is read without a null check, so rewardedVideoAd and its adResponse must be
         // set by now.
         if (handler.perfListener != null) {
-            MngBridgeAdapter adapter = handler;
-            MNGRequestAdResponse adResponse = adapter.rewardedVideoAd.response;
+            MNGRequestAdResponse adResponse = handler.rewardedVideoAd.response;
             // With a perf listener and a non-null d0, the response goes to perfListener instead of
             // rewardedVideoLoaded.
             if (adResponse.d0 != null) {

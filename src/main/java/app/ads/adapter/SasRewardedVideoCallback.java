@@ -70,7 +70,6 @@ public class SasRewardedVideoCallback implements SASRewardedVideoManager.Rewarde
      */
     @Override
     public void onRewardReceived(SASRewardedVideoManager rewardedVideoManager, SASReward sasAdElement) {
-        MAdvertiseVideoReward mAdvertiseVideoReward = new MAdvertiseVideoReward(sasAdElement.getCurrency(), sasAdElement.getAmount());
-        bridge.rewardedVideoCompleted(mAdvertiseVideoReward);
+        bridge.rewardedVideoCompleted(new MAdvertiseVideoReward(sasAdElement.getCurrency(), sasAdElement.getAmount()));
     }
 }

@@ -67,7 +67,6 @@ public class SasRewardedVideoListener implements SASRewardedVideoManager.Rewarde
      */
     @Override
     public void onRewardReceived(SASRewardedVideoManager rewardedVideoManager, SASReward sasAdElement){
-        MAdvertiseVideoReward mAdvertiseVideoReward = new MAdvertiseVideoReward(sasAdElement.getCurrency(), sasAdElement.getAmount());
-        adapter.rewardedVideoCompleted(mAdvertiseVideoReward);
+        adapter.rewardedVideoCompleted(new MAdvertiseVideoReward(sasAdElement.getCurrency(), sasAdElement.getAmount()));
     }
 }
