@@ -69,7 +69,7 @@ public class SasRewardedVideoCallback implements SASRewardedVideoManager.Rewarde
      * adapter is told the video completed.
      */
     @Override
-    public void onRewardReceived(SASRewardedVideoManager rewardedVideoManager, SASReward sasAdElement) {
-        bridge.rewardedVideoCompleted(new MAdvertiseVideoReward(sasAdElement.getCurrency(), sasAdElement.getAmount()));
+    public void onRewardReceived(SASRewardedVideoManager rewardedVideoManager, SASReward reward) {
+        bridge.rewardedVideoCompleted(new MAdvertiseVideoReward(reward.getCurrency(), reward.getAmount()));
     }
 }

@@ -62,11 +62,10 @@ public class SasRewardedVideoListener implements SASRewardedVideoManager.Rewarde
     }
 
     /**
-     * The parameter named sasAdElement is the SASReward. Its currency and amount become the reward
-     * passed on.
+     * The SASReward's currency and amount become the reward passed on.
      */
     @Override
-    public void onRewardReceived(SASRewardedVideoManager rewardedVideoManager, SASReward sasAdElement){
-        adapter.rewardedVideoCompleted(new MAdvertiseVideoReward(sasAdElement.getCurrency(), sasAdElement.getAmount()));
+    public void onRewardReceived(SASRewardedVideoManager rewardedVideoManager, SASReward reward){
+        adapter.rewardedVideoCompleted(new MAdvertiseVideoReward(reward.getCurrency(), reward.getAmount()));
     }
 }
