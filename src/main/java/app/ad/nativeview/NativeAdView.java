@@ -155,7 +155,7 @@ public class NativeAdView extends BaseAdView {
                 logoLayout.setLayoutParams(logoParams);
 
                 resource = this.adResponse.z[0];
-                logoLayout.addView(AdViewUtils.createLogo(context, resource, this.adResponse.K));
+                logoLayout.addView(AdViewUtils.createVideo(context, resource, this.adResponse.K));
             }
             if (logoLayout != null) {
                 adViewLayout.addView(logoLayout);

@@ -39,7 +39,7 @@ public class AdViewUtils {
     /**
      * The ad's video, started when it is ready if autoplay is 1.
      */
-    public static View createLogo(Context context, String videoUrl, final int autoplay) {
+    public static View createVideo(Context context, String videoUrl, final int autoplay) {
         final ClickableVideoView[] holder = new ClickableVideoView[1];
         holder[0] = new ClickableVideoView(context, videoUrl, new ClickableVideoView.VideoEventListener() {
             @Override
