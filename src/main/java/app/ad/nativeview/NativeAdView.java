@@ -184,19 +184,19 @@ public class NativeAdView extends BaseAdView {
             int sizeImageAdbadge = AdViewUtils.dp(33, this.context);
 
             // adbadge and cta layout
-            int height2 = AdViewUtils.dp(69, context);
+            int stripHeight = AdViewUtils.dp(69, context);
 
             { // begin ctaLayout
                 ctaLayout = new RelativeLayout(context);
                 ctaLayout.setClipToPadding(false);
                 // Taller than the white strip by half a badge, leaving a transparent band on top.
                 // At density 1: 69 + 33 / 2 = 69 + 16 = 85 px.
-                ctaLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height2 + (sizeImageAdbadge / 2)));
+                ctaLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stripHeight + (sizeImageAdbadge / 2)));
                 ((RelativeLayout.LayoutParams) ctaLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 ctaLayout.setBackgroundColor(Color.TRANSPARENT);
 
                 RelativeLayout adbadgeAndCTA = new RelativeLayout(context);
-                adbadgeAndCTA.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height2));
+                adbadgeAndCTA.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stripHeight));
                 ((RelativeLayout.LayoutParams) adbadgeAndCTA.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 adbadgeAndCTA.setBackgroundColor(Color.WHITE);
 
@@ -208,7 +208,7 @@ public class NativeAdView extends BaseAdView {
                 createButton();
 
                 RelativeLayout ctaRow = new RelativeLayout(context);
-                RelativeLayout.LayoutParams layoutParamsCTALayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height2 / 2);
+                RelativeLayout.LayoutParams layoutParamsCTALayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stripHeight / 2);
                 layoutParamsCTALayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 ctaRow.setLayoutParams(layoutParamsCTALayout);
                 // Gets at least 1 because createButton has already taken 0, so the ABOVE rule
@@ -270,7 +270,7 @@ public class NativeAdView extends BaseAdView {
                 RelativeLayout layoutRelative = new RelativeLayout(context);
                 // Fills the strip above ctaRow minus half a badge. At density 1: 69 / 2 - 16 = 34
                 // - 16 = 18 px.
-                RelativeLayout.LayoutParams layoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (height2 / 2) - (sizeImageAdbadge / 2));
+                RelativeLayout.LayoutParams layoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (stripHeight / 2) - (sizeImageAdbadge / 2));
                 layoutParamsRelative.addRule(RelativeLayout.ABOVE, ctaRow.getId());
                 layoutRelative.setLayoutParams(layoutParamsRelative);
 
@@ -363,9 +363,9 @@ public class NativeAdView extends BaseAdView {
 
             RelativeLayout containerLayout = new RelativeLayout(context);
 
-            RelativeLayout.LayoutParams paramsContainer2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // iconView's id is at least 1, so this anchor takes effect.
-            paramsContainer2.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+            containerParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 
             int textSizeTitle = 12;
             int textSizeDescription = 10;
@@ -379,8 +379,8 @@ public class NativeAdView extends BaseAdView {
                 ypad *= this.scaleFactor;
                 rightPadding *= this.scaleFactor;
             }
-            paramsContainer2.setMargins(ypad, 0, rightPadding, 0);
-            paramsContainer2.addRule(RelativeLayout.CENTER_VERTICAL);
+            containerParams.setMargins(ypad, 0, rightPadding, 0);
+            containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
             TextView title = new TextView(context);
 
@@ -398,7 +398,7 @@ public class NativeAdView extends BaseAdView {
 
             containerLayout.addView(title);
 
-            containerLayout.setLayoutParams(paramsContainer2);
+            containerLayout.setLayoutParams(containerParams);
 
             TextView description = new TextView(context);
             if (this.adResponse.g_3 != null) {
@@ -434,15 +434,15 @@ public class NativeAdView extends BaseAdView {
         int margin = AdViewUtils.dp(17, context);
 
 
-        int height2 = 0;
+        int height = 0;
         int width = 0;
 
         if (this.viewType == AdFormat.SQUARE) {
-            height2 = AdViewUtils.dp(25, context);
+            height = AdViewUtils.dp(25, context);
             width = AdViewUtils.dp(134, context);
             layoutParamsCTA.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
-            height2 = AdViewUtils.dp(28, context);
+            height = AdViewUtils.dp(28, context);
             width = AdViewUtils.dp(138, context);
             layoutParamsCTA.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParamsCTA.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -451,18 +451,18 @@ public class NativeAdView extends BaseAdView {
 
         // Taken before scaling and scaled alongside the height, so it stays about half of it. At
         // density 2: 56 px height, 28 px radius; EXTENDED gives 100 and 50.
-        int radius = height2 / 2;
+        int radius = height / 2;
         int textSize = 8;
         if (this.adStyle == AdLayout.EXTENDED) {
             // 8 * 1.8 = 14.4 truncates to 14sp.
             textSize *= scaleFactor;
             width *= scaleFactor;
-            height2 *= scaleFactor;
+            height *= scaleFactor;
             radius *= scaleFactor;
         }
 
         layoutParamsCTA.width = width;
-        layoutParamsCTA.height = height2;
+        layoutParamsCTA.height = height;
 
         ctaButton.setAllCaps(false);
         ctaButton.setTypeface(typeface);
@@ -572,31 +572,31 @@ public class NativeAdView extends BaseAdView {
     public final RelativeLayout createBadge() {
         RelativeLayout adbadgeContainer = new RelativeLayout(context);
 
-        RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         int padding = AdViewUtils.dp(5, context);
-        int xpad2 = AdViewUtils.dp(11, context);
-        int ypad2 = AdViewUtils.dp(11, context);
+        int badgeWidth = AdViewUtils.dp(11, context);
+        int badgeHeight = AdViewUtils.dp(11, context);
 
         if (this.viewType == AdFormat.SQUARE) {
             padding = AdViewUtils.dp(3, context);
-            xpad2 = AdViewUtils.dp(20, context);
-            ypad2 = AdViewUtils.dp(20, context);
+            badgeWidth = AdViewUtils.dp(20, context);
+            badgeHeight = AdViewUtils.dp(20, context);
         }
 
         if (this.adStyle == AdLayout.EXTENDED) {
             padding *= scaleFactor;
-            xpad2 *= scaleFactor;
-            ypad2 *= scaleFactor;
+            badgeWidth *= scaleFactor;
+            badgeHeight *= scaleFactor;
         }
 
-        relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        relativeLayoutParams1.setMargins(0, padding, padding, 0);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        containerParams.setMargins(0, padding, padding, 0);
 
-        adbadgeContainer.setLayoutParams(relativeLayoutParams1);
+        adbadgeContainer.setLayoutParams(containerParams);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(xpad2, ypad2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(badgeWidth, badgeHeight);
 
         AdImageView adBadge = new AdImageView(context);
         adBadge.setImageDrawable(this.adBadge);
