@@ -97,8 +97,8 @@ public class BannerView extends BaseBannerView implements MNGAd {
         if (gender != null) {
             request.f = gender;
         }
-        if (userParam != null) {
-            request.b = userParam;
+        if (age != null) {
+            request.b = age;
         }
         if (extraParam != null) {
             request.c = extraParam;
@@ -107,8 +107,8 @@ public class BannerView extends BaseBannerView implements MNGAd {
             request.o = adSize.getWidth();
             request.p = adSize.getHeight();
         }
-        if (extras != null) {
-            request.r = extras;
+        if (keywords != null) {
+            request.r = keywords;
         }
         // Sizes of at least 267x150 get the extra request flags
         if (adSize != null && adSize.getWidth() >= SMALL_AD_MAX_WIDTH && adSize.getHeight() >= SMALL_AD_MAX_HEIGHT) {

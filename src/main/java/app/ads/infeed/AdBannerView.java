@@ -48,8 +48,8 @@ public class AdBannerView extends BaseBannerView implements MNGAd {
         if(gender != null) {
             requestBuilder.f = gender;
         }
-        if(userParam != null) {
-            requestBuilder.b = userParam;
+        if(age != null) {
+            requestBuilder.b = age;
         }
         if(extraParam != null) {
             requestBuilder.c = extraParam;

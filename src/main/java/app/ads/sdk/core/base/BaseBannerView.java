@@ -23,9 +23,9 @@ public abstract class BaseBannerView extends FrameLayout {
     public int height;
     public Location location;
     public AdGender gender;
-    public String userParam;
+    public String age;
     public String extraParam;
-    public String extras;
+    public String keywords;
     public AdRequestThread requestTask;
     public BroadcastReceiver screenReceiver;
     public final Handler handler;
@@ -47,7 +47,7 @@ public abstract class BaseBannerView extends FrameLayout {
     public abstract void destroy();
 
     public void setAge(String age) {
-        userParam = age;
+        this.age = age;
     }
 
     public void setGender(AdGender gender) {
@@ -55,7 +55,7 @@ public abstract class BaseBannerView extends FrameLayout {
     }
 
     public void setKeyWords(String keywords) {
-        extras = keywords;
+        this.keywords = keywords;
     }
 
     public void setLocation(Location location) {
