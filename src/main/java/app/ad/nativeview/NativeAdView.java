@@ -175,11 +175,11 @@ public class NativeAdView extends BaseAdView {
             AdImageView appIcon;
 
             // these params are built but never applied
-            RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            relativeLayoutParams1.setMargins(0, 0, 0, margin);
+            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            topParams.setMargins(0, 0, 0, margin);
 
             int sizeImageAdbadge = AdViewUtils.dp(33, this.context);
 
