@@ -3,29 +3,38 @@ package app.ads.adapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 /**
- * Relays Facebook interstitial events to the owner. Impression and display events are ignored.
+ * Forwards interstitial load, failure, click and dismissal to owner; display and impression
+ * callbacks do nothing. Errors reach owner as an Exception holding only the message.
  */
 public class FacebookInterstitialListener implements InterstitialAdListener {
-    public final NormenexBiddingAdapter owner;
 
-    public final MNGRequestAdResponse response;
+    public final FacebookAdapter owner;
 
-    public FacebookInterstitialListener(final NormenexBiddingAdapter owner, final MNGRequestAdResponse response) {
+    public FacebookInterstitialListener(FacebookAdapter owner) {
         this.owner = owner;
-        this.response = response;
+
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        owner.interstitialDisappear();
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        owner.interstitialDidFail(new Exception(adError.getErrorMessage()));
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Here the owner is told first and the response is marked after, the reverse of the Criteo
-        // and Smart listeners.
         owner.interstitialDidLoad();
-        if (response != null) {
-            response.notifyLoaded();
-        }
     }
 
     @Override
@@ -35,20 +44,7 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onLoggingImpression(Ad ad) {
+
     }
 
-    @Override
-    public void onError(Ad ad, AdError error) {
-        // The error's text becomes the message of a plain Exception.
-        owner.interstitialDidFail(new Exception(error.toString()));
-    }
-
-    @Override
-    public void onInterstitialDisplayed(Ad ad) {
-    }
-
-    @Override
-    public void onInterstitialDismissed(Ad ad) {
-        owner.interstitialDisappear();
-    }
 }

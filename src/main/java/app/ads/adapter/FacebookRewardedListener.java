@@ -3,54 +3,48 @@ package app.ads.adapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 /**
- * Maps Facebook rewarded video callbacks onto the bidding adapter's rewarded events.
+ * Maps rewarded video callbacks onto owner; errors reach owner as an Exception holding only the
+ * message.
  */
 public class FacebookRewardedListener implements RewardedVideoAdListener {
+    public final FacebookAdapter owner;
 
-    public final NormenexBiddingAdapter adHandler;
-    public final MNGRequestAdResponse response;
-
-
-    public FacebookRewardedListener(NormenexBiddingAdapter adHandler, MNGRequestAdResponse response){
-        this.adHandler = adHandler;
-        this.response = response;
+    public FacebookRewardedListener(FacebookAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onError(Ad ad, AdError error) {
-        adHandler.rewardedVideoError(new Exception(error.getErrorMessage()));
+    public void onError(Ad placementId, AdError error) {
+        owner.rewardedVideoError(new Exception(error.getErrorMessage()));
     }
 
     @Override
-    public void onAdLoaded(Ad ad) {
-        // The response is marked before loading is reported.
-        if (response != null)
-            response.b();
-        adHandler.rewardedVideoLoaded();
+    public void onAdLoaded(Ad placementId) {
+        owner.rewardedVideoLoaded();
     }
 
     @Override
-    public void onAdClicked(Ad ad) {
-        adHandler.rewardedVideoClicked();
+    public void onAdClicked(Ad placementId) {
+        owner.rewardedVideoClicked();
     }
 
     @Override
-    public void onLoggingImpression(Ad ad) {
-        // The impression log is treated as the video appearing.
-        adHandler.rewardedVideoAppeared();
+    public void onLoggingImpression(Ad placementId) {
+        // The logged impression is reported as the video appearing.
+        owner.rewardedVideoAppeared();
     }
 
     @Override
     public void onRewardedVideoCompleted() {
-        // Facebook gives no reward details here, so null is passed.
-        adHandler.rewardedVideoCompleted(null);
+        // No reward object comes with completion, so null is passed.
+        owner.rewardedVideoCompleted(null);
     }
 
     @Override
     public void onRewardedVideoClosed() {
-        adHandler.rewardedVideoClosed();
+        owner.rewardedVideoClosed();
     }
+
 }

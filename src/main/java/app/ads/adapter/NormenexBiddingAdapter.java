@@ -180,10 +180,10 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         // The fallback adapter is always created here. The ready, display and switchOnPreference
         // paths use it without a null check.
         fallbackAdapter = new MngBridgeAdapter(param.getParameter(), ctx, handler, adapterID,this);
-        bidderKey = (String) param.getParameter().get("s");
+        bidderKey = param.getParameter().get("s");
         // Debug mode comes from the stored "mng_debug_mode" flag, not from the caller. It gates
         // all perf logging.
-        debugMode = ctx.getSharedPreferences("mng_ads_file", 0).getBoolean("mng_debug_mode", false);
+        debugMode = ctx.getSharedPreferences("mng_ads_file", Context.MODE_PRIVATE).getBoolean("mng_debug_mode", false);
         // perfLogs is static, so building any adapter clears the log array for every instance.
         perfLogs = new JSONArray() ;
         // Indices stay -1 when no server entry carries the adapter name. If several entries share
@@ -630,8 +630,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
         if (smartBidder != null) {
             // Smart logging is switched on the shared configuration, so it affects every Smart
             // user in the process.
-            SASConfiguration sASConfiguration = SASConfiguration.getSharedInstance();
-            sASConfiguration.setLoggingEnabled(flag);
+            SASConfiguration.getSharedInstance().setLoggingEnabled(flag);
         }
     }
 
@@ -813,7 +812,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
             if (response.d0.a.equals("criteo")) {
                 AppUtils.log(Log.VERBOSE, "Normenex Bidding", "infeed Response From MNGPerf To Criteo - End Task In " + ((float) (System.currentTimeMillis() - taskStartTime) / 1000));
                 if (criteoBidder != null) {
-                    CriteoBannerCallback callback = new CriteoBannerCallback(this, response);
+                    CriteoInfeedAdListener callback = new CriteoInfeedAdListener(this, response);
                     try {
                         // The stored Criteo bid is passed to the optional module by reflection. If
                         // no bid is stored under that key, the module receives null.
@@ -831,7 +830,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     SASBiddingAdResponse smartResponse = (SASBiddingAdResponse) smartResponses.get(response.d0.b.trim());
                     SASBannerView bannerView = new SASBannerView(smartBidder.context);
                     bannerView.loadAd(smartResponse);
-                    bannerView.setBannerListener(new SmartBannerListener(this, response));
+                    bannerView.setBannerListener(new SmartInfeedListener(this, response));
                 } else {
                     infeedDidFail(new Exception("Infeed Did Fail"));
                 }
@@ -884,7 +883,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     // The ad is kept in fbRewardedVideo before loading, so isRewardedVideoReady
                     // can poll it.
                     fbRewardedVideo = rewardedVideoAd;
-                    rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedListener(this, response)).withBid(bid).build());
+                    rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new FacebookRewardedAdListener(this, response)).withBid(bid).build());
                 } else {
                     rewardedVideoError(new Exception("Rewarded Video Did Fail"));
                 }
@@ -963,7 +962,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     SASBiddingAdResponse smartResponse = (SASBiddingAdResponse) smartResponses.get(response.d0.b.trim());
                     SASBannerView bannerView = new SASBannerView(smartBidder.context);
                     bannerView.loadAd(smartResponse);
-                    bannerView.setBannerListener(new SmartBannerListener2(this, response));
+                    bannerView.setBannerListener(new SmartBannerListener(this, response));
 
                 } else {
                     AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Banner Did Fail From Smart");
@@ -987,7 +986,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                 criteoFullScreen = true;
                 AppUtils.log(Log.VERBOSE, "Normenex Bidding", "interstitial Response From MNGPerf To Criteo - End Task In " + ((float) (System.currentTimeMillis() - taskStartTime) / 1000));
                 if (criteoBidder != null) {
-                    CriteoInterstitialListener2 callback = new CriteoInterstitialListener2(this, response);
+                    CriteoInterstitialAdListener callback = new CriteoInterstitialAdListener(this, response);
                     try {
                         criteoBidder.getClass().getMethod("interstitialBuildCriteo", Object.class, CriteoBannerListener.class).invoke(criteoBidder, criteoBids.get(response.d0.b), callback);
                     } catch (Exception exception) {
@@ -1003,7 +1002,7 @@ public class NormenexBiddingAdapter extends MNGAdsAdapter implements NormenexCri
                     // The ad is kept in fbInterstitial before loading, so isInterstitialReady can
                     // poll it.
                     fbInterstitial = interstitialAd;
-                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this, response)).withBid(bid).build());
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new FacebookInterstitialAdListener(this, response)).withBid(bid).build());
 
                 } else {
                     interstitialDidFail(new Exception("Interstitial Did Fail"));

@@ -14,7 +14,7 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 import app.ads.config.AdConfig;
 import app.ads.sdk.core.banner.BannerAdView;
-import app.ads.sdk.core.base.BaseAdView2;
+import app.ads.sdk.core.base.BaseAdView;
 import app.ads.sdk.core.common.AdFormat;
 import ad.sdk.display.core.util.AdPlacement;
 import ad.mraid.picture.MraidView;
@@ -28,9 +28,7 @@ import app.util.AppUtils;
  * Hosts one ad renderer chosen from the response and relays its callbacks to the infeed listener
  * through the static helpers below.
  */
-public class InfeedAdView extends BaseAdView2  {
-
-    public static final int ZERO = 0;
+public class InfeedAdView extends BaseAdView  {
 
     public VastVideoView nativeView;
     public AdContainerView htmlView;
@@ -43,7 +41,7 @@ public class InfeedAdView extends BaseAdView2  {
 
     public ViewTreeObserver.OnPreDrawListener preDrawListener;
 
-    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView2.AdConfig impressionListener) {
+    public InfeedAdView(Context context, MNGRequestAdResponse response, MNGInfeedListener infeedListener, BaseAdView.OnImpressionListener impressionListener) {
         super(context, response, impressionListener);
         this.adResponse = response;
         this.infeedListener = infeedListener;
@@ -57,7 +55,7 @@ public class InfeedAdView extends BaseAdView2  {
                 //setup ambient color
                 setBackgroundColor(adResponse.E);
 
-                RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(-1,-1);
+                RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
                 // When P is false, the view picks MRAID, video or banner, and those renderers
                 // report loading through their own listeners.
@@ -155,7 +153,7 @@ public class InfeedAdView extends BaseAdView2  {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Parallax ads get an exact height of the screen height minus AdConfig.timeout, e.g. 1920
+        // Parallax ads get an exact height of the screen height minus AdConfig.topMargin, e.g. 1920
         // - 100 = 1820. If the screen size is unknown, the incoming spec value is used instead.
         // Other ads measure normally.
         if(adResponse.b.equals("parallax")) {
@@ -167,7 +165,7 @@ public class InfeedAdView extends BaseAdView2  {
             if (screenSize != null) {
                 heightMeasureSpec = screenSize[1];
             }
-            heightMeasureSpec = heightMeasureSpec - app.ads.config.AdConfig.timeout;
+            heightMeasureSpec = heightMeasureSpec - AdConfig.topMargin;
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpec,
                 MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec,

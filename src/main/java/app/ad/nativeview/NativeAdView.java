@@ -24,8 +24,8 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 import com.ads.sdk.ad.event.AdEventLogger;
 import app.ads.sdk.core.util.AdUtils;
 import app.ad.sdk.core.util.TypefaceLoader;
-import app.ads.sdk.core.base.BaseAdView2;
-import app.ads.sdk.core.base.BaseAdView2.AdConfig;
+import app.ads.sdk.core.base.BaseAdView;
+import app.ads.sdk.core.base.BaseAdView.OnImpressionListener;
 import app.ad.sdk.core.widget.AdImageView;
 import app.banner.NativeAdContainer;
 import app.banner.NativeAdEventAdapter;
@@ -40,7 +40,7 @@ import app.shared.common.util.CommonUtils;
  * setViewType and the view's own layout params must be set before render(), because both are read
  * while building.
  */
-public class NativeAdView2 extends BaseAdView2 {
+public class NativeAdView extends BaseAdView {
 
     public MNGRequestAdResponse adResponse;
     public Context context;
@@ -88,8 +88,8 @@ public class NativeAdView2 extends BaseAdView2 {
     /**
      * If the badge drawable fails to load, adBadge stays null and the badge image is left empty.
      */
-    public NativeAdView2(Context context, AdConfig config, MNGRequestAdResponse response) {
-        super(context, response, config);
+    public NativeAdView(Context context, OnImpressionListener impressionListener, MNGRequestAdResponse response) {
+        super(context, response, impressionListener);
         this.context = context;
         this.adResponse = response;
 
@@ -155,7 +155,7 @@ public class NativeAdView2 extends BaseAdView2 {
                 logoLayout.setLayoutParams(logoParams);
 
                 resource = this.adResponse.z[0];
-                logoLayout.addView(AdViewUtils.createLogo(context, resource, this.adResponse.K));
+                logoLayout.addView(AdViewUtils.createVideo(context, resource, this.adResponse.K));
             }
             if (logoLayout != null) {
                 adViewLayout.addView(logoLayout);
@@ -175,28 +175,28 @@ public class NativeAdView2 extends BaseAdView2 {
             AdImageView appIcon;
 
             // these params are built but never applied
-            RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            relativeLayoutParams1.setMargins(0, 0, 0, margin);
+            RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            topParams.setMargins(0, 0, 0, margin);
 
             int sizeImageAdbadge = AdViewUtils.dp(33, this.context);
 
             // adbadge and cta layout
-            int height2 = AdViewUtils.dp(69, context);
+            int stripHeight = AdViewUtils.dp(69, context);
 
             { // begin ctaLayout
                 ctaLayout = new RelativeLayout(context);
                 ctaLayout.setClipToPadding(false);
                 // Taller than the white strip by half a badge, leaving a transparent band on top.
                 // At density 1: 69 + 33 / 2 = 69 + 16 = 85 px.
-                ctaLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height2 + (sizeImageAdbadge / 2)));
+                ctaLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stripHeight + (sizeImageAdbadge / 2)));
                 ((RelativeLayout.LayoutParams) ctaLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 ctaLayout.setBackgroundColor(Color.TRANSPARENT);
 
                 RelativeLayout adbadgeAndCTA = new RelativeLayout(context);
-                adbadgeAndCTA.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height2));
+                adbadgeAndCTA.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stripHeight));
                 ((RelativeLayout.LayoutParams) adbadgeAndCTA.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 adbadgeAndCTA.setBackgroundColor(Color.WHITE);
 
@@ -208,7 +208,7 @@ public class NativeAdView2 extends BaseAdView2 {
                 createButton();
 
                 RelativeLayout ctaRow = new RelativeLayout(context);
-                RelativeLayout.LayoutParams layoutParamsCTALayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height2 / 2);
+                RelativeLayout.LayoutParams layoutParamsCTALayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, stripHeight / 2);
                 layoutParamsCTALayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 ctaRow.setLayoutParams(layoutParamsCTALayout);
                 // Gets at least 1 because createButton has already taken 0, so the ABOVE rule
@@ -270,7 +270,7 @@ public class NativeAdView2 extends BaseAdView2 {
                 RelativeLayout layoutRelative = new RelativeLayout(context);
                 // Fills the strip above ctaRow minus half a badge. At density 1: 69 / 2 - 16 = 34
                 // - 16 = 18 px.
-                RelativeLayout.LayoutParams layoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (height2 / 2) - (sizeImageAdbadge / 2));
+                RelativeLayout.LayoutParams layoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (stripHeight / 2) - (sizeImageAdbadge / 2));
                 layoutParamsRelative.addRule(RelativeLayout.ABOVE, ctaRow.getId());
                 layoutRelative.setLayoutParams(layoutParamsRelative);
 
@@ -363,9 +363,9 @@ public class NativeAdView2 extends BaseAdView2 {
 
             RelativeLayout containerLayout = new RelativeLayout(context);
 
-            RelativeLayout.LayoutParams paramsContainer2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // iconView's id is at least 1, so this anchor takes effect.
-            paramsContainer2.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+            containerParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 
             int textSizeTitle = 12;
             int textSizeDescription = 10;
@@ -379,8 +379,8 @@ public class NativeAdView2 extends BaseAdView2 {
                 ypad *= this.scaleFactor;
                 rightPadding *= this.scaleFactor;
             }
-            paramsContainer2.setMargins(ypad, 0, rightPadding, 0);
-            paramsContainer2.addRule(RelativeLayout.CENTER_VERTICAL);
+            containerParams.setMargins(ypad, 0, rightPadding, 0);
+            containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
             TextView title = new TextView(context);
 
@@ -398,7 +398,7 @@ public class NativeAdView2 extends BaseAdView2 {
 
             containerLayout.addView(title);
 
-            containerLayout.setLayoutParams(paramsContainer2);
+            containerLayout.setLayoutParams(containerParams);
 
             TextView description = new TextView(context);
             if (this.adResponse.g_3 != null) {
@@ -434,15 +434,15 @@ public class NativeAdView2 extends BaseAdView2 {
         int margin = AdViewUtils.dp(17, context);
 
 
-        int height2 = 0;
+        int height = 0;
         int width = 0;
 
         if (this.viewType == AdFormat.SQUARE) {
-            height2 = AdViewUtils.dp(25, context);
+            height = AdViewUtils.dp(25, context);
             width = AdViewUtils.dp(134, context);
             layoutParamsCTA.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
-            height2 = AdViewUtils.dp(28, context);
+            height = AdViewUtils.dp(28, context);
             width = AdViewUtils.dp(138, context);
             layoutParamsCTA.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParamsCTA.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -451,18 +451,18 @@ public class NativeAdView2 extends BaseAdView2 {
 
         // Taken before scaling and scaled alongside the height, so it stays about half of it. At
         // density 2: 56 px height, 28 px radius; EXTENDED gives 100 and 50.
-        int radius = height2 / 2;
+        int radius = height / 2;
         int textSize = 8;
         if (this.adStyle == AdLayout.EXTENDED) {
             // 8 * 1.8 = 14.4 truncates to 14sp.
             textSize *= scaleFactor;
             width *= scaleFactor;
-            height2 *= scaleFactor;
+            height *= scaleFactor;
             radius *= scaleFactor;
         }
 
         layoutParamsCTA.width = width;
-        layoutParamsCTA.height = height2;
+        layoutParamsCTA.height = height;
 
         ctaButton.setAllCaps(false);
         ctaButton.setTypeface(typeface);
@@ -572,31 +572,31 @@ public class NativeAdView2 extends BaseAdView2 {
     public final RelativeLayout createBadge() {
         RelativeLayout adbadgeContainer = new RelativeLayout(context);
 
-        RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         int padding = AdViewUtils.dp(5, context);
-        int xpad2 = AdViewUtils.dp(11, context);
-        int ypad2 = AdViewUtils.dp(11, context);
+        int badgeWidth = AdViewUtils.dp(11, context);
+        int badgeHeight = AdViewUtils.dp(11, context);
 
         if (this.viewType == AdFormat.SQUARE) {
             padding = AdViewUtils.dp(3, context);
-            xpad2 = AdViewUtils.dp(20, context);
-            ypad2 = AdViewUtils.dp(20, context);
+            badgeWidth = AdViewUtils.dp(20, context);
+            badgeHeight = AdViewUtils.dp(20, context);
         }
 
         if (this.adStyle == AdLayout.EXTENDED) {
             padding *= scaleFactor;
-            xpad2 *= scaleFactor;
-            ypad2 *= scaleFactor;
+            badgeWidth *= scaleFactor;
+            badgeHeight *= scaleFactor;
         }
 
-        relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        relativeLayoutParams1.setMargins(0, padding, padding, 0);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        containerParams.setMargins(0, padding, padding, 0);
 
-        adbadgeContainer.setLayoutParams(relativeLayoutParams1);
+        adbadgeContainer.setLayoutParams(containerParams);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(xpad2, ypad2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(badgeWidth, badgeHeight);
 
         AdImageView adBadge = new AdImageView(context);
         adBadge.setImageDrawable(this.adBadge);
