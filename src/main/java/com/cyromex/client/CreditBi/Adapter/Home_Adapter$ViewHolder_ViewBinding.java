@@ -19,8 +19,8 @@ public class Home_Adapter$ViewHolder_ViewBinding implements Unbinder {
     public Home_Adapter$ViewHolder_ViewBinding(Home_Adapter.ViewHolder target, View source) {
         target.txttitl = Utils.findRequiredViewAsType(source, R.id.txttitl, "field 'txttitl'", TextView.class);
         target.imgtitle = Utils.findRequiredViewAsType(source, R.id.imgtitle, "field 'imgtitle'", ImageView.class);
-        target.sublayout = Utils.findRequiredViewAsType(source, 2131362499, "field 'sublayout'", LinearLayout.class);
-        target.mainLayout = Utils.findRequiredViewAsType(source, 2131362287, "field 'mainLayout'", LinearLayout.class);
+        target.sublayout = Utils.findRequiredViewAsType(source, R.id.sublayout, "field 'sublayout'", LinearLayout.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
         target.download = Utils.findRequiredViewAsType(source, R.id.download, "field 'download'", TextView.class);
         target.upload = Utils.findRequiredViewAsType(source, R.id.upload, "field 'upload'", TextView.class);
     }

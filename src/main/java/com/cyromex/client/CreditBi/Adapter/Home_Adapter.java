@@ -70,7 +70,7 @@ public class Home_Adapter extends BaseAdapter {
         // Only a new row is inflated and tagged with its holder. A recycled row reuses the holder
         // stored in its tag.
         if (view == null) {
-            view = inflater.inflate(2131558532, parent, false);
+            view = inflater.inflate(R.layout.item_menu, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
@@ -146,7 +146,7 @@ public class Home_Adapter extends BaseAdapter {
      */
     public static class ViewHolder {
 
-        @BindView(2131362287)
+        @BindView(R.id.mainLayout)
         public LinearLayout mainLayout;
         @BindView(R.id.imgtitle)
         public ImageView imgtitle;
@@ -155,7 +155,7 @@ public class Home_Adapter extends BaseAdapter {
 
         //Backup Ui
 
-        @BindView(2131362499)
+        @BindView(R.id.sublayout)
         public LinearLayout sublayout;
 
         @BindView(R.id.download)

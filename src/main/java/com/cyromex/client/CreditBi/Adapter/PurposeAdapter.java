@@ -61,7 +61,7 @@ public class PurposeAdapter extends BaseAdapter {
         final ViewHolder holder;
 
         if (view == null) {
-            view = inflater.inflate(2131558534, parent, false);
+            view = inflater.inflate(R.layout.item_purpose, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {

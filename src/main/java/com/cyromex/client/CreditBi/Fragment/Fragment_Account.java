@@ -159,7 +159,7 @@ public class Fragment_Account extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2131558508, container, false);
+        rootView = inflater.inflate(R.layout.fragment_account, container, false);
         ButterKnife.bind(this, rootView);
         // The host activity must implement NavigationListener, or this cast throws.
         navigator = ((NavigationListener) getActivity());
@@ -210,7 +210,7 @@ public class Fragment_Account extends Fragment {
                     Intent intent = new Intent(getActivity(), Account_Staement.class);
                     intent.putExtra("accountmodel", accountModel);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(2130772003, 2130772004);
+                    getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class Fragment_Account extends Fragment {
 
                 Intent intent = new Intent(getActivity(), Manage_Purpose.class);
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -301,7 +301,7 @@ public class Fragment_Account extends Fragment {
         currencies.add("USD");
         currencies.add("AED");
 
-        ArrayAdapter adapter =new ArrayAdapter<String>(getActivity(), 2131558536, currencies)
+        ArrayAdapter adapter =new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, currencies)
         {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent)
@@ -310,11 +310,11 @@ public class Fragment_Account extends Fragment {
 
                 TextView dTv = (TextView) super.getDropDownView(position, convertView, parent);
 
-                dTv.setTextColor(getResources().getColor(2131099746));
+                dTv.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 try {
                     // getFont needs API 26, as in getView below.
-                    dTv.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(2131296258) : null)  ;
+                    dTv.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(R.font.sf_regular) : null)  ;
 
                 }
                 catch (Exception exc){
@@ -322,12 +322,12 @@ public class Fragment_Account extends Fragment {
                 }
                 // If this is the selected item position
                 if (position == selectedCurrencyIndex) {
-                    dTv.setBackgroundColor(getResources().getColor(2131099746));
+                    dTv.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     dTv.setTextColor(Color.WHITE);
                 }
                 else {
                     dTv.setBackgroundColor(Color.WHITE);
-                    dTv.setTextColor(getResources().getColor(2131099746));
+                    dTv.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
 
 
@@ -339,11 +339,11 @@ public class Fragment_Account extends Fragment {
             {
                 TextView v = (TextView) super.getView(position, convertView, parent);
 
-                v.setTextColor(getResources().getColor(2131099831));
+                v.setTextColor(getResources().getColor(R.color.text_black_first));
                 try {
                     // getFont needs API 26. On older versions a null typeface falls back to the
                     // default font.
-                    v.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(2131296258) : null)  ;
+                    v.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(R.font.sf_regular) : null)  ;
 
                 }
                 catch (Exception exc){
@@ -407,7 +407,7 @@ public class Fragment_Account extends Fragment {
                 Intent intent = new Intent(getActivity(), Profile.class);
                 intent.putExtra("from", "profile");
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -418,7 +418,7 @@ public class Fragment_Account extends Fragment {
 
                 Intent intent = new Intent(getActivity(), Change_Password.class);
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -475,7 +475,7 @@ public class Fragment_Account extends Fragment {
             com.bumptech.glide.RequestBuilder imageRequest = (RequestBuilder) requestBuilder;
             // the image url is set as the request's model
             imageRequest.load(strImageUrl1);
-            ((RequestBuilder) requestBuilder).placeholder(2131230870).into(imguser);
+            ((RequestBuilder) requestBuilder).placeholder(R.drawable.profile_default).into(imguser);
         }
 
         // Name and number are shown only when a customer id is stored.
@@ -517,9 +517,9 @@ public class Fragment_Account extends Fragment {
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (0L == id){
-                es.dmoral.toasty.Toasty.custom(getContext(), "Download Completed", getResources().getDrawable(2131231297),
-                        getResources().getColor(2131099941),
-                        getResources().getColor(2131099696),
+                es.dmoral.toasty.Toasty.custom(getContext(), "Download Completed", getResources().getDrawable(R.drawable.download_done),
+                        getResources().getColor(R.color.white),
+                        getResources().getColor(R.color.black),
                         Toast.LENGTH_SHORT,
                         true, true)
                         .show();
@@ -666,7 +666,7 @@ public class Fragment_Account extends Fragment {
         int month = c.get(Calendar.MONTH); // current month
         int day = c.get(Calendar.DAY_OF_MONTH); // current day
         // date picker dialog
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),2131952276, new DateSetListener(edt), year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),R.style.DatePickerDialogTheme, new DateSetListener(edt), year, month, day);
         datePickerDialog.show();
     }
 
@@ -741,7 +741,7 @@ public class Fragment_Account extends Fragment {
 
     public final void showDateRangeDialog() {
         dialog = new Dialog(getContext());
-        dialog.setContentView(2131558482);
+        dialog.setContentView(R.layout.dialog_date_range);
 
         startDateInput = dialog.findViewById(R.id.start_edt_date);
         endDateInput = dialog.findViewById(R.id.end_edt_date);

@@ -80,13 +80,13 @@ public class Manage_Purpose extends GlobalActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558436);
+        setContentView(R.layout.activity_manage__purpose);
         ButterKnife.bind(this, getWindow().getDecorView());
         setSupportActionBar(tool_bar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable navIcon = tool_bar.getNavigationIcon();
-        navIcon.setColorFilter(getResources().getColor(2131099941), PorterDuff.Mode.SRC_IN);
+        navIcon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         lnfab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class Manage_Purpose extends GlobalActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         finish();
-        overridePendingTransition(2130772005, 2130772007);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         return super.onOptionsItemSelected(item);
     }
 
@@ -148,7 +148,7 @@ public class Manage_Purpose extends GlobalActivity {
         int bannerPlacementId = this.bannerPlacementId;
 
         // obtain ad view container
-        FrameLayout bannerContainer = findViewById(2131361869);
+        FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
 
         View bannerView = AATKit.getPlacementView(bannerPlacementId);
 
@@ -176,7 +176,7 @@ public class Manage_Purpose extends GlobalActivity {
 
     public void showPurposeDialog(final int position, final String mode) {
         dialog = new Dialog(Manage_Purpose.this);
-        dialog.setContentView(2131558491);
+        dialog.setContentView(R.layout.dialog_purpose);
 
         DisplayMetrics dm = new DisplayMetrics();
         Manage_Purpose.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -190,9 +190,9 @@ public class Manage_Purpose extends GlobalActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        purposeEditText = (EditText) dialog.findViewById(2131362059);
-        submitButton = (Button) dialog.findViewById(2131361915);
-        closeButton = (ImageView) dialog.findViewById(2131362198);
+        purposeEditText = (EditText) dialog.findViewById(R.id.edtpurpose);
+        submitButton = (Button) dialog.findViewById(R.id.btn_add_purpose);
+        closeButton = (ImageView) dialog.findViewById(R.id.imgclose);
 
         if (mode.equalsIgnoreCase("edit")) {
             // This is in EDIT MODE

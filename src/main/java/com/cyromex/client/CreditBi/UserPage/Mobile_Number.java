@@ -27,6 +27,7 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.cyromex.client.CreditBi.ExitHandler;
 import com.cyromex.client.CreditBi.GlobalActivity;
 import com.cyromex.client.CreditBi.MyApplication;
+import com.cyromex.client.CreditBi.R;
 
 import app.util.AppUtils;
 import app.api.FormParam;
@@ -76,11 +77,11 @@ public class Mobile_Number extends GlobalActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131558437);
-        phoneEditText = findViewById(2131362045);
-        submitButton = findViewById(2131361920);
-        countryCodePicker = findViewById(2131361934);
-        rootLayout = findViewById(2131362290);
+        setContentView(R.layout.activity_mobile__number);
+        phoneEditText = findViewById(R.id.editphone);
+        submitButton = findViewById(R.id.btn_submit);
+        countryCodePicker = findViewById(R.id.ccp);
+        rootLayout = findViewById(R.id.main_root);
         AATKitConfiguration aatKitConfiguration = new AATKitConfiguration(MyApplication.getInstance());
         aatKitConfiguration.setDelegate(MyApplication.getInstance());
         aatKitConfiguration.setShouldSkipRules(true);
@@ -142,7 +143,7 @@ public class Mobile_Number extends GlobalActivity {
     @Override
     public void onResume() {
         int bannerPlacementId = this.bannerPlacementId;
-        FrameLayout bannerContainer = findViewById(2131361869);
+        FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         View bannerView = AATKit.getPlacementView(bannerPlacementId);
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

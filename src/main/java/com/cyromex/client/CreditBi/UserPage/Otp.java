@@ -53,16 +53,16 @@ public class Otp extends GlobalActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131558438);
-        digitOneEditText = findViewById(2131362047);
-        digitTwoEditText = findViewById(2131362048);
-        digitThreeEditText = findViewById(2131362049);
-        digitFourEditText = findViewById(2131362050);
-        TextView otp1 = findViewById(2131362588);
-        TextView otp2 = findViewById(2131362615);
-        TextView otp3 = findViewById(2131362616);
-        verifyButton = findViewById(2131361922);
-        resendLayout = findViewById(2131362258);
+        setContentView(R.layout.activity_otp);
+        digitOneEditText = findViewById(R.id.edt_otp1);
+        digitTwoEditText = findViewById(R.id.edt_otp2);
+        digitThreeEditText = findViewById(R.id.edt_otp3);
+        digitFourEditText = findViewById(R.id.edt_otp4);
+        TextView otp1 = findViewById(R.id.txtcode);
+        TextView otp2 = findViewById(R.id.txtotp);
+        TextView otp3 = findViewById(R.id.txtotp_resend);
+        verifyButton = findViewById(R.id.btn_verify);
+        resendLayout = findViewById(R.id.lnresend);
         SharedPreferences prefs = getSharedPreferences("Healing", 0); // 0 - for private mode
         storedOtp = prefs.getString("otp", "");
         if (storedOtp.length() >= 4) {
@@ -157,9 +157,9 @@ public class Otp extends GlobalActivity {
             public void afterTextChanged(Editable s) {
                 if (digitOneEditText.getText().toString().length() != 0) {
                     digitTwoEditText.requestFocus();
-                    digitOneEditText.setBackground(getResources().getDrawable(2131231421));
+                    digitOneEditText.setBackground(getResources().getDrawable(R.drawable.edt_text_otp_bg_press));
                 } else {
-                    digitOneEditText.setBackground(getResources().getDrawable(2131231476));
+                    digitOneEditText.setBackground(getResources().getDrawable(R.drawable.otp_bg));
                 }
             }
         });
@@ -178,9 +178,9 @@ public class Otp extends GlobalActivity {
             public void afterTextChanged(Editable s) {
                 if (digitTwoEditText.getText().toString().length() != 0) {
                     digitThreeEditText.requestFocus();
-                    digitTwoEditText.setBackground(getResources().getDrawable(2131231421));
+                    digitTwoEditText.setBackground(getResources().getDrawable(R.drawable.edt_text_otp_bg_press));
                 } else {
-                    digitTwoEditText.setBackground(getResources().getDrawable(2131231476));
+                    digitTwoEditText.setBackground(getResources().getDrawable(R.drawable.otp_bg));
                 }
             }
         });
@@ -199,9 +199,9 @@ public class Otp extends GlobalActivity {
             public void afterTextChanged(Editable s) {
                 if (digitThreeEditText.getText().toString().length() != 0) {
                     digitFourEditText.requestFocus();
-                    digitThreeEditText.setBackground(getResources().getDrawable(2131231421));
+                    digitThreeEditText.setBackground(getResources().getDrawable(R.drawable.edt_text_otp_bg_press));
                 } else {
-                    digitThreeEditText.setBackground(getResources().getDrawable(2131231476));
+                    digitThreeEditText.setBackground(getResources().getDrawable(R.drawable.otp_bg));
                 }
             }
         });
@@ -220,9 +220,9 @@ public class Otp extends GlobalActivity {
             public void afterTextChanged(Editable s) {
                 if (digitFourEditText.getText().toString().length() != 0) {
                     AppUtils.hideKeyboard(Otp.this);
-                    digitFourEditText.setBackground(getResources().getDrawable(2131231421));
+                    digitFourEditText.setBackground(getResources().getDrawable(R.drawable.edt_text_otp_bg_press));
                 } else {
-                    digitFourEditText.setBackground(getResources().getDrawable(2131231476));
+                    digitFourEditText.setBackground(getResources().getDrawable(R.drawable.otp_bg));
                 }
             }
         });
@@ -242,7 +242,7 @@ public class Otp extends GlobalActivity {
     @Override
     public void onResume() {
         int bannerPlacementId = this.bannerPlacementId;
-        FrameLayout bannerContainer = findViewById(2131361869);
+        FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         View bannerView = AATKit.getPlacementView(bannerPlacementId);
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

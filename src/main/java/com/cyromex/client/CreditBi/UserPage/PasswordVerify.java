@@ -214,7 +214,7 @@ public class PasswordVerify extends GlobalActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         finish();
-        overridePendingTransition(2130772005, 2130772007);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         return super.onOptionsItemSelected(item);
     }
 }

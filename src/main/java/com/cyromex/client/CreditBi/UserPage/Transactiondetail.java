@@ -40,31 +40,31 @@ import java.util.ArrayList;
  * Only a banner placement is used here.
  */
 public class Transactiondetail extends GlobalActivity {
-    @BindView(2131361933)
+    @BindView(R.id.cartdelete)
     public CardView cartdelete;
 
-    @BindView(2131362558)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
-    @BindView(2131362636)
+    @BindView(R.id.txttitle)
     public TextView txttitle;
-    @BindView(2131362627)
+    @BindView(R.id.txtrs)
     public TextView txtrs;
-    @BindView(2131362638)
+    @BindView(R.id.txttype)
     public TextView txttype;
 
-    @BindView(2131362594)
+    @BindView(R.id.txtdesc)
     public TextView txtdesc;
-    @BindView(2131362592)
+    @BindView(R.id.txtdate)
     public TextView txtdate;
-    @BindView(2131362624)
+    @BindView(R.id.txtpurpose)
     public TextView txtpurpose;
-    @BindView(2131362203)
+    @BindView(R.id.imgnote)
     public ImageView imgnote;
 
-    @BindView(2131362271)
+    @BindView(R.id.lnpurpose)
     public LinearLayout lnpurpose;
-    @BindView(2131362260)
+    @BindView(R.id.lncategory)
     public LinearLayout lncategory;
     /**
      * Stays -1 until onCreate creates the banner. onPause and onResume read it.

@@ -10,6 +10,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
+import com.cyromex.client.CreditBi.R;
+
 import butterknife.internal.Utils;
 
 /**
@@ -22,17 +24,17 @@ public class Transactiondetail_ViewBinding implements Unbinder {
 	 * Each id must point to a view of the class named on the same line.
 	 */
 	public Transactiondetail_ViewBinding ( Transactiondetail transactiondetail , View view ) {
-		transactiondetail.toolbar = Utils.findRequiredViewAsType( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
-		transactiondetail.txttitle = Utils.findRequiredViewAsType( view , 2131362636 , "field 'txttitle'" , TextView.class );
-		transactiondetail.txtdate = Utils.findRequiredViewAsType( view , 2131362592 , "field 'txtdate'" , TextView.class );
-		transactiondetail.txtdesc = Utils.findRequiredViewAsType( view , 2131362594 , "field 'txtdesc'" , TextView.class );
-		transactiondetail.imgnote = Utils.findRequiredViewAsType( view , 2131362203 , "field 'imgnote'" , ImageView.class );
-		transactiondetail.cartdelete = Utils.findRequiredViewAsType( view , 2131361933 , "field 'cartdelete'" , CardView.class );
-		transactiondetail.txtrs = Utils.findRequiredViewAsType( view , 2131362627 , "field 'txtrs'" , TextView.class );
-		transactiondetail.txttype = Utils.findRequiredViewAsType( view , 2131362638 , "field 'txttype'" , TextView.class );
-		transactiondetail.lncategory = Utils.findRequiredViewAsType( view , 2131362260 , "field 'lncategory'" , LinearLayout.class );
-		transactiondetail.lnpurpose = Utils.findRequiredViewAsType( view , 2131362271 , "field 'lnpurpose'" , LinearLayout.class );
-		transactiondetail.txtpurpose = Utils.findRequiredViewAsType( view , 2131362624 , "field 'txtpurpose'" , TextView.class );
+		transactiondetail.toolbar = Utils.findRequiredViewAsType( view , R.id.toolbar , "field 'toolbar'" , Toolbar.class );
+		transactiondetail.txttitle = Utils.findRequiredViewAsType( view , R.id.txttitle , "field 'txttitle'" , TextView.class );
+		transactiondetail.txtdate = Utils.findRequiredViewAsType( view , R.id.txtdate , "field 'txtdate'" , TextView.class );
+		transactiondetail.txtdesc = Utils.findRequiredViewAsType( view , R.id.txtdesc , "field 'txtdesc'" , TextView.class );
+		transactiondetail.imgnote = Utils.findRequiredViewAsType( view , R.id.imgnote , "field 'imgnote'" , ImageView.class );
+		transactiondetail.cartdelete = Utils.findRequiredViewAsType( view , R.id.cartdelete , "field 'cartdelete'" , CardView.class );
+		transactiondetail.txtrs = Utils.findRequiredViewAsType( view , R.id.txtrs , "field 'txtrs'" , TextView.class );
+		transactiondetail.txttype = Utils.findRequiredViewAsType( view , R.id.txttype , "field 'txttype'" , TextView.class );
+		transactiondetail.lncategory = Utils.findRequiredViewAsType( view , R.id.lncategory , "field 'lncategory'" , LinearLayout.class );
+		transactiondetail.lnpurpose = Utils.findRequiredViewAsType( view , R.id.lnpurpose , "field 'lnpurpose'" , LinearLayout.class );
+		transactiondetail.txtpurpose = Utils.findRequiredViewAsType( view , R.id.txtpurpose , "field 'txtpurpose'" , TextView.class );
 	}
 
 	/**

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
+import com.cyromex.client.CreditBi.R;
+
 import butterknife.internal.Utils;
 
 /**
@@ -16,8 +18,8 @@ import butterknife.internal.Utils;
 public class WebSiteLink_ViewBinding implements Unbinder {
 
 	public WebSiteLink_ViewBinding ( WebSiteLink websiteLink , View view ) {
-		websiteLink.toolbar = Utils.findRequiredViewAsType( view , 2131362558 , "field 'toolbar'" , Toolbar.class );
-		websiteLink.webview_website = Utils.findRequiredViewAsType( view , 2131362658 , "field 'webview_website'" , WebView.class );
+		websiteLink.toolbar = Utils.findRequiredViewAsType( view , R.id.toolbar , "field 'toolbar'" , Toolbar.class );
+		websiteLink.webview_website = Utils.findRequiredViewAsType( view , R.id.webview_website , "field 'webview_website'" , WebView.class );
 	}
 
 	@Override
