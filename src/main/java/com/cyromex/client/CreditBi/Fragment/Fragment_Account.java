@@ -46,7 +46,7 @@ import butterknife.ButterKnife;
 import com.intentsoftware.addapptr.AATKit;
 import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
-import com.intentsoftware.addapptr.R;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.UserPage.Account_Staement;
 import com.cyromex.client.CreditBi.UserPage.Change_Password;

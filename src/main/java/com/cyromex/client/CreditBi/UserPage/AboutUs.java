@@ -48,8 +48,7 @@ public class AboutUs extends GlobalActivity {
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.toolbar_icon), PorterDuff.Mode.SRC_IN);
         // Callers must put a "from" extra, because the branches below call equals on it.
         source = getIntent().getStringExtra("from");
-        // The id comes from the AATKit resource class, not the app's R.
-        webView = findViewById(com.intentsoftware.addapptr.R.id.web_view);
+        webView = findViewById(R.id.web_view);
         Log.e("TAG", "onCreate: " + source);
         AATKitConfiguration configuration = new AATKitConfiguration(MyApplication.getInstance());
         configuration.setDelegate(MyApplication.getInstance());
