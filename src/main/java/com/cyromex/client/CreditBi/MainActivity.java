@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -550,10 +551,10 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             // storage permission
             int storage_permission = grantResults[0];
 
-            // Only the first result, READ_EXTERNAL_STORAGE, is checked; 0 is PERMISSION_GRANTED.
+            // Only the first result, READ_EXTERNAL_STORAGE, is checked.
             // Code 201 opens the text picker whatever the result.
             if (requestCode == 200) {
-                if (storage_permission == 0) {
+                if (storage_permission == PackageManager.PERMISSION_GRANTED) {
                     new DataExporter(MainActivity.this);
                 }
             } else if (requestCode == 201) {

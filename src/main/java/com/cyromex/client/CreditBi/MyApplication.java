@@ -3,6 +3,7 @@ package com.cyromex.client.CreditBi;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -88,9 +89,8 @@ public class MyApplication extends Application implements AATKit.Delegate {
                     keyName = "io.branch.sdk.BranchKey";
                 }
                 try {
-                    // 128 is PackageManager.GET_META_DATA; without that flag, metaData comes back
-                    // null.
-                    ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+                    // Without GET_META_DATA, metaData comes back null.
+                    ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                     Bundle metaData = applicationInfo.metaData;
                     if (metaData != null) {
                         branchKey = metaData.getString(keyName);

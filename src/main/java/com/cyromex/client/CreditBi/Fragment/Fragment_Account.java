@@ -314,7 +314,7 @@ public class Fragment_Account extends Fragment {
 
                 try {
                     // getFont needs API 26, as in getView below.
-                    dTv.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(R.font.sf_regular) : null)  ;
+                    dTv.setTypeface(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getResources().getFont(R.font.sf_regular) : null)  ;
 
                 }
                 catch (Exception exc){
@@ -343,14 +343,14 @@ public class Fragment_Account extends Fragment {
                 try {
                     // getFont needs API 26. On older versions a null typeface falls back to the
                     // default font.
-                    v.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(R.font.sf_regular) : null)  ;
+                    v.setTypeface(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getResources().getFont(R.font.sf_regular) : null)  ;
 
                 }
                 catch (Exception exc){
                     v.setTypeface(null, Typeface.NORMAL);
                 }
 
-                v.setGravity(17);
+                v.setGravity(Gravity.CENTER);
                 v.setPadding(10,5,100,5);
 
                 return v;
@@ -638,7 +638,7 @@ public class Fragment_Account extends Fragment {
                 URL cardImageUrl = new URL(url);
                 assetsInputStream = null;
                 httpsURLConnection = (HttpURLConnection) cardImageUrl.openConnection();
-                if (httpsURLConnection.getResponseCode() == 200) {
+                if (httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     assetsInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
 
                 }

@@ -534,10 +534,9 @@ public class Fragment_Home extends Fragment {
 
     /**
      * Below API 23 permissions are granted at install time, so only newer versions need checking.
-     * 0 is PERMISSION_GRANTED.
      */
     public static boolean hasPermission(Fragment_Home viewParent, String permission) {
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(viewParent.getContext(), permission) == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(viewParent.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -295,7 +296,7 @@ public class Account_Staement extends GlobalActivity {
                     }
 
                 } catch (Exception e) {
-                    Toasty.error(Account_Staement.this, "Oops something went wrong..", 1, true).show();
+                    Toasty.error(Account_Staement.this, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
 
                     e.printStackTrace();
                 }
@@ -335,7 +336,7 @@ public class Account_Staement extends GlobalActivity {
                         showSummary(Account_Staement.this);
                     }
                 } catch (Exception e) {
-                    Toasty.error(Account_Staement.this, "Oops something went wrong..", 1, true).show();
+                    Toasty.error(Account_Staement.this, "Oops something went wrong..", Toast.LENGTH_LONG, true).show();
                     e.printStackTrace();
                 }
             }

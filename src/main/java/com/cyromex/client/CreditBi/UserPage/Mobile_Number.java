@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class Mobile_Number extends GlobalActivity {
                         fcmToken = task.getResult();
                         Log.e("TAG", "onComplete: token received");
                         String fcm_token = fcmToken;
-                        SharedPreferences pref = getSharedPreferences("Healing", 0); // 0 - for private mode
+                        SharedPreferences pref = getSharedPreferences("Healing", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("firebasetoken", fcm_token);
                         editor.apply();

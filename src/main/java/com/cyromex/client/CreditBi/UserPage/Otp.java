@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -63,7 +64,7 @@ public class Otp extends GlobalActivity {
         TextView otp3 = findViewById(R.id.txtotp_resend);
         verifyButton = findViewById(R.id.btn_verify);
         resendLayout = findViewById(R.id.lnresend);
-        SharedPreferences prefs = getSharedPreferences("Healing", 0); // 0 - for private mode
+        SharedPreferences prefs = getSharedPreferences("Healing", Context.MODE_PRIVATE);
         storedOtp = prefs.getString("otp", "");
         if (storedOtp.length() >= 4) {
             char first = storedOtp.charAt(0);

@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class PasswordVerify extends GlobalActivity {
 
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.text_black_first), PorterDuff.Mode.SRC_IN);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Healing",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Healing", Context.MODE_PRIVATE);
         otp = sharedPreferences.getString("otp","");
 
         otpDigit1 = findViewById(R.id.otpDigit1);

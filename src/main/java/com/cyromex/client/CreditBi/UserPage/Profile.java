@@ -97,15 +97,15 @@ public class Profile extends GlobalActivity {
     public int bannerPlacementId = -1;
     /**
      * Returns true without checking anything when the API level is below 23 or the context is
-     * null. Otherwise it returns false at the first permission whose check is nonzero. An empty
+     * null. Otherwise it returns false at the first permission not granted. An empty
      * permission list returns true.
      */
     public static boolean checkPermissions(Context context, String... permissions) {
-        if (((Build.VERSION.SDK_INT < 23) || context == null)) {
+        if (((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || context == null)) {
             return true;
         }
         for (String permission : permissions) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -161,7 +161,7 @@ public class Profile extends GlobalActivity {
                 catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Exception error = result.getError();
             }
         }

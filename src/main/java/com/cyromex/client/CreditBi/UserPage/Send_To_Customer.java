@@ -1,5 +1,6 @@
 package com.cyromex.client.CreditBi.UserPage;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -110,8 +111,8 @@ public class Send_To_Customer extends GlobalActivity {
      * the mini button, so onRequestPermissionsResult knows which click to replay.
      */
     public static final String[] PERMISSIONS = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     /**
@@ -337,8 +338,7 @@ public class Send_To_Customer extends GlobalActivity {
         // nothing.
         boolean permissionGranted = grantResults.length > 0;
         for (Object key : permissionResults.keySet()) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if ((Integer) permissionResults.get(key) != 0) {
+            if ((Integer) permissionResults.get(key) != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
                 break;
             }

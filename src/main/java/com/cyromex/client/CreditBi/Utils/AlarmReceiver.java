@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setOngoing(false);
             builder.setSmallIcon(R.mipmap.ic_stat_onesignal_default);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             builder.setAutoCancel(true);
             builder.setContentTitle("CreditBi");
             long id = System.currentTimeMillis();

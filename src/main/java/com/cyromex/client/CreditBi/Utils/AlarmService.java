@@ -84,7 +84,7 @@ public class AlarmService extends Service {
         builder.setOngoing(false);
         // Unlike the receiver, this sets no large icon and uses a drawable for the small icon.
         builder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setAutoCancel(true);
         builder.setContentTitle("CreditBi");
         long id = System.currentTimeMillis();

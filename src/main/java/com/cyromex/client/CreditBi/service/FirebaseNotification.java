@@ -73,7 +73,7 @@ public class FirebaseNotification extends FirebaseMessagingService {
 			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 				builder.setPriority(4);
 			} else {
-				builder.setPriority(1);
+				builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			}
 			NotificationManager notificationManager =
 					( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
