@@ -40,8 +40,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Kept in a static field, so the extras from the last broadcast stay visible until the
         // next one arrives.
         extras = intent.getExtras();
-        recordId = (String) extras.getString("EXTRA");
-        note = (String) extras.getString("NOTE");
+        recordId = extras.getString("EXTRA");
+        note = extras.getString("NOTE");
         // The keys set here match the ones AlarmService reads in onStart.
         Intent in1 = new Intent(context, AlarmService.class);
         in1.putExtra("id1",recordId);

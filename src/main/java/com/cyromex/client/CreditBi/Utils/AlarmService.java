@@ -51,10 +51,10 @@ public class AlarmService extends Service {
         Bundle extras = intent.getExtras();
         // "id1" must hold a decimal integer string. Otherwise, including when it is null,
         // NumberFormatException is thrown and no notification is posted.
-        Integer.parseInt((String) extras.getString("id1"));
-        note = (String) extras.getString("Note");
-        customerId = (String) extras.getString("customerid");
-        customerName = (String) extras.getString("name");
+        Integer.parseInt(extras.getString("id1"));
+        note = extras.getString("Note");
+        customerId = extras.getString("customerid");
+        customerName = extras.getString("name");
 
         String NOTIFICATION_CHANNEL_ID = "";
 
