@@ -524,7 +524,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                     out.close();
                     selectedfile.getAbsoluteFile();
                     Log.e("selectedfile", "" + selectedfile);
-                    BackupUploader backupUploader = new BackupUploader(MainActivity.this, selectedfile);
+                    new BackupUploader(MainActivity.this, selectedfile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -568,8 +568,6 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
     @Override
     public void onPause() {
 
-        MyApplication myApplication = (MyApplication) getApplication();
-        int id = myApplication.bannerPlacementId;
         releaseResources();
         super.onPause();
     }
@@ -585,8 +583,6 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             }
         }
 
-        MyApplication myApplication = (MyApplication) getApplication();
-        int id = myApplication.bannerPlacementId;
         applyBottomGravity();
     }
 

@@ -249,7 +249,6 @@ public class MyApplication extends Application implements AATKit.Delegate {
                 }
                 iterator.remove();
             }
-            Context context = holder.contextRef.get();
         }
     }
 

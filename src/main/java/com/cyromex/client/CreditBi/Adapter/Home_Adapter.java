@@ -113,7 +113,7 @@ public class Home_Adapter extends BaseAdapter {
                     // upload path uses 201.
                     ActivityCompat.requestPermissions((Activity) context, permissions, 200);
                 } else {
-                    DataExporter dataExporter=new DataExporter(context);
+                    new DataExporter(context);
                 }
             }
         });

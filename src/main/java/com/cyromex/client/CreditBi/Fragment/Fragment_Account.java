@@ -447,10 +447,8 @@ public class Fragment_Account extends Fragment {
     public void onResume() {
         super.onResume();
 
-        int placementId = bannerPlacementId;
-
         FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.fragment_container);
-        View adView = AATKit.getPlacementView(placementId);
+        View adView = AATKit.getPlacementView(bannerPlacementId);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
@@ -472,9 +470,8 @@ public class Fragment_Account extends Fragment {
         // An empty url or the literal text "null" skips loading the profile image.
         if (!strImageUrl1.equals("") && !strImageUrl1.equals(null) && !strImageUrl1.equals("null")) {
             com.bumptech.glide.RequestBuilder requestBuilder = AppUtils.getImageLoader(getContext()).asDrawable();
-            com.bumptech.glide.RequestBuilder imageRequest = (RequestBuilder) requestBuilder;
             // the image url is set as the request's model
-            imageRequest.load(strImageUrl1);
+            requestBuilder.load(strImageUrl1);
             ((RequestBuilder) requestBuilder).placeholder(R.drawable.profile_default).into(imguser);
         }
 
@@ -572,7 +569,6 @@ public class Fragment_Account extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
                 InputStream input = new BufferedInputStream(Url.openStream());
                 try {
-                    String fileName = this.fileName;
                     Log.e("fileName","fileName"+fileName);
                     java.io.File f = new java.io.File(downloadDir, fileName);
                     FileOutputStream out = new FileOutputStream(f);
@@ -691,9 +687,7 @@ public class Fragment_Account extends Fragment {
                 dialog.dismiss();
                 try {
 
-                    String bdy = response;
-
-                    JSONObject jsonObject = new JSONObject(bdy);
+                    JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.optBoolean("success");
                     String msg = jsonObject.optString("msg");
 

@@ -471,13 +471,11 @@ public class CustomerProfile extends GlobalActivity {
 
     @Override
     public void onResume() {
-        int placementId = bannerPlacement;
-
         // This adds the banner view obtained for bannerPlacement at the bottom centre of
         // frameBanner. It relies on onPause having removed it from its previous parent.
         FrameLayout adFrameLayout = findViewById(R.id.frameBanner);
 
-        View placementView = AATKit.getPlacementView(placementId);
+        View placementView = AATKit.getPlacementView(bannerPlacement);
         FrameLayout.LayoutParams adLayoutParams =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

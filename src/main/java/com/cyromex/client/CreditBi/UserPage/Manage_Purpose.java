@@ -145,8 +145,6 @@ public class Manage_Purpose extends GlobalActivity {
     public void onResume() {
         super.onResume();
 
-        int bannerPlacementId = this.bannerPlacementId;
-
         // obtain ad view container
         FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
 

@@ -100,10 +100,9 @@ public class Mobile_Number extends GlobalActivity {
                         // Get new FCM registration token
                         fcmToken = task.getResult();
                         Log.e("TAG", "onComplete: token received");
-                        String fcm_token = fcmToken;
                         SharedPreferences pref = getSharedPreferences("Healing", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
-                        editor.putString("firebasetoken", fcm_token);
+                        editor.putString("firebasetoken", fcmToken);
                         editor.apply();
                     }
                 });
@@ -143,7 +142,6 @@ public class Mobile_Number extends GlobalActivity {
 
     @Override
     public void onResume() {
-        int bannerPlacementId = this.bannerPlacementId;
         FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         View bannerView = AATKit.getPlacementView(bannerPlacementId);
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(

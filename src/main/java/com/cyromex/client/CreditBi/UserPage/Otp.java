@@ -242,7 +242,6 @@ public class Otp extends GlobalActivity {
 
     @Override
     public void onResume() {
-        int bannerPlacementId = this.bannerPlacementId;
         FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         View bannerView = AATKit.getPlacementView(bannerPlacementId);
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(

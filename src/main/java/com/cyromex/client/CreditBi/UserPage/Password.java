@@ -314,10 +314,9 @@ public class Password extends GlobalActivity {
 
     @Override
     public void onResume() {
-        int bannerPlacementId = placementId;
         FrameLayout bannerAreaLayout = findViewById(R.id.bannerAreaLayout);
         // We get the banner view from the controller
-        View bannerView = AATKit.getPlacementView(bannerPlacementId);
+        View bannerView = AATKit.getPlacementView(placementId);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Banner - fixed in the bottom of the screen
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;

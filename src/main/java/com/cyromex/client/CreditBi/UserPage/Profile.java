@@ -397,17 +397,15 @@ public class Profile extends GlobalActivity {
      */
     @Override
     public void onResume() {
-        Activity activity = this;
-        int placementId = bannerPlacementId;
         FrameLayout layoutSkyhooks = (FrameLayout) findViewById(R.id.flsmall);
 
-        View bannerView = AATKit.getPlacementView(placementId);
+        View bannerView = AATKit.getPlacementView(bannerPlacementId);
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutSkyhooks.addView(bannerView, bannerParams);
         AATKit.startPlacementAutoReload(bannerPlacementId);
-        AATKit.onActivityResume(activity);
+        AATKit.onActivityResume(this);
         if(Fragment_Home.actionCount==3) {
             AATKit.showPlacement(fullscreenPlacementId);
             AATKit.startPlacementAutoReload(fullscreenPlacementId);

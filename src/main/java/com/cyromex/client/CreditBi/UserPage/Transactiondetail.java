@@ -192,7 +192,6 @@ public class Transactiondetail extends GlobalActivity {
 
     @Override
     public void onResume() {
-        int bannerPlacementId = this.bannerPlacementId;
         FrameLayout placementLayout = (FrameLayout) findViewById(R.id.banner_container);
         View placementView = AATKit.getPlacementView(bannerPlacementId);
         FrameLayout.LayoutParams placementLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
