@@ -99,11 +99,8 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
     @BindView(R.id.txt_name)
     public TextView txtname;
 
-    /**
-     * Despite its name, this view shows the country code and phone number, not an email.
-     */
     @BindView(R.id.txt_number)
-    public TextView txtemail;
+    public TextView txtnumber;
 
 
     @BindView(R.id.ln_profile)
@@ -170,7 +167,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             txtname.setText(PrefsStore.getFirstName(this) + "  ");
             // The country code and number are joined by two spaces, e.g. "+1" and "5550100" give
             // "+1  5550100".
-            txtemail.setText(PrefsStore.getCountryCode(this) + "  " + PrefsStore.getNumber(this));
+            txtnumber.setText(PrefsStore.getCountryCode(this) + "  " + PrefsStore.getNumber(this));
         }
 
         // onDrawerOpened reads the stored profile again, so edits saved elsewhere show the next
@@ -202,7 +199,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                 if (!PrefsStore.getCId(MainActivity.this).equals("")) {
 
                     txtname.setText(PrefsStore.getFirstName(MainActivity.this) + "  ");
-                    txtemail.setText(PrefsStore.getCountryCode(MainActivity.this) + "  " + PrefsStore.getNumber(MainActivity.this));
+                    txtnumber.setText(PrefsStore.getCountryCode(MainActivity.this) + "  " + PrefsStore.getNumber(MainActivity.this));
                 }
 
             }

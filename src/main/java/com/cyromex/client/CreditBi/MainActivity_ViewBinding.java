@@ -19,7 +19,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     target.listmenu = Utils.findRequiredViewAsType(source, R.id.listmenu, "field 'listmenu'", ListView.class);
     target.txtname = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtname'", TextView.class);
-    target.txtemail = Utils.findRequiredViewAsType(source, R.id.txt_number, "field 'txtemail'", TextView.class);
+    target.txtnumber = Utils.findRequiredViewAsType(source, R.id.txt_number, "field 'txtnumber'", TextView.class);
     target.imguser = Utils.findRequiredViewAsType(source, R.id.img_user, "field 'imguser'", CircleImageView.class);
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);

@@ -92,7 +92,7 @@ public class MainActivityTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
         assertEquals("Ravi  ", main.txtname.getText().toString());
-        assertEquals("+91  9200000001", main.txtemail.getText().toString());
+        assertEquals("+91  9200000001", main.txtnumber.getText().toString());
         settle(() -> ((BitmapDrawable) main.imguser.getDrawable()).getBitmap().getPixel(4, 4) == 0xff3366cc);
 
         main.lnprofile.performClick();
