@@ -43,11 +43,11 @@ public class StatementFilterClickListener implements View.OnClickListener {
 
         // A new Dialog is built on every click, and filterButton and rangeCalendar are rebound to
         // that dialog's views.
-        statement.progressDialog = new Dialog(statement);
-        statement.progressDialog.setContentView(R.layout.calendar_dialog);
+        statement.calendarDialog = new Dialog(statement);
+        statement.calendarDialog.setContentView(R.layout.calendar_dialog);
 
-        statement.filterButton = (Button) statement.progressDialog.findViewById(R.id.filter_button);
-        statement.rangeCalendar = (DateRangeCalendarView) statement.progressDialog.findViewById(R.id.calendar);
+        statement.filterButton = (Button) statement.calendarDialog.findViewById(R.id.filter_button);
+        statement.rangeCalendar = (DateRangeCalendarView) statement.calendarDialog.findViewById(R.id.calendar);
         Calendar.getInstance().add(Calendar.MONTH, -1);
         Calendar.getInstance();
         // startDate and endDate are only assigned together, after both were checked non-null, so
@@ -77,15 +77,15 @@ public class StatementFilterClickListener implements View.OnClickListener {
                     // The dialog closes and the label updates before the connectivity check.
                     // Offline, the new range is therefore shown, but the old rows stay and nothing
                     // loads.
-                    if (statement.progressDialog.isShowing()) statement.progressDialog.dismiss();
+                    if (statement.calendarDialog.isShowing()) statement.calendarDialog.dismiss();
 
                     if (statement.startDate != null && statement.endDate != null) {
                         statement.fromDate = DateFormatFragment.formatDate(statement.startDate);
                         statement.toDate = DateFormatFragment.formatDate(statement.endDate);
                         statement.edtdaterange.setText(DateFormatFragment.formatDate(statement.startDate) + " - " + DateFormatFragment.formatDate(statement.endDate));
-                        statement.loader = new NetworkChecker(statement);
-                        statement.hasData = statement.loader.isConnected();
-                        if (!statement.hasData) {
+                        statement.networkChecker = new NetworkChecker(statement);
+                        statement.isConnected = statement.networkChecker.isConnected();
+                        if (!statement.isConnected) {
                             es.dmoral.toasty.Toasty.warning(statement, "Please check your internet connection and try again!", Toast.LENGTH_LONG, true).show();
                             return;
                         }
@@ -102,8 +102,8 @@ public class StatementFilterClickListener implements View.OnClickListener {
         });
 
         // Transparent window background, so only the calendar layout's own background is drawn.
-        statement.progressDialog.getWindow().setBackgroundDrawable(
+        statement.calendarDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        if (!statement.progressDialog.isShowing()) statement.progressDialog.show();
+        if (!statement.calendarDialog.isShowing()) statement.calendarDialog.show();
     }
 }

@@ -81,12 +81,12 @@ public class Account_Staement extends GlobalActivity {
     public Calendar startDate;
     public Calendar endDate;
     public Button filterButton;
-    public NetworkChecker loader;
+    public NetworkChecker networkChecker;
     public Account_Statement_Adapter adapter;
     public int fullscreenPlacement = -1;
     public int bannerPlacement = -1;
-    public Dialog progressDialog;
-    public boolean hasData = false;
+    public Dialog calendarDialog;
+    public boolean isConnected = false;
     public String fromDate = "";
     public String toDate = "";
     public LedgerListResponse statementResponse;
