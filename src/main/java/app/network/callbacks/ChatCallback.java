@@ -42,7 +42,7 @@ public class ChatCallback implements retrofit2.Callback<StatementResponse> {
             activity.listchat.setAdapter(activity.chatAdapter);
 
 
-            if (activity.acceptDialog.isShowing()) activity.acceptDialog.dismiss();
+            if (activity.entryDialog.isShowing()) activity.entryDialog.dismiss();
         }
     }
 }

@@ -117,7 +117,7 @@ public class ChatActivity extends GlobalActivity {
     /**
      * The accept or give dialog that is open; ChatCallback closes it once the reply is shown.
      */
-    public Dialog acceptDialog;
+    public Dialog entryDialog;
     public EditText acceptDateEdit;
     /**
      * "accept" or "give": the dialog whose image list a picked picture joins.
@@ -257,7 +257,7 @@ public class ChatActivity extends GlobalActivity {
         imageList.setVisibility(View.GONE);
         dateEdit.setText(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
         MonthAdapter.CalendarDay today = new MonthAdapter.CalendarDay(Calendar.getInstance());
-        acceptDialog = dialog;
+        entryDialog = dialog;
 
         if (mode.equals("accept")) {
             ((TextView) dialog.findViewById(R.id.entry_title)).setText("Payment received");

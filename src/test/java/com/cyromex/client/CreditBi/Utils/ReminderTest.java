@@ -48,13 +48,13 @@ public class ReminderTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         AppTestSupport.waitFor(() -> chat.statementModel != null);
         chat.lngive.performClick();
-        ((EditText) chat.acceptDialog.findViewById(R.id.entry_amount)).setText("250");
-        ((EditText) chat.acceptDialog.findViewById(R.id.entry_note)).setText("Pay the rent");
+        ((EditText) chat.entryDialog.findViewById(R.id.entry_amount)).setText("250");
+        ((EditText) chat.entryDialog.findViewById(R.id.entry_note)).setText("Pay the rent");
         String tomorrow = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() + 86400000L));
-        ((EditText) chat.acceptDialog.findViewById(R.id.entry_reminder_date)).setText(tomorrow);
-        ((EditText) chat.acceptDialog.findViewById(R.id.entry_reminder_time)).setText("10:30 AM");
-        chat.acceptDialog.findViewById(R.id.entry_save).performClick();
-        AppTestSupport.waitFor(() -> !chat.acceptDialog.isShowing());
+        ((EditText) chat.entryDialog.findViewById(R.id.entry_reminder_date)).setText(tomorrow);
+        ((EditText) chat.entryDialog.findViewById(R.id.entry_reminder_time)).setText("10:30 AM");
+        chat.entryDialog.findViewById(R.id.entry_save).performClick();
+        AppTestSupport.waitFor(() -> !chat.entryDialog.isShowing());
 
         // The alarm fires: Android instantiates the receiver its intent names and calls onReceive.
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
