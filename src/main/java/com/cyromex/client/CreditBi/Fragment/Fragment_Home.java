@@ -535,8 +535,8 @@ public class Fragment_Home extends Fragment {
     /**
      * Below API 23 permissions are granted at install time, so only newer versions need checking.
      */
-    public static boolean hasPermission(Fragment_Home viewParent, String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(viewParent.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    public static boolean hasPermission(Fragment_Home fragment, String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 

@@ -152,18 +152,18 @@ public class CustomerProfile extends GlobalActivity {
                     // whatever its original format.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
-                    File wallpaperDirectory = new File(
+                    File folder = new File(
                             Environment.getExternalStorageDirectory() + "/CreditBi");
 
-                    if (!wallpaperDirectory.exists()) {
+                    if (!folder.exists()) {
 
-                        wallpaperDirectory.mkdirs();
+                        folder.mkdirs();
                     }
 
                     try {
                         // Each file is named by the current time in milliseconds, so a second pick
                         // writes a new file rather than overwriting the first.
-                        File f = new File(wallpaperDirectory, Calendar.getInstance()
+                        File f = new File(folder, Calendar.getInstance()
                                 .getTimeInMillis() + ".jpg");
                         f.createNewFile();
                         f.getAbsoluteFile();
@@ -203,17 +203,17 @@ public class CustomerProfile extends GlobalActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
-            File wallpaperDirectory = new File(
+            File folder = new File(
                     Environment.getExternalStorageDirectory() + "/CreditBi");
 
             // have the object build the directory structure, if needed.
 
-            if (!wallpaperDirectory.exists()) {
+            if (!folder.exists()) {
 
-                wallpaperDirectory.mkdirs();
+                folder.mkdirs();
             }
             try {
-                File f = new File(wallpaperDirectory, Calendar.getInstance()
+                File f = new File(folder, Calendar.getInstance()
                         .getTimeInMillis() + ".jpg");
                 f.createNewFile();
                 f.getAbsoluteFile();

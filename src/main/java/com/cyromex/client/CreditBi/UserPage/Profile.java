@@ -397,13 +397,13 @@ public class Profile extends GlobalActivity {
      */
     @Override
     public void onResume() {
-        FrameLayout layoutSkyhooks = (FrameLayout) findViewById(R.id.flsmall);
+        FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.flsmall);
 
         View bannerView = AATKit.getPlacementView(bannerPlacementId);
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        layoutSkyhooks.addView(bannerView, bannerParams);
+        bannerLayout.addView(bannerView, bannerParams);
         AATKit.startPlacementAutoReload(bannerPlacementId);
         AATKit.onActivityResume(this);
         if(Fragment_Home.actionCount==3) {
