@@ -27,17 +27,17 @@ public class AddCustomerClickListener implements View.OnClickListener {
         Fragment_Home.actionCount++;
 
         // Clear old errors first so a field fixed since the last click doesn't keep its message.
-        homeFragment.firstInput.setError(null);
-        homeFragment.secondInput.setError(null);
+        homeFragment.nameInput.setError(null);
+        homeFragment.phoneInput.setError(null);
 
         // The name is checked before the number. Only the first empty field gets the error and
         // focus.
-        if (com.shared.common.util.CommonUtils.textEquals(homeFragment.firstInput, "")) {
-            homeFragment.firstInput.setError("Required");
-            homeFragment.firstInput.requestFocus();
-        } else if (com.shared.common.util.CommonUtils.textEquals(homeFragment.secondInput, "")) {
-            homeFragment.secondInput.setError("Required");
-            homeFragment.secondInput.requestFocus();
+        if (com.shared.common.util.CommonUtils.textEquals(homeFragment.nameInput, "")) {
+            homeFragment.nameInput.setError("Required");
+            homeFragment.nameInput.requestFocus();
+        } else if (com.shared.common.util.CommonUtils.textEquals(homeFragment.phoneInput, "")) {
+            homeFragment.phoneInput.setError("Required");
+            homeFragment.phoneInput.requestFocus();
         } else {
             // Connectivity is checked again on every click rather than reused from an earlier
             // check.
@@ -51,10 +51,10 @@ public class AddCustomerClickListener implements View.OnClickListener {
                 // Name and number are trimmed. The country code is sent with its leading plus.
                 ArrayList<FormParam> formParams = new ArrayList<>();
                 formParams.add(new FormParam("merchant_id", PrefsStore.getCId(homeFragment.getActivity())));
-                formParams.add(new FormParam("name", homeFragment.firstInput.getText().toString().trim()));
+                formParams.add(new FormParam("name", homeFragment.nameInput.getText().toString().trim()));
                 formParams.add(new FormParam("mobile_code", homeFragment.countryPicker.getSelectedCountryCodeWithPlus().toString()));
 
-                com.shared.common.util.CommonUtils.addParam(formParams, new FormParam("mobile_no", homeFragment.secondInput.getText().toString().trim()))
+                com.shared.common.util.CommonUtils.addParam(formParams, new FormParam("mobile_no", homeFragment.phoneInput.getText().toString().trim()))
                         .runRequest(homeFragment.getActivity(), new AddCustomerCallback(homeFragment), formParams, "add_customer");
             }
         }

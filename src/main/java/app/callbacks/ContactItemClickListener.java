@@ -24,7 +24,7 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The key fills the name field and the value fills the number field.
-        homeFragment.firstInput.setText(((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).key);
+        homeFragment.nameInput.setText(((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).key);
 
         String phone = "";
         if (!((KeyValuePair) homeFragment.contactsAdapter.contacts.get(position)).value.equals("")) {
@@ -35,7 +35,7 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
         // Strips "+91" and "+ 91" prefixes and all spaces, e.g. "+91 12345 67890" becomes
         // "1234567890". An empty value stays "".
         phone = phone.replace("+91", "").replace("+ 91", "").replace(" ", "");
-        homeFragment.secondInput.setText("" + phone);
+        homeFragment.phoneInput.setText("" + phone);
 
         // Dismiss only when showing, so a dialog already closed is left alone.
         if (homeFragment.contactsDialog.isShowing())

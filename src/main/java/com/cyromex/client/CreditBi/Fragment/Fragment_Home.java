@@ -122,7 +122,7 @@ public class Fragment_Home extends Fragment {
     @BindView(R.id.swiperefreshlayout)
     public SwipeRefreshLayout swiperefreshlayout;
     public List<DailyLedger> accounts = new ArrayList<>();
-    public EditText firstInput, secondInput;
+    public EditText nameInput, phoneInput;
     public CountryCodePicker countryPicker;
     public Button submitButton;
     public boolean isConnected = false;
@@ -289,8 +289,8 @@ public class Fragment_Home extends Fragment {
                 addAccountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 addAccountDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationOne;
 
-                firstInput = (EditText) addAccountDialog.findViewById(R.id.editname);
-                secondInput = (EditText) addAccountDialog.findViewById(R.id.editphone);
+                nameInput = (EditText) addAccountDialog.findViewById(R.id.editname);
+                phoneInput = (EditText) addAccountDialog.findViewById(R.id.editphone);
                 countryPicker = (CountryCodePicker) addAccountDialog.findViewById(R.id.countrypicker);
                 submitButton = (Button) addAccountDialog.findViewById(R.id.addcustomer);
                 closeButton = (ImageView) addAccountDialog.findViewById(R.id.closedialog);

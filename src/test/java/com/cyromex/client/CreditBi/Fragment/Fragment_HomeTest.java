@@ -269,8 +269,8 @@ public class Fragment_HomeTest {
         home.contactSearch.setQuery("bhav", true);
         AppTestSupport.waitFor(() -> home.contactList.getAdapter().getCount() == 1);
         home.contactList.performItemClick(null, 0, 0);
-        assertEquals("Bhavna", home.firstInput.getText().toString());
-        assertEquals("9123456789", home.secondInput.getText().toString());
+        assertEquals("Bhavna", home.nameInput.getText().toString());
+        assertEquals("9123456789", home.phoneInput.getText().toString());
         assertFalse(home.contactsDialog.isShowing());
     }
 
