@@ -466,12 +466,12 @@ public class Fragment_Account extends Fragment {
         }
 
 
-        String strImageUrl1 = PrefsStore.getImageUrl(getActivity());
+        String imageUrl = PrefsStore.getImageUrl(getActivity());
         // An empty url or the literal text "null" skips loading the profile image.
-        if (!strImageUrl1.equals("") && !strImageUrl1.equals(null) && !strImageUrl1.equals("null")) {
+        if (!imageUrl.equals("") && !imageUrl.equals(null) && !imageUrl.equals("null")) {
             com.bumptech.glide.RequestBuilder requestBuilder = AppUtils.getImageLoader(getContext()).asDrawable();
             // the image url is set as the request's model
-            requestBuilder.load(strImageUrl1);
+            requestBuilder.load(imageUrl);
             ((RequestBuilder) requestBuilder).placeholder(R.drawable.profile_default).into(imguser);
         }
 
@@ -563,11 +563,11 @@ public class Fragment_Account extends Fragment {
         public Object doInBackground(Object[] p1) {
             String url = ((String[]) p1)[0];
             try {
-                URL Url = new URL(url);
-                URLConnection conection = Url.openConnection();
+                URL fileUrl = new URL(url);
+                URLConnection conection = fileUrl.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(Url.openStream());
+                InputStream input = new BufferedInputStream(fileUrl.openStream());
                 try {
                     Log.e("fileName","fileName"+fileName);
                     java.io.File f = new java.io.File(downloadDir, fileName);
@@ -628,21 +628,21 @@ public class Fragment_Account extends Fragment {
         @Override
         public Object doInBackground(Object[] p1) {
             String url = ((String[]) p1)[0];
-            BufferedInputStream assetsInputStream = null;
-            HttpURLConnection httpsURLConnection = null;
+            BufferedInputStream inputStream = null;
+            HttpURLConnection connection = null;
             try {
-                URL cardImageUrl = new URL(url);
-                assetsInputStream = null;
-                httpsURLConnection = (HttpURLConnection) cardImageUrl.openConnection();
-                if (httpsURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    assetsInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
+                URL statementUrl = new URL(url);
+                inputStream = null;
+                connection = (HttpURLConnection) statementUrl.openConnection();
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    inputStream = new BufferedInputStream(connection.getInputStream());
 
                 }
             } catch (IOException error) {
                 error.printStackTrace();
             }
 
-            return assetsInputStream;
+            return inputStream;
         }
 
         @Override
