@@ -14,11 +14,11 @@ public class SpinRotator implements Runnable
     @Override
     public void run()
     {
-        spinView.a += 30.0F;
+        spinView.rotateDegrees += 30.0F;
         // Wraps past a full turn, e.g. 350 + 30 = 380 becomes 20.
-        spinView.a = spinView.a < 360 ? spinView.a : spinView.a - 360;
+        spinView.rotateDegrees = spinView.rotateDegrees < 360 ? spinView.rotateDegrees : spinView.rotateDegrees - 360;
         spinView.invalidate();
-        if (spinView.c)
-            spinView.postDelayed(this, spinView.b);
+        if (spinView.rotating)
+            spinView.postDelayed(this, spinView.frameDelay);
     }
 }

@@ -11,13 +11,13 @@ import ui.spin.SpinRotator;
 /**
  * Stand-in for KProgressHUD's spinner view (com.kaopiz.kprogresshud), which no registry serves:
  * twelve spokes of rising brightness, turned by ui.spin.SpinRotator while the view is attached.
- * The fields are the ones SpinRotator drives: a is the angle in degrees, b the delay between two
- * frames in ms, c whether the rotation runs.
+ * The fields are the ones SpinRotator drives: the angle in degrees, the delay between two frames in
+ * ms and whether the rotation runs.
  */
 public class SpinView extends View {
-    public float a;
-    public int b = 1000 / 12;
-    public boolean c;
+    public float rotateDegrees;
+    public int frameDelay = 1000 / 12;
+    public boolean rotating;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SpinView(Context context) {
@@ -35,13 +35,13 @@ public class SpinView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c = true;
+        rotating = true;
         post(new SpinRotator(this));
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        c = false;
+        rotating = false;
         super.onDetachedFromWindow();
     }
 
@@ -52,7 +52,7 @@ public class SpinView extends View {
         float radius = Math.min(cx, cy);
         paint.setStrokeWidth(radius / 6);
         canvas.save();
-        canvas.rotate(a, cx, cy);
+        canvas.rotate(rotateDegrees, cx, cy);
         for (int spoke = 0; spoke < 12; spoke++) {
             paint.setAlpha(40 + spoke * 215 / 11);
             canvas.drawLine(cx, cy - radius / 2, cx, cy - radius + paint.getStrokeWidth(), paint);
