@@ -499,14 +499,14 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             if (resultCode == RESULT_OK) {
                 // With RESULT_OK, data and its Uri must be non-null, or this throws.
                 String selectedpath = data.getData().getPath().toString();
-                File file1 = new File(selectedpath);
+                File pickedFile = new File(selectedpath);
                 File creditBi = new File(Environment.getExternalStorageDirectory() + "/CreditBi");
                 if (!creditBi.exists()) {
                     creditBi.mkdirs();
                 }
                 File selectedfile = null;
                 try {
-                    selectedfile = new File(creditBi, file1.getName());
+                    selectedfile = new File(creditBi, pickedFile.getName());
                     // The picked content is read whole, then copied into it: the picked file may be
                     // this copy itself, which opening the output would empty.
                     InputStream picked = getContentResolver().openInputStream(data.getData());

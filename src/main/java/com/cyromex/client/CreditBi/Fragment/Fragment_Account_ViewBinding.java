@@ -27,8 +27,8 @@ public class Fragment_Account_ViewBinding implements Unbinder {
     account.txtadprice = Utils.findRequiredViewAsType(view, R.id.txtadprice, "field 'txtadprice'", TextView.class);
     // Not stored in the fragment, but the required lookup still fails if the layout lacks this
     // view.
-    TextView textView = Utils.findRequiredViewAsType(view, R.id.txtlanguage, "field 'txtlanguage'", TextView.class);
-    LinearLayout linearLayout1 = Utils.findRequiredViewAsType(view, R.id.lnlnaguage, "field 'lnlnaguage'", LinearLayout.class);
+    TextView txtlanguage = Utils.findRequiredViewAsType(view, R.id.txtlanguage, "field 'txtlanguage'", TextView.class);
+    LinearLayout lnlnaguage = Utils.findRequiredViewAsType(view, R.id.lnlnaguage, "field 'lnlnaguage'", LinearLayout.class);
     account.lnprofile = Utils.findRequiredViewAsType(view, R.id.lnprofile, "field 'lnprofile'", LinearLayout.class);
     account.lnbackUp = Utils.findRequiredViewAsType(view, R.id.lnbackup, "field 'lnbackUp'", LinearLayout.class);
     account.lnaccountsta = Utils.findRequiredViewAsType(view, R.id.lnaccountsta, "field 'lnaccountsta'", LinearLayout.class);
@@ -40,9 +40,9 @@ public class Fragment_Account_ViewBinding implements Unbinder {
     account.lnmanagepurpose = Utils.findRequiredViewAsType(view, R.id.lnmanagepurpose, "field 'lnmanagepurpose'", LinearLayout.class);
     // The description text names 'backupActionLayout', while the view is found under the
     // cloud_backup id.
-    LinearLayout linearLayout2 = Utils.findRequiredViewAsType(view, R.id.cloud_backup, "field 'backupActionLayout'", LinearLayout.class);
+    LinearLayout backupActionLayout = Utils.findRequiredViewAsType(view, R.id.cloud_backup, "field 'backupActionLayout'", LinearLayout.class);
     account.lndowload = Utils.findRequiredViewAsType(view, R.id.lndowload, "field 'lndowload'", LinearLayout.class);
-    LinearLayout linearLayout3 = Utils.findRequiredViewAsType(view, R.id.lnUpload, "field 'lnUpload'", LinearLayout.class);
+    LinearLayout lnUpload = Utils.findRequiredViewAsType(view, R.id.lnUpload, "field 'lnUpload'", LinearLayout.class);
   }
   
   @Override

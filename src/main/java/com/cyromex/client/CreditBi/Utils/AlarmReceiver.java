@@ -43,11 +43,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         recordId = extras.getString("EXTRA");
         note = extras.getString("NOTE");
         // The keys set here match the ones AlarmService reads in onStart.
-        Intent in1 = new Intent(context, AlarmService.class);
-        in1.putExtra("id1",recordId);
-        in1.putExtra("Note",note);
-        in1.putExtra("customerid", extras.getString("customerid"));
-        in1.putExtra("name", extras.getString("name"));
+        Intent serviceIntent = new Intent(context, AlarmService.class);
+        serviceIntent.putExtra("id1",recordId);
+        serviceIntent.putExtra("Note",note);
+        serviceIntent.putExtra("customerid", extras.getString("customerid"));
+        serviceIntent.putExtra("name", extras.getString("name"));
         Log.e("id in receiver",recordId+"");
         // Nothing is posted unless a customer id is stored in preferences.
         if(!PrefsStore.getCId(context).equals(""))
@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // negative. Two posts in the same millisecond share an id, and the second replaces the
             // first.
             notificationManager.notify((int) System.currentTimeMillis(), notification);
-            context.startService(in1);
+            context.startService(serviceIntent);
         }
 
     }
