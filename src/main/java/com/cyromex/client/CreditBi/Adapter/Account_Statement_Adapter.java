@@ -35,12 +35,12 @@ public class Account_Statement_Adapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<LedgerEntry> items = new ArrayList<>();
 
-    public Account_Statement_Adapter(Context mainActivity, List<LedgerEntry> our) {
-        this.context = mainActivity;
-        this.inflater = LayoutInflater.from(mainActivity);
+    public Account_Statement_Adapter(Context context, List<LedgerEntry> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         // Keeps the caller's list, not a copy, so later edits to that list show after
         // notifyDataSetChanged.
-        this.items = our;
+        this.items = items;
     }
 
     @Override

@@ -33,12 +33,12 @@ public class Account_Transaction_Adapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<StatementTransaction> items = new ArrayList<>();
 
-    public Account_Transaction_Adapter(Context mainActivity, List<StatementTransaction> our) {
-        this.context = mainActivity;
-        this.inflater = LayoutInflater.from(mainActivity);
+    public Account_Transaction_Adapter(Context context, List<StatementTransaction> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         // Keeps the caller's list, not a copy, so later edits to that list show after
         // notifyDataSetChanged.
-        this.items = our;
+        this.items = items;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class Account_chat_Adapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<DailyStatement> items = new ArrayList<>();
 
-    public Account_chat_Adapter(ChatActivity activity, List<DailyStatement> our) {
+    public Account_chat_Adapter(ChatActivity activity, List<DailyStatement> items) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.items = our;
+        this.items = items;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class Account_list_Adapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<DailyLedger> items = new ArrayList<>();
 
-    public Account_list_Adapter(Context mainActivity, List<DailyLedger> our) {
-        this.context = mainActivity;
-        this.inflater = LayoutInflater.from(mainActivity);
-        this.items = our;
+    public Account_list_Adapter(Context context, List<DailyLedger> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
     }
 
     @Override

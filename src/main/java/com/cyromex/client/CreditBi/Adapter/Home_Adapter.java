@@ -40,10 +40,10 @@ public class Home_Adapter extends BaseAdapter {
      * Both lists are kept by reference, not copied. The context must be an Activity because the
      * click handlers cast it to one.
      */
-    public Home_Adapter(Context context, List<String> brr, List<Integer> icons) {
+    public Home_Adapter(Context context, List<String> titles, List<Integer> icons) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.titles = brr;
+        this.titles = titles;
         this.icons = icons;
 
     }
