@@ -65,14 +65,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -325,12 +323,6 @@ public class CustomerProfile extends GlobalActivity {
                         String MerchantId = PrefsStore.getCId(CustomerProfile.this);
                         String mobileCodeString = ccp.getSelectedCountryCodeWithPlus();
                         String customerNumberString = edtnumber.getText().toString();
-
-                        OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                                .connectTimeout(1, TimeUnit.MINUTES)
-                                .readTimeout(30, TimeUnit.SECONDS)
-                                .writeTimeout(15, TimeUnit.SECONDS)
-                                .build();
 
                         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                         retrofitBuilder.baseUrl(getString(R.string.server_root));

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.intentsoftware.addapptr.AATKit;
@@ -59,9 +58,6 @@ public class Otp extends GlobalActivity {
         digitTwoEditText = findViewById(R.id.edt_otp2);
         digitThreeEditText = findViewById(R.id.edt_otp3);
         digitFourEditText = findViewById(R.id.edt_otp4);
-        TextView otp1 = findViewById(R.id.txtcode);
-        TextView otp2 = findViewById(R.id.txtotp);
-        TextView otp3 = findViewById(R.id.txtotp_resend);
         verifyButton = findViewById(R.id.btn_verify);
         resendLayout = findViewById(R.id.lnresend);
         SharedPreferences prefs = getSharedPreferences("Healing", Context.MODE_PRIVATE);

@@ -62,14 +62,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 public class Profile extends GlobalActivity {
@@ -292,7 +290,6 @@ public class Profile extends GlobalActivity {
 
                             String fullName = edtpname.getText().toString();
                             String userEmail = edtpemail.getText().toString();
-                            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
                             String userId = PrefsStore.getCId(Profile.this);
                             RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), fullName);
                             RequestBody emailBody = RequestBody.create(MediaType.parse("multipart/form-data"), userEmail);
@@ -315,7 +312,6 @@ public class Profile extends GlobalActivity {
                             AppUtils.showProgress(Profile.this);
                             String fullName = edtpname.getText().toString();
                             String userEmail = edtpemail.getText().toString();
-                            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
                             String userId = PrefsStore.getCId(Profile.this);
                             Retrofit.Builder builder = new Retrofit.Builder();
                             builder.baseUrl(getString(R.string.base_url));
