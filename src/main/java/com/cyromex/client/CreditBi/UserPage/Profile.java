@@ -118,7 +118,7 @@ public class Profile extends GlobalActivity {
         if (requestCode == 203) {
             // The cropper puts its outcome in the "CROP_IMAGE_EXTRA_RESULT" extra. A null intent
             // gives a null result here.
-            CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImage.ActivityResult result = data != null ? data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT) : null;
 
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -247,9 +247,9 @@ public class Profile extends GlobalActivity {
                     Bundle bundle = new Bundle();
                     // With a null source URI, the cropper asks the user to pick an image itself.
                     Uri u = null;
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", u);
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-                    builder.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, u);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+                    builder.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
                     startActivityForResult(builder, 203);
                 }
             }
@@ -376,9 +376,9 @@ public class Profile extends GlobalActivity {
                 builder.setClass(this, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 Uri u = null;
-                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", u);
-                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-                builder.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, u);
+                bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+                builder.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
                 startActivityForResult(builder, 203);
             } else {
                 Toast.makeText(getApplicationContext(), "You denied permission.", Toast.LENGTH_LONG).show();
