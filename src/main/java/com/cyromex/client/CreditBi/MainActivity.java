@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -98,11 +99,8 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
     @BindView(R.id.txt_name)
     public TextView txtname;
 
-    /**
-     * Despite its name, this view shows the country code and phone number, not an email.
-     */
     @BindView(R.id.txt_number)
-    public TextView txtemail;
+    public TextView txtnumber;
 
 
     @BindView(R.id.ln_profile)
@@ -169,7 +167,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             txtname.setText(PrefsStore.getFirstName(this) + "  ");
             // The country code and number are joined by two spaces, e.g. "+1" and "5550100" give
             // "+1  5550100".
-            txtemail.setText(PrefsStore.getCountryCode(this) + "  " + PrefsStore.getNumber(this));
+            txtnumber.setText(PrefsStore.getCountryCode(this) + "  " + PrefsStore.getNumber(this));
         }
 
         // onDrawerOpened reads the stored profile again, so edits saved elsewhere show the next
@@ -201,7 +199,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                 if (!PrefsStore.getCId(MainActivity.this).equals("")) {
 
                     txtname.setText(PrefsStore.getFirstName(MainActivity.this) + "  ");
-                    txtemail.setText(PrefsStore.getCountryCode(MainActivity.this) + "  " + PrefsStore.getNumber(MainActivity.this));
+                    txtnumber.setText(PrefsStore.getCountryCode(MainActivity.this) + "  " + PrefsStore.getNumber(MainActivity.this));
                 }
 
             }
@@ -501,14 +499,14 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             if (resultCode == RESULT_OK) {
                 // With RESULT_OK, data and its Uri must be non-null, or this throws.
                 String selectedpath = data.getData().getPath().toString();
-                File file1 = new File(selectedpath);
+                File pickedFile = new File(selectedpath);
                 File creditBi = new File(Environment.getExternalStorageDirectory() + "/CreditBi");
                 if (!creditBi.exists()) {
                     creditBi.mkdirs();
                 }
                 File selectedfile = null;
                 try {
-                    selectedfile = new File(creditBi, file1.getName());
+                    selectedfile = new File(creditBi, pickedFile.getName());
                     // The picked content is read whole, then copied into it: the picked file may be
                     // this copy itself, which opening the output would empty.
                     InputStream picked = getContentResolver().openInputStream(data.getData());
@@ -523,7 +521,7 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
                     out.close();
                     selectedfile.getAbsoluteFile();
                     Log.e("selectedfile", "" + selectedfile);
-                    BackupUploader backupUploader = new BackupUploader(MainActivity.this, selectedfile);
+                    new BackupUploader(MainActivity.this, selectedfile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -550,10 +548,10 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             // storage permission
             int storage_permission = grantResults[0];
 
-            // Only the first result, READ_EXTERNAL_STORAGE, is checked; 0 is PERMISSION_GRANTED.
+            // Only the first result, READ_EXTERNAL_STORAGE, is checked.
             // Code 201 opens the text picker whatever the result.
             if (requestCode == 200) {
-                if (storage_permission == 0) {
+                if (storage_permission == PackageManager.PERMISSION_GRANTED) {
                     new DataExporter(MainActivity.this);
                 }
             } else if (requestCode == 201) {
@@ -567,8 +565,6 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
     @Override
     public void onPause() {
 
-        MyApplication myApplication = (MyApplication) getApplication();
-        int id = myApplication.bannerPlacementId;
         releaseResources();
         super.onPause();
     }
@@ -584,8 +580,6 @@ public class MainActivity extends GlobalActivity implements NavigationView.OnNav
             }
         }
 
-        MyApplication myApplication = (MyApplication) getApplication();
-        int id = myApplication.bannerPlacementId;
         applyBottomGravity();
     }
 

@@ -46,7 +46,7 @@ import butterknife.ButterKnife;
 import com.intentsoftware.addapptr.AATKit;
 import com.intentsoftware.addapptr.AATKitConfiguration;
 import com.intentsoftware.addapptr.PlacementSize;
-import com.intentsoftware.addapptr.R;
+import com.cyromex.client.CreditBi.R;
 import com.cyromex.client.CreditBi.MyApplication;
 import com.cyromex.client.CreditBi.UserPage.Account_Staement;
 import com.cyromex.client.CreditBi.UserPage.Change_Password;
@@ -159,7 +159,7 @@ public class Fragment_Account extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2131558508, container, false);
+        rootView = inflater.inflate(R.layout.fragment_account, container, false);
         ButterKnife.bind(this, rootView);
         // The host activity must implement NavigationListener, or this cast throws.
         navigator = ((NavigationListener) getActivity());
@@ -210,7 +210,7 @@ public class Fragment_Account extends Fragment {
                     Intent intent = new Intent(getActivity(), Account_Staement.class);
                     intent.putExtra("accountmodel", accountModel);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(2130772003, 2130772004);
+                    getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class Fragment_Account extends Fragment {
 
                 Intent intent = new Intent(getActivity(), Manage_Purpose.class);
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -301,7 +301,7 @@ public class Fragment_Account extends Fragment {
         currencies.add("USD");
         currencies.add("AED");
 
-        ArrayAdapter adapter =new ArrayAdapter<String>(getActivity(), 2131558536, currencies)
+        ArrayAdapter adapter =new ArrayAdapter<String>(getActivity(), R.layout.item_spinner, currencies)
         {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent)
@@ -310,11 +310,11 @@ public class Fragment_Account extends Fragment {
 
                 TextView dTv = (TextView) super.getDropDownView(position, convertView, parent);
 
-                dTv.setTextColor(getResources().getColor(2131099746));
+                dTv.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 try {
                     // getFont needs API 26, as in getView below.
-                    dTv.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(2131296258) : null)  ;
+                    dTv.setTypeface(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getResources().getFont(R.font.sf_regular) : null)  ;
 
                 }
                 catch (Exception exc){
@@ -322,12 +322,12 @@ public class Fragment_Account extends Fragment {
                 }
                 // If this is the selected item position
                 if (position == selectedCurrencyIndex) {
-                    dTv.setBackgroundColor(getResources().getColor(2131099746));
+                    dTv.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     dTv.setTextColor(Color.WHITE);
                 }
                 else {
                     dTv.setBackgroundColor(Color.WHITE);
-                    dTv.setTextColor(getResources().getColor(2131099746));
+                    dTv.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
 
 
@@ -339,18 +339,18 @@ public class Fragment_Account extends Fragment {
             {
                 TextView v = (TextView) super.getView(position, convertView, parent);
 
-                v.setTextColor(getResources().getColor(2131099831));
+                v.setTextColor(getResources().getColor(R.color.text_black_first));
                 try {
                     // getFont needs API 26. On older versions a null typeface falls back to the
                     // default font.
-                    v.setTypeface(Build.VERSION.SDK_INT >= 26 ? getResources().getFont(2131296258) : null)  ;
+                    v.setTypeface(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getResources().getFont(R.font.sf_regular) : null)  ;
 
                 }
                 catch (Exception exc){
                     v.setTypeface(null, Typeface.NORMAL);
                 }
 
-                v.setGravity(17);
+                v.setGravity(Gravity.CENTER);
                 v.setPadding(10,5,100,5);
 
                 return v;
@@ -407,7 +407,7 @@ public class Fragment_Account extends Fragment {
                 Intent intent = new Intent(getActivity(), Profile.class);
                 intent.putExtra("from", "profile");
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -418,7 +418,7 @@ public class Fragment_Account extends Fragment {
 
                 Intent intent = new Intent(getActivity(), Change_Password.class);
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772003, 2130772004);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
 
@@ -447,10 +447,8 @@ public class Fragment_Account extends Fragment {
     public void onResume() {
         super.onResume();
 
-        int placementId = bannerPlacementId;
-
         FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.fragment_container);
-        View adView = AATKit.getPlacementView(placementId);
+        View adView = AATKit.getPlacementView(bannerPlacementId);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
@@ -468,14 +466,13 @@ public class Fragment_Account extends Fragment {
         }
 
 
-        String strImageUrl1 = PrefsStore.getImageUrl(getActivity());
+        String imageUrl = PrefsStore.getImageUrl(getActivity());
         // An empty url or the literal text "null" skips loading the profile image.
-        if (!strImageUrl1.equals("") && !strImageUrl1.equals(null) && !strImageUrl1.equals("null")) {
+        if (!imageUrl.equals("") && !imageUrl.equals(null) && !imageUrl.equals("null")) {
             com.bumptech.glide.RequestBuilder requestBuilder = AppUtils.getImageLoader(getContext()).asDrawable();
-            com.bumptech.glide.RequestBuilder imageRequest = (RequestBuilder) requestBuilder;
             // the image url is set as the request's model
-            imageRequest.load(strImageUrl1);
-            ((RequestBuilder) requestBuilder).placeholder(2131230870).into(imguser);
+            requestBuilder.load(imageUrl);
+            ((RequestBuilder) requestBuilder).placeholder(R.drawable.profile_default).into(imguser);
         }
 
         // Name and number are shown only when a customer id is stored.
@@ -517,9 +514,9 @@ public class Fragment_Account extends Fragment {
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (0L == id){
-                es.dmoral.toasty.Toasty.custom(getContext(), "Download Completed", getResources().getDrawable(2131231297),
-                        getResources().getColor(2131099941),
-                        getResources().getColor(2131099696),
+                es.dmoral.toasty.Toasty.custom(getContext(), "Download Completed", getResources().getDrawable(R.drawable.download_done),
+                        getResources().getColor(R.color.white),
+                        getResources().getColor(R.color.black),
                         Toast.LENGTH_SHORT,
                         true, true)
                         .show();
@@ -566,13 +563,12 @@ public class Fragment_Account extends Fragment {
         public Object doInBackground(Object[] p1) {
             String url = ((String[]) p1)[0];
             try {
-                URL Url = new URL(url);
-                URLConnection conection = Url.openConnection();
+                URL fileUrl = new URL(url);
+                URLConnection conection = fileUrl.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(Url.openStream());
+                InputStream input = new BufferedInputStream(fileUrl.openStream());
                 try {
-                    String fileName = this.fileName;
                     Log.e("fileName","fileName"+fileName);
                     java.io.File f = new java.io.File(downloadDir, fileName);
                     FileOutputStream out = new FileOutputStream(f);
@@ -632,21 +628,21 @@ public class Fragment_Account extends Fragment {
         @Override
         public Object doInBackground(Object[] p1) {
             String url = ((String[]) p1)[0];
-            BufferedInputStream assetsInputStream = null;
-            HttpURLConnection httpsURLConnection = null;
+            BufferedInputStream inputStream = null;
+            HttpURLConnection connection = null;
             try {
-                URL cardImageUrl = new URL(url);
-                assetsInputStream = null;
-                httpsURLConnection = (HttpURLConnection) cardImageUrl.openConnection();
-                if (httpsURLConnection.getResponseCode() == 200) {
-                    assetsInputStream = new BufferedInputStream(httpsURLConnection.getInputStream());
+                URL statementUrl = new URL(url);
+                inputStream = null;
+                connection = (HttpURLConnection) statementUrl.openConnection();
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    inputStream = new BufferedInputStream(connection.getInputStream());
 
                 }
             } catch (IOException error) {
                 error.printStackTrace();
             }
 
-            return assetsInputStream;
+            return inputStream;
         }
 
         @Override
@@ -666,7 +662,7 @@ public class Fragment_Account extends Fragment {
         int month = c.get(Calendar.MONTH); // current month
         int day = c.get(Calendar.DAY_OF_MONTH); // current day
         // date picker dialog
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),2131952276, new DateSetListener(edt), year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),R.style.DatePickerDialogTheme, new DateSetListener(edt), year, month, day);
         datePickerDialog.show();
     }
 
@@ -691,9 +687,7 @@ public class Fragment_Account extends Fragment {
                 dialog.dismiss();
                 try {
 
-                    String bdy = response;
-
-                    JSONObject jsonObject = new JSONObject(bdy);
+                    JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.optBoolean("success");
                     String msg = jsonObject.optString("msg");
 
@@ -741,7 +735,7 @@ public class Fragment_Account extends Fragment {
 
     public final void showDateRangeDialog() {
         dialog = new Dialog(getContext());
-        dialog.setContentView(2131558482);
+        dialog.setContentView(R.layout.dialog_date_range);
 
         startDateInput = dialog.findViewById(R.id.start_edt_date);
         endDateInput = dialog.findViewById(R.id.end_edt_date);

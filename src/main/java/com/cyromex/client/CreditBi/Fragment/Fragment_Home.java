@@ -122,7 +122,7 @@ public class Fragment_Home extends Fragment {
     @BindView(R.id.swiperefreshlayout)
     public SwipeRefreshLayout swiperefreshlayout;
     public List<DailyLedger> accounts = new ArrayList<>();
-    public EditText firstInput, secondInput;
+    public EditText nameInput, phoneInput;
     public CountryCodePicker countryPicker;
     public Button submitButton;
     public boolean isConnected = false;
@@ -289,8 +289,8 @@ public class Fragment_Home extends Fragment {
                 addAccountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 addAccountDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationOne;
 
-                firstInput = (EditText) addAccountDialog.findViewById(R.id.editname);
-                secondInput = (EditText) addAccountDialog.findViewById(R.id.editphone);
+                nameInput = (EditText) addAccountDialog.findViewById(R.id.editname);
+                phoneInput = (EditText) addAccountDialog.findViewById(R.id.editphone);
                 countryPicker = (CountryCodePicker) addAccountDialog.findViewById(R.id.countrypicker);
                 submitButton = (Button) addAccountDialog.findViewById(R.id.addcustomer);
                 closeButton = (ImageView) addAccountDialog.findViewById(R.id.closedialog);
@@ -534,10 +534,9 @@ public class Fragment_Home extends Fragment {
 
     /**
      * Below API 23 permissions are granted at install time, so only newer versions need checking.
-     * 0 is PERMISSION_GRANTED.
      */
-    public static boolean hasPermission(Fragment_Home viewParent, String permission) {
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(viewParent.getContext(), permission) == 0;
+    public static boolean hasPermission(Fragment_Home fragment, String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -64,14 +65,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -121,12 +120,12 @@ public class CustomerProfile extends GlobalActivity {
 
     /**
      * Returns true below API 23 or when context is null, and also for an empty permission list.
-     * Otherwise it returns false as soon as one permission's check result is not 0.
+     * Otherwise it returns false as soon as one permission is not granted.
      */
     public static boolean checkPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && context != null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && context != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -151,18 +150,18 @@ public class CustomerProfile extends GlobalActivity {
                     // whatever its original format.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
-                    File wallpaperDirectory = new File(
+                    File folder = new File(
                             Environment.getExternalStorageDirectory() + "/CreditBi");
 
-                    if (!wallpaperDirectory.exists()) {
+                    if (!folder.exists()) {
 
-                        wallpaperDirectory.mkdirs();
+                        folder.mkdirs();
                     }
 
                     try {
                         // Each file is named by the current time in milliseconds, so a second pick
                         // writes a new file rather than overwriting the first.
-                        File f = new File(wallpaperDirectory, Calendar.getInstance()
+                        File f = new File(folder, Calendar.getInstance()
                                 .getTimeInMillis() + ".jpg");
                         f.createNewFile();
                         f.getAbsoluteFile();
@@ -202,17 +201,17 @@ public class CustomerProfile extends GlobalActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
-            File wallpaperDirectory = new File(
+            File folder = new File(
                     Environment.getExternalStorageDirectory() + "/CreditBi");
 
             // have the object build the directory structure, if needed.
 
-            if (!wallpaperDirectory.exists()) {
+            if (!folder.exists()) {
 
-                wallpaperDirectory.mkdirs();
+                folder.mkdirs();
             }
             try {
-                File f = new File(wallpaperDirectory, Calendar.getInstance()
+                File f = new File(folder, Calendar.getInstance()
                         .getTimeInMillis() + ".jpg");
                 f.createNewFile();
                 f.getAbsoluteFile();
@@ -324,12 +323,6 @@ public class CustomerProfile extends GlobalActivity {
                         String MerchantId = PrefsStore.getCId(CustomerProfile.this);
                         String mobileCodeString = ccp.getSelectedCountryCodeWithPlus();
                         String customerNumberString = edtnumber.getText().toString();
-
-                        OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                                .connectTimeout(1, TimeUnit.MINUTES)
-                                .readTimeout(30, TimeUnit.SECONDS)
-                                .writeTimeout(15, TimeUnit.SECONDS)
-                                .build();
 
                         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                         retrofitBuilder.baseUrl(getString(R.string.server_root));
@@ -470,13 +463,11 @@ public class CustomerProfile extends GlobalActivity {
 
     @Override
     public void onResume() {
-        int placementId = bannerPlacement;
-
         // This adds the banner view obtained for bannerPlacement at the bottom centre of
         // frameBanner. It relies on onPause having removed it from its previous parent.
         FrameLayout adFrameLayout = findViewById(R.id.frameBanner);
 
-        View placementView = AATKit.getPlacementView(placementId);
+        View placementView = AATKit.getPlacementView(bannerPlacement);
         FrameLayout.LayoutParams adLayoutParams =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -62,14 +62,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 public class Profile extends GlobalActivity {
@@ -97,15 +95,15 @@ public class Profile extends GlobalActivity {
     public int bannerPlacementId = -1;
     /**
      * Returns true without checking anything when the API level is below 23 or the context is
-     * null. Otherwise it returns false at the first permission whose check is nonzero. An empty
+     * null. Otherwise it returns false at the first permission not granted. An empty
      * permission list returns true.
      */
     public static boolean checkPermissions(Context context, String... permissions) {
-        if (((Build.VERSION.SDK_INT < 23) || context == null)) {
+        if (((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || context == null)) {
             return true;
         }
         for (String permission : permissions) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -120,7 +118,7 @@ public class Profile extends GlobalActivity {
         if (requestCode == 203) {
             // The cropper puts its outcome in the "CROP_IMAGE_EXTRA_RESULT" extra. A null intent
             // gives a null result here.
-            CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImage.ActivityResult result = data != null ? data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT) : null;
 
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -161,7 +159,7 @@ public class Profile extends GlobalActivity {
                 catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Exception error = result.getError();
             }
         }
@@ -249,9 +247,9 @@ public class Profile extends GlobalActivity {
                     Bundle bundle = new Bundle();
                     // With a null source URI, the cropper asks the user to pick an image itself.
                     Uri u = null;
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", u);
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-                    builder.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, u);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+                    builder.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
                     startActivityForResult(builder, 203);
                 }
             }
@@ -292,7 +290,6 @@ public class Profile extends GlobalActivity {
 
                             String fullName = edtpname.getText().toString();
                             String userEmail = edtpemail.getText().toString();
-                            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
                             String userId = PrefsStore.getCId(Profile.this);
                             RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), fullName);
                             RequestBody emailBody = RequestBody.create(MediaType.parse("multipart/form-data"), userEmail);
@@ -315,7 +312,6 @@ public class Profile extends GlobalActivity {
                             AppUtils.showProgress(Profile.this);
                             String fullName = edtpname.getText().toString();
                             String userEmail = edtpemail.getText().toString();
-                            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(30, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
                             String userId = PrefsStore.getCId(Profile.this);
                             Retrofit.Builder builder = new Retrofit.Builder();
                             builder.baseUrl(getString(R.string.base_url));
@@ -380,9 +376,9 @@ public class Profile extends GlobalActivity {
                 builder.setClass(this, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 Uri u = null;
-                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", u);
-                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-                builder.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, u);
+                bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+                builder.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
                 startActivityForResult(builder, 203);
             } else {
                 Toast.makeText(getApplicationContext(), "You denied permission.", Toast.LENGTH_LONG).show();
@@ -397,17 +393,15 @@ public class Profile extends GlobalActivity {
      */
     @Override
     public void onResume() {
-        Activity activity = this;
-        int placementId = bannerPlacementId;
-        FrameLayout layoutSkyhooks = (FrameLayout) findViewById(R.id.flsmall);
+        FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.flsmall);
 
-        View bannerView = AATKit.getPlacementView(placementId);
+        View bannerView = AATKit.getPlacementView(bannerPlacementId);
         FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        layoutSkyhooks.addView(bannerView, bannerParams);
+        bannerLayout.addView(bannerView, bannerParams);
         AATKit.startPlacementAutoReload(bannerPlacementId);
-        AATKit.onActivityResume(activity);
+        AATKit.onActivityResume(this);
         if(Fragment_Home.actionCount==3) {
             AATKit.showPlacement(fullscreenPlacementId);
             AATKit.startPlacementAutoReload(fullscreenPlacementId);
