@@ -36,7 +36,7 @@ public class InterstitialAd implements MNGAd {
     public AdRequestThread requestTask;
     public String eventAction;
     public Handler handler;
-    public boolean loading;
+    public boolean shown;
     public BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -50,10 +50,10 @@ public class InterstitialAd implements MNGAd {
                         }
                         break;
                     case DISMISSED:
-                        // Clearing response and loading lets the next loadAd call start a fresh
+                        // Clearing response and shown lets the next loadAd call start a fresh
                         // request.
                         InterstitialAd.this.response = null;
-                        InterstitialAd.this.loading = false;
+                        InterstitialAd.this.shown = false;
                         if (InterstitialAd.this.listener != null) {
                             InterstitialAd.this.listener.onInterstitialDismissed(InterstitialAd.this);
                         }
@@ -77,8 +77,8 @@ public class InterstitialAd implements MNGAd {
 
     @Override
     public void loadAd() {
-        // While loading is set, calls are ignored rather than queued.
-        if (!this.loading) {
+        // While the ad is shown, calls are ignored rather than queued.
+        if (!this.shown) {
             // Dropped first so a stale ad is not kept while the new request runs.
             this.response = null;
             if (this.requestTask != null) {

@@ -194,7 +194,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
 
         scheduleTimer(mTimeOut);
         // Request a new ad unless one is currently shown
-        if (!interstitialAd.loading) {
+        if (!interstitialAd.shown) {
             // From here isInterstitialReady reports false until a response is stored again.
             interstitialAd.response = null;
             AdRequestThread previousRequest = interstitialAd.requestTask;
@@ -496,7 +496,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
         // Returns true whenever a response exists, even if display is not allowed, the ad was
         // already shown or the activity cannot be started.
         if (isInterstitialReady()) {
-            if (interstitialAd.response != null && !interstitialAd.loading && AdUtils.canDisplayAd(interstitialAd.context)) {
+            if (interstitialAd.response != null && !interstitialAd.shown && AdUtils.canDisplayAd(interstitialAd.context)) {
                 Intent intent = new Intent(interstitialAd.context, MNGInterstitialAdActivity.class);
                 // The response and callback reach the activity through static fields, not the
                 // intent. Any later display, interstitial or rewarded, overwrites them.
@@ -512,7 +512,7 @@ public class MngBridgeAdapter extends MNGAdsAdapter implements MNGAdListener,
                     interstitialAd.handler.post(new InterstitialDisplayNotifier(interstitialAd));
                     // Marked shown only after startActivity succeeds. While shown,
                     // createInterstitial makes no new request.
-                    interstitialAd.loading = true;
+                    interstitialAd.shown = true;
                     int savedAdValue = interstitialAd.response.G;
                     // The saved id removal runs off the calling thread, keyed by the response's G
                     // value.
