@@ -28,13 +28,13 @@ public class DocumentUrlCallback implements retrofit2.Callback<ApiResponse> {
     @Override public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
         if (response.isSuccessful()) {
             app.util.AppUtils.hideProgress();
-            customer.spareLabel = response.body().getData();
+            customer.documentUrl = response.body().getData();
             // The formatted timestamp is not used further
             String currentDateTime =
                     new SimpleDateFormat("dd-MM-yyyy hh:mm")
                             .format(new Date());
-            if (customer.spareLabel != null && !customer.spareLabel.equals("")) {
-                Log.e("TAG", "urlfile: " + customer.spareLabel);
+            if (customer.documentUrl != null && !customer.documentUrl.equals("")) {
+                Log.e("TAG", "urlfile: " + customer.documentUrl);
                 try {
                     customer.downloadDir =
                             Environment.getExternalStorageDirectory() + "/CreditBi/Media/Document/";
@@ -43,11 +43,11 @@ public class DocumentUrlCallback implements retrofit2.Callback<ApiResponse> {
                         file.mkdirs();
                     }
                     Log.d("LLL_a_path", file.getAbsolutePath());
-                    customer.new DownloadFileTask(customer.spareLabel.substring(
-                            customer.spareLabel.lastIndexOf('/') + 1,
-                            customer.spareLabel.length()))
+                    customer.new DownloadFileTask(customer.documentUrl.substring(
+                            customer.documentUrl.lastIndexOf('/') + 1,
+                            customer.documentUrl.length()))
                             .execute(
-                                    customer.spareLabel);
+                                    customer.documentUrl);
                 } catch (Exception e) {
                     Log.e("TAG", "onResponse: " + e.getMessage());
                     e.getMessage();

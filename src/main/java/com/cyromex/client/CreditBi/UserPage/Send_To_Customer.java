@@ -90,7 +90,7 @@ public class Send_To_Customer extends GlobalActivity {
      * returns null when an extra is absent, so the "" start value does not survive a missing
      * extra.
      */
-    public String phoneNumber = "", month = "", year = "", dueAmount = "", customerId = "", spareText = "", spareLabel = "";
+    public String phoneNumber = "", month = "", year = "", dueAmount = "", customerId = "", spareText = "", documentUrl = "";
     public StatementSummary statement;
 
     /**
