@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.mngads.listener.NormenexSyncListener;
 import com.mngads.listener.NormenexThumbnailListener;
@@ -215,12 +216,12 @@ public abstract class AdAdapter
     public void processSyncAudioBuffer(final byte[] samples)
     {
         // Unsupported by default: the samples are ignored and only a log line is written.
-        AppUtils.log(3, this.getClass().getSimpleName(), "This adapter cannot handle this method");
+        AppUtils.log(Log.DEBUG, this.getClass().getSimpleName(), "This adapter cannot handle this method");
     }
 
     public void setSyncDisplayDelegate(DisplayPermissionDelegate displayPermissionListener)
     {
-        AppUtils.log(3, this.getClass().getSimpleName(), "This adapter cannot handle this method");
+        AppUtils.log(Log.DEBUG, this.getClass().getSimpleName(), "This adapter cannot handle this method");
     }
 
 }

@@ -3,6 +3,7 @@ package ads;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.util.Log;
 import android.util.Pair;
 
 import com.mngads.MNGAdsFactory;
@@ -122,7 +123,7 @@ public class AdHelper
             {
                 if (prefs.isDebugMode())
                 {
-                    AppUtils.log(2, TAG, "Debug mode is activated, setting up shake debugger.");
+                    AppUtils.log(Log.VERBOSE, TAG, "Debug mode is activated, setting up shake debugger.");
                     try
                     {
                         if (!shakeDebuggerActive)
@@ -132,7 +133,7 @@ public class AdHelper
                         }
                         else
                         {
-                            AppUtils.log(3, TAG, "Shake debugger is already set.");
+                            AppUtils.log(Log.DEBUG, TAG, "Shake debugger is already set.");
                         }
                     }
                     catch (Exception e)
@@ -144,7 +145,7 @@ public class AdHelper
                 {
                     sensorManager.unregisterListener(ShakeDetector.getInstance(context));
                     shakeDebuggerActive = false;
-                    AppUtils.log(2, TAG, "Debug mode is disabled, shake detector will not be available.");
+                    AppUtils.log(Log.VERBOSE, TAG, "Debug mode is disabled, shake detector will not be available.");
                 }
             }
             else

@@ -1,6 +1,7 @@
 package ads.tracking;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.core.util.Pair;
 
@@ -35,14 +36,14 @@ public class CappingManager {
                 parsed = new Pair<>(new CappingConfig(capping, cappingShift, cappingPeriod, cappingPeriodDelay), new CappingConfig(json));
             } catch (JSONException e) {
                 // Unparseable saved state is logged, and fresh counters are created below.
-                AppUtils.log(2, "MNGCappingManagerTAG", "An error occurred while parsing saved capping: " + e.getMessage());
+                AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "An error occurred while parsing saved capping: " + e.getMessage());
             }
         }
         if (parsed != null) {
-            AppUtils.log(2, "MNGCappingManagerTAG", "Got capping from cache: " + parsed.second.toJson());
+            AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "Got capping from cache: " + parsed.second.toJson());
             result = new Pair<>(parsed.first, parsed.second);
         } else {
-            AppUtils.log(2, "MNGCappingManagerTAG", "No capping in cache, creating capping.");
+            AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "No capping in cache, creating capping.");
             result = new Pair<>(new CappingConfig(capping, cappingShift, cappingPeriod, cappingPeriodDelay), new CappingConfig(capping, cappingShift, cappingPeriod, cappingPeriodDelay));
         }
         // Limits fixed here stay cached; later calls with other config values do not change them.
@@ -65,7 +66,7 @@ public class CappingManager {
         int cappingShift = config.cappingShift;
         int cappingPeriod = config.cappingPeriod;
         int cappingPeriodDelay = config.cappingPeriodDelay;
-        AppUtils.log(2, "MNGCappingManagerTAG", "checking capping on placement: " + id);
+        AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "checking capping on placement: " + id);
         Pair<CappingConfig, CappingConfig> pair = this.cappingCache.get(id);
         if (pair == null) {
             pair = loadCapping(id, capping, cappingShift, cappingPeriod, cappingPeriodDelay);
@@ -79,15 +80,15 @@ public class CappingManager {
             if (current.cappingShift != 0) {
                 // Shifts are only decremented here, never refilled from the limits.
                 current.cappingShift--;
-                AppUtils.log(2, "MNGCappingManagerTAG", "isCapAndShift: capping is shifted. remaining shifts: " + current.cappingShift);
+                AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "isCapAndShift: capping is shifted. remaining shifts: " + current.cappingShift);
                 capAndShift = true;
             } else if (current.cappingCount != 0) {
                 current.cappingCount--;
-                AppUtils.log(2, "MNGCappingManagerTAG", "isCapAndShift: request is capped, remaining capped requests: " + current.cappingCount);
+                AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "isCapAndShift: request is capped, remaining capped requests: " + current.cappingCount);
                 capAndShift = false;
             } else {
                 current.cappingCount = configRef.cappingCount;
-                AppUtils.log(2, "MNGCappingManagerTAG", "isCapAndShift: request is not capped, max capping: " + configRef.cappingCount);
+                AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "isCapAndShift: request is not capped, max capping: " + configRef.cappingCount);
                 capAndShift = true;
             }
         } else {
@@ -99,10 +100,10 @@ public class CappingManager {
         if (configRef.cappingPeriod != 0) {
             if (current.cappingPeriod != 0) {
                 current.cappingPeriod--;
-                AppUtils.log(2, "MNGCappingManagerTAG", "capAndPeriod: remaining capping period: " + current.cappingPeriod);
+                AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "capAndPeriod: remaining capping period: " + current.cappingPeriod);
                 if (current.cappingPeriod == 0) {
                     current.cappingPeriodStartDate = System.currentTimeMillis();
-                    AppUtils.log(2, "MNGCappingManagerTAG", "started capping period delay.");
+                    AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "started capping period delay.");
                 }
                 capAndPeriod = true;
                 periodAllowed = true;
@@ -112,10 +113,10 @@ public class CappingManager {
                 long timeSpent = (System.currentTimeMillis() - current.cappingPeriodStartDate) / 1000;
                 if (timeSpent < current.cappingPeriodDelay) {
                     capAndPeriod = true;
-                    AppUtils.log(2, "MNGCappingManagerTAG", "isCapAndPeriod: time spent since capping started is: " + timeSpent + ". Capping still enabled.");
+                    AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "isCapAndPeriod: time spent since capping started is: " + timeSpent + ". Capping still enabled.");
                     periodAllowed = false;
                 } else {
-                    AppUtils.log(2, "MNGCappingManagerTAG", "isCapAndPeriod: time spent since capping started is: " + timeSpent + ". Disabling capping.");
+                    AppUtils.log(Log.VERBOSE, "MNGCappingManagerTAG", "isCapAndPeriod: time spent since capping started is: " + timeSpent + ". Disabling capping.");
                     current.cappingPeriodStartDate = 0;
                     // This request uses the first slot of the new period, hence minus 1.
                     current.cappingPeriod = configRef.cappingPeriod - 1;
@@ -142,9 +143,9 @@ public class CappingManager {
         editor.putString(key, json);
         // apply() writes asynchronously; the cache already holds the updated counters.
         editor.apply();
-        AppUtils.log(2, "CappingTAG", id + ": capping And Shift History: " + current.shiftHistory);
-        AppUtils.log(2, "CappingTAG", id + ": capping And Period History: " + current.periodHistory);
-        AppUtils.log(2, "CappingTAG", id + ": capping History: " + current.cappingHistory);
+        AppUtils.log(Log.VERBOSE, "CappingTAG", id + ": capping And Shift History: " + current.shiftHistory);
+        AppUtils.log(Log.VERBOSE, "CappingTAG", id + ": capping And Period History: " + current.periodHistory);
+        AppUtils.log(Log.VERBOSE, "CappingTAG", id + ": capping History: " + current.cappingHistory);
         return capAndPeriod;
     }
 

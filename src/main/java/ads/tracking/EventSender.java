@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.util.Log;
 
 import com.mngads.R;
 import com.mngads.service.MNGAnalyticsService;
@@ -48,7 +49,7 @@ public class EventSender {
         // The Locale object is serialized through its toString(), for example "en_US".
         payload.put("locale", context.getResources().getConfiguration().locale);
 
-        AppUtils.log(2, "k", "Sending data to server " + payload);
+        AppUtils.log(Log.VERBOSE, "k", "Sending data to server " + payload);
 
         JSONArray eventsData = new JSONArray(prefsTrackingEvents);
         JSONArray events = new JSONArray();
@@ -57,7 +58,7 @@ public class EventSender {
             // Only the first two stored events are sent per request
             for (i = 0; i < eventsData.length(); i++) {
                 if (i < 2) {
-                    AppUtils.log(2, "k", eventsData.toString());
+                    AppUtils.log(Log.VERBOSE, "k", eventsData.toString());
                     events.put(eventsData.get(i));
                 } else {
                     // Jumping i to the end stops the loop after index 1.
@@ -143,7 +144,7 @@ public class EventSender {
                         // Recent Android versions throw IllegalStateException when a service is
                         // started while the app is in the background.
                         context.startService(new Intent(context, MNGAnalyticsService.class));
-                        AppUtils.log(2, "k", "Successfully delivered device data to server");
+                        AppUtils.log(Log.VERBOSE, "k", "Successfully delivered device data to server");
                         return;
                     } catch (IllegalStateException e) {
                         // Resets the analytics service state

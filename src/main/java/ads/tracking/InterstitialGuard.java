@@ -1,5 +1,7 @@
 package ads.tracking;
 
+import android.util.Log;
+
 import com.mngads.exceptions.MAdvertiseAlreadyShownInterstitialException;
 import com.mngads.exceptions.MAdvertiseInterstitialCoolDownException;
 
@@ -25,21 +27,21 @@ public class InterstitialGuard {
         // interstitials for good.
         if (runningSinceMillis != null && (System.currentTimeMillis() - runningSinceMillis >= 600000)) {
 
-            AppUtils.log(2, "l", "Other Interstitial is running always true after 10 min, set it to false");
+            AppUtils.log(Log.VERBOSE, "l", "Other Interstitial is running always true after 10 min, set it to false");
             this.setInterstitialRunning(false);
             runningSinceMillis = null;
 
         }
 
         if (interstitialRunning) {
-            AppUtils.log(2, "l", "Other Interstitial is running");
+            AppUtils.log(Log.VERBOSE, "l", "Other Interstitial is running");
             throw new MAdvertiseAlreadyShownInterstitialException();
         } else {
             Long timeSinceLast = System.currentTimeMillis() - lastDisappearMillis;
             // Math.abs makes a clock that moved back by less than 5 s also count as cooldown. The
             // method returns false whenever it does not throw.
             if (Math.abs(timeSinceLast) < 5000L) {
-                AppUtils.log(2, "l", "Time between last interstitalDisappear() and createInterstital() is " + timeSinceLast + " ms");
+                AppUtils.log(Log.VERBOSE, "l", "Time between last interstitalDisappear() and createInterstital() is " + timeSinceLast + " ms");
                 throw new MAdvertiseInterstitialCoolDownException();
             } else {
                 return false;

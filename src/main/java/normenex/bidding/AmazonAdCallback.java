@@ -1,5 +1,6 @@
 package normenex.bidding;
 
+import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.util.AppUtils;
@@ -31,7 +32,7 @@ public class AmazonAdCallback implements DTBAdCallback {
                 bidder.timeoutHandler = null;
                 bidder.timeoutTask = null;
             }
-            AppUtils.log(2, "Normenex Bidding", "Amazon Load - End Task In " + (System.currentTimeMillis() - bidder.startTime) / 1000f);
+            AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Amazon Load - End Task In " + (System.currentTimeMillis() - bidder.startTime) / 1000f);
             if (bidder.trackTiming && bidder.stackHB != null) {
                 bidder.stackHB.onEnd("1");
             }

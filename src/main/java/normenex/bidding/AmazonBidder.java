@@ -2,6 +2,7 @@ package normenex.bidding;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -83,7 +84,7 @@ public class AmazonBidder {
                 timeoutHandler = null;
                 timeoutTask = null;
             }
-            AppUtils.log(2, "Normenex Bidding", "Amazon Fail - End Task In " + (System.currentTimeMillis() - startTime) / 1000f);
+            AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Amazon Fail - End Task In " + (System.currentTimeMillis() - startTime) / 1000f);
             if (trackTiming) {
                 // End codes: "3" is a timeout and "2" is any other failure. The check depends on
                 // the literal AmazonTimeoutTask passes.

@@ -2,6 +2,7 @@ package normenex.bidding;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,7 +91,7 @@ public class FacebookBidder {
             timeoutHandler = null;
             timeoutTask = null;
         }
-        AppUtils.log(2, "Normenex Bidding", "AudienceNetwork Fail - End Task In " + (System.currentTimeMillis() - this.startTime) / 1000f);
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "AudienceNetwork Fail - End Task In " + (System.currentTimeMillis() - this.startTime) / 1000f);
         if (trackTiming) {
             // Lowercase "timeout" is the literal FacebookTimeoutTask passes. It maps to end code
             // "3", and other reasons map to "2".
@@ -124,7 +125,7 @@ public class FacebookBidder {
                 timeoutTask = null;
             }
             if (trackTiming) {
-                AppUtils.log(2, "Normenex Bidding", "AudienceNetwork Load - End Task In " + (System.currentTimeMillis() - this.startTime) / 1000f);
+                AppUtils.log(Log.VERBOSE, "Normenex Bidding", "AudienceNetwork Load - End Task In " + (System.currentTimeMillis() - this.startTime) / 1000f);
                 if (stackHB != null) {
                     stackHB.onEnd("1");
                 }

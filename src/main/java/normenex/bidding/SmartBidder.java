@@ -2,6 +2,7 @@ package normenex.bidding;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,7 +99,7 @@ public class SmartBidder {
             timeoutHandler = null;
             timeoutTask = null;
         }
-        AppUtils.log(2, "Normenex Bidding", "Smart Fail - End Task In " + (System.currentTimeMillis() - startTime) / 1000f);
+        AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart Fail - End Task In " + (System.currentTimeMillis() - startTime) / 1000f);
         if (trackTiming) {
             // "Time Out" must match the literal SmartTimeoutTask passes. It maps to code "3", and
             // other reasons map to "2".

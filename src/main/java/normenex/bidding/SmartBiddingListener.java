@@ -1,5 +1,6 @@
 package normenex.bidding;
 
+import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.util.AppUtils;
@@ -35,7 +36,7 @@ public class SmartBiddingListener implements SASBiddingManager.SASBiddingManager
             if ( bidder.trackTiming) {
                 // The success timing is logged only when trackTiming is set, unlike the failure
                 // log.
-                AppUtils.log(2, "Normenex Bidding", "Smart Load - End Task In " + (System.currentTimeMillis() -  bidder.startTime) / 1000f);
+                AppUtils.log(Log.VERBOSE, "Normenex Bidding", "Smart Load - End Task In " + (System.currentTimeMillis() -  bidder.startTime) / 1000f);
                 if ( bidder.stackHB != null) {
                     bidder.stackHB.onEnd("1");
                 }
