@@ -41,8 +41,8 @@ public class AdContentView extends BaseAdView {
     }
 
     public AdContentView(Context context, MNGRequestAdResponse response,
-                         MNGAdListener listener, boolean isRefresh, OnImpressionListener adConfig) {
-        super(context, response, adConfig);
+                         MNGAdListener listener, boolean isRefresh, OnImpressionListener impressionListener) {
+        super(context, response, impressionListener);
         this.refresh = isRefresh;
         // Assigned before the children are built, because their callbacks read listener and
         // refresh.

@@ -10,8 +10,8 @@ import com.mngads.sdk.perf.request.MNGRequestAdResponse;
 
 /**
  * Base of the views that render one ad response. Once tracking starts (startTracking, or when
- * attached) an ImpressionTracker watches the view, and the OnImpressionListener hears the impression with the
- * tracker, which then reports viewability.
+ * attached) an ImpressionTracker watches the view, and the OnImpressionListener hears the
+ * impression with the tracker, which then reports viewability.
  */
 public class BaseAdView extends RelativeLayout implements ImpressionTracker.ImpressionListener {
 
